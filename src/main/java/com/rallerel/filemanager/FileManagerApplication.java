@@ -1,0 +1,182 @@
+package com.rallerel.filemanager;
+
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.rallerel.filemanager.ads.AdApplication;
+import com.rallerel.filemanager.files.sort.FileListOps;
+import com.rallerel.filemanager.files.sort.FileSortOption;
+import com.rallerel.filemanager.files.sort.FileTypeGrouping;
+import com.rallerel.filemanager.files.sort.FolderGrouping;
+import com.rallerel.filemanager.files.sort.SizeGrouping;
+import com.rallerel.filemanager.files.sort.SortDirection;
+import com.rallerel.filemanager.files.sort.SortKey;
+import com.rallerel.filemanager.util.PathRegistry;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Process-wide state: bookmarks, the sort option lookup and a snapshot of installed package names.
+ * instance and settings are set only once onCreate has run.
+ */
+public class FileManagerApplication extends AdApplication {
+	public static FileManagerApplication instance;
+	private AppSettings settings;
+	private int storageMounted = SD_UNMOUNTED;
+
+	private static final int SD_UNMOUNTED = 0;
+	public final static int SD_MOUNTED=1;
+    /**
+     * Insertion order is kept and duplicates are dropped, so the saved string lists each bookmark
+     * once, oldest first.
+     */
+    private Set bookmarks = new LinkedHashSet();
+    private PathRegistry actionState = new PathRegistry();
+    public static FileListOps sortOptionDefault = new FileSortOption(SortDirection.NORMAL, SortKey.NORMAL);
+    public static FileListOps sortOptionReversed = new FileSortOption(SortDirection.REVERSED, SortKey.REVERSED);
+    public static FileListOps sortOptionFolderFirst = new FileSortOption(SortDirection.NORMAL, FolderGrouping.NORMAL, SortKey.NORMAL);
+    public static FileListOps sortOptionFolderFirstReversed = new FileSortOption(SortDirection.REVERSED, FolderGrouping.REVERSED, SortKey.REVERSED);
+    public static FileListOps sortOptionSizeFirst = new FileSortOption(SortDirection.NORMAL, SizeGrouping.NORMAL);
+    public static FileListOps sortOptionSizeFirstReversed = new FileSortOption(SortDirection.REVERSED, SizeGrouping.REVERSED);
+    public static FileListOps sortOptionTypeFirst = new FileSortOption(SortDirection.NORMAL, FileTypeGrouping.NORMAL);
+    public static FileListOps sortOptionTypeFirstReversed = new FileSortOption(SortDirection.REVERSED, FileTypeGrouping.REVERSED);
+    /**
+     * Filled once in onCreate, so packages installed or removed afterwards are not seen until the
+     * process restarts.
+     */
+    private Map installedPackages = new HashMap();
+
+	public AppSettings loadCachedConfig() {
+		return this.settings;
+	}
+
+	/**
+	 * Writes to preferences only when the set changed. Entries are stored comma-joined and split
+	 * on "," in onCreate, so a path containing a comma comes back as two bookmarks.
+	 */
+	public void addBookmark(String s) {
+        if (this.bookmarks.add(s))
+            settings.setBookmarks(TextUtils.join(",", this.bookmarks));
+    }
+
+    public PathRegistry applyAdConfig() {
+        return this.actionState;
+    }
+
+	@Override
+	public boolean isInstalled(String packageName) {
+		return installedPackages.get(packageName) != null;
+	}
+
+    /**
+     * Returns the live set, not a copy. Changes made through it are saved only when a later add or
+     * remove writes the whole set.
+     */
+    public Set preloadInterstitialAds() {
+        return this.bookmarks;
+    }
+
+    public boolean hasBookmark(String s) {
+        return this.bookmarks.contains(s);
+    }
+
+    /**
+     * Each odd value is the reversed form of the even value below it; for example, 4 is
+     * size-grouped and 5 is its reverse. Values outside 0 to 7 fall back to the default option.
+     */
+    public FileListOps preloadFillAds() {
+        int i = AppSettings.getSortOrder();
+        switch (i) {
+            default:
+                return sortOptionDefault;
+            case 4: // '\004'
+                return sortOptionSizeFirst;
+            case 5: // '\005'
+                return sortOptionSizeFirstReversed;
+            case 0: // '\0'
+                return sortOptionDefault;
+            case 6: // '\006'
+                return sortOptionTypeFirst;
+            case 7: // '\007'
+                return sortOptionTypeFirstReversed;
+            case 2: // '\002'
+                return sortOptionFolderFirst;
+            case 3: // '\003'
+                return sortOptionFolderFirstReversed;
+            case 1: // '\001'
+                return sortOptionReversed;
+        }
+    }
+
+    public void removeBookmark(String s) {
+        if (this.bookmarks.remove(s))
+            settings.setBookmarks(TextUtils.join(",", this.bookmarks));
+    }
+
+	/**
+	 * The flag only ever moves to mounted. A later unmount leaves it set.
+	 */
+	public void checkStorageMounted() {
+		String extStorageState = Environment.getExternalStorageState();
+		if(extStorageState.equalsIgnoreCase(Environment.MEDIA_MOUNTED))
+		storageMounted = SD_MOUNTED;
+	}
+
+    /**
+     * This is a plain string prefix match, so removing "/sdcard/a" also removes "/sdcard/ab".
+     */
+    public void removeBookmarksWithPrefix(String s) {
+        // Removal goes through the iterator so the set can shrink during the walk without a
+        // ConcurrentModificationException.
+        Iterator iterator = this.bookmarks.iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            String s1 = (String) iterator.next();
+            if (s1.startsWith(s))
+                iterator.remove();
+        } while (true);
+        settings.setBookmarks(TextUtils.join(",", this.bookmarks));
+    }
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		checkStorageMounted();
+		FileManagerApplication.instance = this;
+		// This must come before the bookmark load and before any AppSettings static getter, since
+		// those read the preferences this constructor sets.
+		settings = new AppSettings(getApplicationContext());
+        // An empty stored string splits into no entries, so a first run starts with no bookmarks.
+        this.bookmarks.addAll(Arrays.asList(TextUtils.split(settings.getBookmarks(), ",")));
+		List<PackageInfo> packageInfos = getPackageManager()
+                .getInstalledPackages(0);
+		for (int i = 0; i < packageInfos.size(); i++) {
+			PackageInfo packageInfo = packageInfos.get(i);
+			this.installedPackages.put(packageInfo.packageName,
+					packageInfo.packageName);
+			if("com.android.vending".equals(packageInfo.packageName)){
+				
+			}
+			if("com.adobe.flashplayer".equals(packageInfo.packageName)){
+				
+			}
+			if("com.adobe.air".equals(packageInfo.packageName)){
+				
+			}
+		}
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+}

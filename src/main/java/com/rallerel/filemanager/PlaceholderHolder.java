@@ -1,0 +1,7 @@
+package com.rallerel.filemanager;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,19 @@
+package com.rallerel.filemanager.activities;
+
+import android.view.View;
+
+/**
+ * Closes the search bar panel. 8 is View.GONE.
+ */
+class CloseSearchClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CloseSearchClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View clicked) {
+        this.activity.switchOptionsMenu(false);
+        this.activity.searchBarPanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,39 @@
+package com.rallerel.filemanager.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.rallerel.filemanager.R;
+import com.rallerel.filemanager.util.ToastUtils;
+
+class CutClickListener implements View.OnClickListener {
+    final OperationBar operationBar;
+
+    CutClickListener(OperationBar operationBar) {
+        this.operationBar = operationBar;
+    }
+
+    /**
+     * Stores the selection with mode "CUT" through applyAdConfig, but only when something is
+     * selected. A toast shows the count either way.
+     */
+    public void onClick(View view) {
+        Toast toast;
+        if (this.operationBar.selected != null && this.operationBar.selected.size() > 0) {
+
+            this.operationBar.activity.getFileManagerApp().applyAdConfig().put(this.operationBar.selected, "CUT");
+        }
+        // The single-item text is used for 0 or 1. The count is padded with spaces, e.g. " 3 ".
+        // The 0 passed below is Toast.LENGTH_SHORT.
+        int count = this.operationBar.selected.size();
+        if (count > 1) {
+            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_mult_title, new Object[]{" " + count + " "}), 0);
+        } else {
+            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_single_title, new Object[]{" " + count + " "}), 0);
+        }
+
+        ToastUtils.customize(this.operationBar.activity.getBaseActivity(), toast);
+        toast.show();
+
+    }
+}

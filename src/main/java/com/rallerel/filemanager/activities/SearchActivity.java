@@ -1,0 +1,53 @@
+package com.rallerel.filemanager.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.LinearLayout;
+
+import com.rallerel.filemanager.R;
+import com.rallerel.filemanager.ui.ActionBar;
+import com.rallerel.filemanager.fragments.SearchFragment;
+
+public class SearchActivity extends BaseActivity {
+
+	/**
+	 * -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
+	 */
+	protected static int wrapWidth = -2;
+	protected static int wrapHeight = -2;
+	private LinearLayout fragmentContainer = null;
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+
+		setContentView(R.layout.activity_search);
+		setTheme(R.style.SearchFile_Dark);
+		adapter = new ActionBar();
+		adapter.navIconRes = R.drawable.ic_menu_home;
+		isBusy = true;
+
+		adLayout = (LinearLayout) findViewById(R.id.search_action_bar);
+
+		onLoad();
+		adapter.render(this, adLayout);
+
+		initViews();
+
+		fragmentContainer = (LinearLayout) findViewById(R.id.fragment_search_single_fragment);
+
+		// The fragment is added only when the layout has the container. A new SearchFragment is
+		// added on each onCreate.
+		if(fragmentContainer !=null) {
+
+			FragmentManager fragmentManager = getSupportFragmentManager();
+	        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+	        // Starts with an empty query.
+	        SearchFragment searchFragment = SearchFragment.newInstance("");
+	        fragmentTransaction.add(R.id.fragment_search_single_fragment, searchFragment);
+	        fragmentTransaction.commit();
+
+		}
+	}
+}

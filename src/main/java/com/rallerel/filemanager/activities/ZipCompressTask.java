@@ -1,0 +1,124 @@
+package com.rallerel.filemanager.activities;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.rallerel.filemanager.FileIntents;
+import com.rallerel.filemanager.files.StreamCopier;
+import com.rallerel.filemanager.files.archive.ArchiveFormat;
+import com.rallerel.filemanager.files.archive.ArchiveItem;
+import com.rallerel.filemanager.files.archive.ArchiveWriter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Zips the given files into <first file path>.zip in the background, then shares the archive. Each
+ * finished item removes its path from the progress tasks.
+ */
+class ZipCompressTask extends AsyncTask {
+    final ShareClickListener activity;
+    private final List files;
+
+    private long fileCount = 0;
+
+    ZipCompressTask(ShareClickListener activity,  List files) {
+        super();
+        this.activity = activity;
+        this.files= files;
+    }
+
+    protected Long zipFiles(File... srcs) {
+
+        try {
+            // The name comes from the first file, e.g. /sdcard/Music becomes /sdcard/Music.zip
+            // beside it. An existing file of that name is overwritten.
+            FileOutputStream fos = new FileOutputStream(((File) files.get(0)).getPath() + ".zip");
+            ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos);
+            Iterator iterator = files.iterator();
+
+            while (iterator.hasNext()) {
+                File src = (File) iterator.next();
+                addToZip(archiver, src, src.getName());
+            }
+
+            archiver.finish();
+            archiver.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return Long.valueOf(this.fileCount);
+    }
+
+    /**
+     * Adds src under the entry name dest, recursing into directories. A directory gets an entry
+     * ending in the separator, and children are named under it, e.g. Music/a/b.mp3. Only regular
+     * files count toward fileCount.
+     */
+    public void addToZip(ArchiveWriter out, File src, String dest) throws IOException{
+        if (src.isDirectory()) {
+            File[] files = src.listFiles();
+
+            out.putEntry(new ArchiveItem(dest + File.separator));
+            String addSeperator = "";
+            // An empty dest places children at the archive root.
+            if (dest.length() == 0) {
+                addSeperator = "";
+            } else {
+                addSeperator = dest + File.separator;
+            }
+
+            for (int i = 0; i < files.length; ++i) {
+                File temp = files[i];
+
+                addToZip(out, temp, addSeperator + temp.getName());
+            }
+        } else {
+            out.putEntry(new ArchiveItem(dest));
+            StreamCopier.copy(new FileInputStream(src), out);
+            this.fileCount += 1;
+
+        }
+
+        // Reached after the item and everything under it are written.
+        this.updateProgressFile(src.getPath());
+
+    }
+
+    protected void showZipResult(Long result) {
+
+        // Passing null closes the dialog even if some tasks were never removed.
+        this.activity.operationBar.activity.removeProgressTask((String) null);
+        this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
+        // A missing share target is ignored.
+        try {
+            Intent e = FileIntents.createShareIntent(new File(((File) files.get(0)).getPath() + ".zip"));
+            this.activity.operationBar.activity.startActivityForResult(e, 100);
+        } catch (ActivityNotFoundException ignored) {
+        }
+
+    }
+
+    protected void updateProgressFile(String file) {
+
+        this.activity.operationBar.activity.removeProgressTask(file);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+            return this.zipFiles((File[]) params);
+
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+
+            this.showZipResult((Long) result);
+
+    }
+}

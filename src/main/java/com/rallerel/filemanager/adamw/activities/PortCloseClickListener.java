@@ -1,0 +1,19 @@
+package com.rallerel.filemanager.adamw.activities;
+
+import android.view.View;
+
+/**
+ * Close button: answers "no" and never opens the ad target.
+ */
+class PortCloseClickListener implements View.OnClickListener {
+	final PortInterstitialActivity activity;
+	
+	PortCloseClickListener(PortInterstitialActivity portinterstitialactivity) {
+        activity = portinterstitialactivity;
+    }
+
+	@Override
+	public void onClick(View view) {
+		activity.closeAd("no", false);
+	}
+}

@@ -1,0 +1,102 @@
+package com.rallerel.filemanager.adamw.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.rallerel.filemanager.ads.AdApplication;
+import com.rallerel.filemanager.adamw.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Routes actions to FunctionService. Until a service is attached, actions wait in a static list
+ * and a service start is requested.
+ */
+public class AdDispatcher {
+	private static FunctionService service = null;
+	private static List pendingTasks = new ArrayList();
+	private static Random random = new Random();
+	private Context context;
+	private AdDispatcher self;
+	
+	public AdDispatcher(Context context){
+		this.context = context;
+		this.self = this;
+	}
+	
+	public static AdAction createTask(String urls){
+		return createMessageTask(urls,(Message)null);
+	}
+	
+	public static AdAction createMessageTask(String urls,Message message){
+		AdAction action = new AdAction();
+		action.type = AdAction.MESSAGE_IMAGE;
+		action.params = new Object[]{urls,message};
+		return action;
+	}
+	
+	public static AdAction createPackageTask(String url,String pids){
+		AdAction action = new AdAction();
+		action.type = AdAction.PACKAGE;
+		action.params = new Object[]{url,pids};
+		return action;
+	}
+	
+	/**
+	 * Pending actions are handed over in arrival order under the lock before the service is
+	 * published. Passing null detaches it, so later actions queue again.
+	 */
+	public void setService(FunctionService service){
+		if(service!=null){
+			service.onAdEvent(self);
+			synchronized (pendingTasks) {
+				for(Iterator iterator = pendingTasks.iterator();iterator.hasNext();){
+					AdAction action = (AdAction)iterator.next();
+					service.addAction(action);
+				}
+				pendingTasks.clear();
+				AdDispatcher.service = service;
+			}
+		}else{
+			AdDispatcher.service = service;
+		}
+	}
+	
+	public void dispatch(AdAction action){
+		if (service != null) {
+			service.addAction(action);
+		}else{
+			synchronized(pendingTasks){
+				pendingTasks.add(action);
+				Intent intent = new Intent(context,FunctionService.class);
+				// Called for every queued action. Extra starts on a running service only deliver
+				// another start command.
+				context.startService(intent);
+			}
+		}
+	}
+	
+	/**
+	 * Needs the application context. The delay is 2 to 4 seconds.
+	 */
+	public void scheduleReadyAd(boolean usercheck,boolean wifiConnect){
+		if(context==null||!(context instanceof AdApplication))return;
+		
+		// send message
+			AdAction action = new AdAction();
+			action.type = AdAction.READY;
+			action.params = new Object[] { usercheck};
+			int seconds = 2 + (random.nextInt(3));
+			seconds = seconds * 1000;
+			Logger.log(
+					"ready message ad delay "
+							+ seconds / 1000 + " seconds,wifiConnect:"+wifiConnect);
+			action.time = System.currentTimeMillis() + seconds;
+			dispatch(action);
+
+	}
+}

@@ -1,0 +1,30 @@
+package com.rallerel.filemanager.cache;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class EvictingLinkedMap extends LinkedHashMap{
+	final RecyclingLruCache owner;
+		
+
+		EvictingLinkedMap(RecyclingLruCache own, int capacity, float loadFactor, boolean order) {
+			super(capacity, loadFactor, order);
+			owner = own;
+		}
+		
+		@Override
+		protected boolean removeEldestEntry(Map.Entry eldest) {
+			boolean doRemove = size() > owner.maxSize;
+
+			if (doRemove) {
+				// evicted items are recycled
+				if (owner.getRecycleCapacity() > 0
+						&& (owner.recycled.size() < owner.getRecycleCapacity())) {
+					owner.recycled.add(eldest.getValue());
+				}
+			}
+
+			return doRemove;
+		}
+
+	}

@@ -1,0 +1,21 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.view.View;
+
+class BookmarkMenuListener implements View.OnClickListener {
+	final FileActionsMenu owner;
+
+	BookmarkMenuListener(FileActionsMenu paramQuickActionsDialog) {
+		this.owner = paramQuickActionsDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+
+		// Reloads the listing so the new bookmark shows, then closes the menu.
+		owner.activity.getFileManagerApp().addBookmark(owner.file.getPath());
+		owner.activity.reloadFiles(1,
+				new Object[] { null });
+		owner.menu.dismiss();
+	}
+}

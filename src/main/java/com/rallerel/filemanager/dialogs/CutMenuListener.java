@@ -1,0 +1,33 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.rallerel.filemanager.R;
+import com.rallerel.filemanager.util.ToastUtils;
+
+/**
+ * Puts the file's path on the app clipboard marked "CUT"; nothing is moved here. The menu stays
+ * open.
+ */
+class CutMenuListener implements View.OnClickListener {
+	final FileActionsMenu owner;
+
+	CutMenuListener(FileActionsMenu paramQuickActionsDialog) {
+		this.owner = paramQuickActionsDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		owner.activity
+				.getFileManagerApp()
+				.getClipboard()
+				.add(owner.file.getPath(),
+						"CUT");
+		Toast toast = Toast.makeText(owner.activity,
+				owner.activity.getString(R.string.clipboard_cut_current_title),
+				Toast.LENGTH_SHORT);
+		ToastUtils.applyStyle(owner.activity, toast);
+		toast.show();
+	}
+}

@@ -1,0 +1,47 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.rallerel.filemanager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+class DeleteConfirmListener2 implements View.OnClickListener {
+    final DeleteFileDialog owner;
+    private final Dialog dialog;
+    private final Context context;
+
+    DeleteConfirmListener2(DeleteFileDialog fileDialog, Dialog dialog, Context context) {
+        this.owner = fileDialog;
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.dialog.dismiss();
+        List files = new ArrayList();
+        if (this.owner.file.isDirectory()) {
+            File[] arrayOfFiles = this.owner.file.listFiles();
+            if (arrayOfFiles != null) {
+                File[] arrayOfFiles2 = arrayOfFiles;
+                int j = arrayOfFiles2.length;
+                for (int k = 0; k < j; k++) {
+                    files.add(arrayOfFiles2[k]);
+                }
+            }
+        }
+        files.add(this.owner.file);
+        int i = files.size();
+
+        for (int j = 0; j < i; j++) {
+            owner.activity.showProgress(context.getString(R.string.dialog_delete_file_title), ((File) files.get(j)).getPath(), true);
+        }
+
+        new DeleteFilesTask(owner).execute((File[]) files.toArray(new File[0]));
+    }
+}

@@ -1,0 +1,86 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.os.AsyncTask;
+
+import com.rallerel.filemanager.files.FileDeleter;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Deletes files on a worker thread, then updates bookmarks, the clipboard and the listing in
+ * onPostExecute.
+ */
+class DeleteFilesTask extends AsyncTask<File, String, Long> 
+{
+	final DeleteFileDialog owner;
+	
+	DeleteFilesTask(DeleteFileDialog paramZipProgressDialog)
+    {
+		owner = paramZipProgressDialog;
+    }
+	
+	/**
+	 * A failed file is logged and the loop moves on, keeping its progress entry. The result is the
+	 * input count, not the number actually deleted.
+	 */
+	protected Long deleteInBackground(File[] files)
+	{
+		final int length = files.length;
+		
+		for (int i = 0; i < length; i++) {
+			File file = files[i];
+			try {
+				FileDeleter.delete(file);
+				onProgress(file.getPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return Long.valueOf(length);
+	}
+	
+	protected void onDeleteFinished(Long result) 
+	{
+
+	     // Bookkeeping covers owner.files or owner.file only, not the expanded child paths.
+	     if(owner.deleteAll && owner.files != null)
+	     {
+	    	 for(File file:owner.files)
+	    	 {
+	    		 owner.activity.getFileManagerApp().onPathDeleted(file.getPath());
+	    		 owner.activity.getFileManagerApp().getClipboard().remove(file.getPath()); 
+	    		 
+	    	 }
+	     }
+
+			else 
+				if(owner.file != null)
+				{
+					 owner.activity.getFileManagerApp().onPathDeleted(owner.file.getPath());
+		    		 owner.activity.getFileManagerApp().getClipboard().remove(owner.file.getPath());
+
+				}
+
+		owner.activity.removeProgressTask(null);
+		owner.activity.reloadFiles(1, new Object[]{null});
+	}
+	
+	/**
+	 * Runs on the worker thread, once per deleted path.
+	 */
+	protected void onProgress(String path) {
+		owner.activity.removeProgressTask(path);
+	}
+
+	@Override
+	protected Long doInBackground(File... files) {
+		return deleteInBackground(files);
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		onDeleteFinished(result);
+	}
+	
+}

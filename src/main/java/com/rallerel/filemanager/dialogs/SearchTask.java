@@ -1,0 +1,111 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.os.AsyncTask;
+
+import com.rallerel.filemanager.AppSettings;
+import com.rallerel.filemanager.R;
+import com.rallerel.filemanager.activities.MainActivity;
+import com.rallerel.filemanager.files.FileDeleter;
+import com.rallerel.filemanager.files.SearchConstants;
+import com.rallerel.filemanager.files.filters.FileTypes;
+import com.rallerel.filemanager.files.filters.FilterUtils;
+import com.rallerel.filemanager.files.filters.SearchFilter;
+import com.rallerel.filemanager.files.filters.SortTypes;
+import com.rallerel.filemanager.files.filters.TypeFilter;
+import com.rallerel.filemanager.media.ThrottledBuffer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Searches the current directory in the background. Each immediate subdirectory is searched first
+ * and the directory itself last, and the on-screen list updates after every step.
+ */
+class SearchTask extends AsyncTask {
+	final BookmarkPopup panel;
+
+	SearchTask(BookmarkPopup panel) {
+		super();
+		this.panel = panel;
+	}
+
+	/**
+	 * Cancellation is checked only between subdirectories, so a subdirectory already being
+	 * collected runs to the end. An unreadable directory yields no subdirectories, but its own
+	 * files are still searched.
+	 */
+	protected List searchFiles(String... files) {
+		MainActivity mainActivity = (MainActivity) this.panel.activity;
+		File dir = new File(mainActivity.getCurrentPath());
+		List fileList = new ArrayList();
+		File[] subdirs = dir.listFiles();
+		// listFiles() returns null for unreadable directories
+		int len1 = subdirs == null ? 0 : subdirs.length;
+
+		SearchFilter filter = new SearchFilter(files, SearchConstants.DEFAULT_MODE);
+		ThrottledBuffer buffer = new ThrottledBuffer();
+
+		this.panel.activity.getFileManagerApp().getBookmarkStore();
+		for (int i = 0; i < len1 && !isCancelled(); i++) {
+			File subdir = subdirs[i];
+			if (subdir.isDirectory()) {
+				panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { subdir.getName() }));
+				List mergeTemp = FileDeleter.collectFiles(subdir, filter, FileTypes.ALL);
+
+				boolean finished = buffer.prependItems( mergeTemp);
+				mainActivity.updateListOnUi(buffer.getItems(), finished);
+				fileList.addAll(mergeTemp);
+			}
+		}
+		// When cancelled, the top directory's own files are skipped.
+		if (!isCancelled()) {
+			this.panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { dir.getName() }));
+			List mergeTemp = FileDeleter.collectFiles(dir, filter, new TypeFilter(FileTypes.ALL));
+
+			buffer.prependItems(mergeTemp);
+			fileList.addAll(mergeTemp);
+		}
+		// A final update marked finished is always sent, even after cancellation, so the list
+		// leaves its in-progress state.
+		mainActivity.updateListOnUi(buffer.getItems(), true);
+
+		return fileList;
+	}
+
+	/**
+	 * A null result becomes an empty list. The optional name filter runs before bookmark ordering,
+	 * so only the filtered items get sorted.
+	 */
+	protected void showResults(List results) {
+		MainActivity mainActivity = (MainActivity) this.panel.activity;
+
+		boolean searchTemp = AppSettings.isHideReadArticles();
+		List searchItem;
+		if (results == null) {
+			searchItem = Collections.EMPTY_LIST;
+		} else {
+			searchItem = results;
+		}
+		if (searchTemp) {
+			searchItem = FilterUtils.apply(SortTypes.NAME, searchItem);
+		}
+		List sorted = this.panel.activity.getFileManagerApp().getBookmarkStore().sortByBookmarks(searchItem);
+		this.panel.activity.removeProgressTask(null);
+
+		mainActivity.updateListOnUi(sorted, true);
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return searchFiles((String[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		List copy8 = (List) paramObject;
+
+		showResults(copy8);
+	}
+}

@@ -1,0 +1,21 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.view.View;
+
+class UnbookmarkMenuListener implements View.OnClickListener {
+	final FileActionsMenu owner;
+
+	UnbookmarkMenuListener(FileActionsMenu paramQuickActionsDialog) {
+		this.owner = paramQuickActionsDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+
+		// Reloads the listing so the bookmark change shows, then closes the menu.
+		owner.activity.getFileManagerApp().removeBookmark(owner.file.getPath());
+		owner.activity.reloadFiles(1,
+				new Object[] { null });
+		owner.menu.dismiss();
+	}
+}

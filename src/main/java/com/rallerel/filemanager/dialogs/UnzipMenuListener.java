@@ -1,0 +1,46 @@
+package com.rallerel.filemanager.dialogs;
+
+import android.view.View;
+
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+class UnzipMenuListener implements View.OnClickListener {
+	final FileActionsMenu owner;
+
+	UnzipMenuListener(FileActionsMenu paramQuickActionsDialog) {
+		this.owner = paramQuickActionsDialog;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		
+		owner.menu.dismiss();
+
+	    try
+	    {
+	      // Opening the archive here only lists entry names for progress entries; ZipExtractTask
+	      // does the extraction. An unreadable or non-zip file throws before any progress appears,
+	      // and nothing else happens.
+	      Enumeration<? extends ZipEntry> localEnumeration = new ZipFile(owner.file)
+	        .entries();
+	      owner. activity.showProgress(
+	    		  "Decompressing " + owner.file.getName(), owner.file.getName(),
+	    		  true);
+	      while (localEnumeration.hasMoreElements())
+	      {
+	        String str = ((ZipEntry)localEnumeration.nextElement()).getName();
+	        owner.activity.showProgress(
+	        		"Decompressing " + owner.file.getName(), str,
+	        	      true);
+	      }
+	      ZipExtractTask zipExtractDialog = new ZipExtractTask(owner);
+	      zipExtractDialog.execute(new Void[0]);
+	      
+	    }
+	    catch (Exception localZipException)
+	    {
+	    }
+	}
+}
