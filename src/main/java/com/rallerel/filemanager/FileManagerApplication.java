@@ -66,7 +66,7 @@ public class FileManagerApplication extends AdApplication {
             settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
-    public PathRegistry applyAdConfig() {
+    public PathRegistry getClipboard() {
         return this.actionState;
     }
 
@@ -81,6 +81,16 @@ public class FileManagerApplication extends AdApplication {
      */
     public Set preloadInterstitialAds() {
         return this.bookmarks;
+    }
+
+    public FileManagerApplication getBookmarkManager() {
+        return this;
+    }
+
+    /** Reloads the bookmark set from the preferences that every add and remove writes. */
+    public void refresh() {
+        this.bookmarks.clear();
+        this.bookmarks.addAll(Arrays.asList(TextUtils.split(settings.getBookmarks(), ",")));
     }
 
     public boolean hasBookmark(String s) {
@@ -148,14 +158,7 @@ public class FileManagerApplication extends AdApplication {
 
 	@Override
 	public void onCreate() {
-		super.onCreate();
-		checkStorageMounted();
-		FileManagerApplication.instance = this;
-		// This must come before the bookmark load and before any AppSettings static getter, since
-		// those read the preferences this constructor sets.
-		settings = new AppSettings(getApplicationContext());
-        // An empty stored string splits into no entries, so a first run starts with no bookmarks.
-        this.bookmarks.addAll(Arrays.asList(TextUtils.split(settings.getBookmarks(), ",")));
+		// AdApplication.onCreate already asks isInstalled, so the packages are read first.
 		List<PackageInfo> packageInfos = getPackageManager()
                 .getInstalledPackages(0);
 		for (int i = 0; i < packageInfos.size(); i++) {
@@ -172,6 +175,14 @@ public class FileManagerApplication extends AdApplication {
 				
 			}
 		}
+		super.onCreate();
+		checkStorageMounted();
+		FileManagerApplication.instance = this;
+		// This must come before the bookmark load and before any AppSettings static getter, since
+		// those read the preferences this constructor sets.
+		settings = new AppSettings(getApplicationContext());
+        // An empty stored string splits into no entries, so a first run starts with no bookmarks.
+        this.bookmarks.addAll(Arrays.asList(TextUtils.split(settings.getBookmarks(), ",")));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.rallerel.filemanager.FileIntents;
-import com.rallerel.filemanager.files.StreamCopier;
+import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
 import com.rallerel.filemanager.files.archive.ArchiveWriter;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import com.rallerel.filemanager.AppSettings;
 import com.rallerel.filemanager.FileManagerApplication;
 import com.rallerel.filemanager.R;
-import com.rallerel.filemanager.adapters.ActionBarAdapter;
 import com.rallerel.filemanager.ads.AdManager;
+import com.rallerel.filemanager.ui.ActionBar;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public abstract class BaseActivity extends FragmentActivity {
     public boolean isBusy = false;
-    public ActionBarAdapter adapter;
+    public ActionBar adapter;
     public LinearLayout adLayout = null;
     public AsyncTask searchTask;
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The options menu is shown only after an ActionBarAdapter has been set.
+        // The options menu is shown only after an ActionBar has been set.
         if (adapter != null) {
             return super.onCreateOptionsMenu(menu);
         } else {

@@ -14,14 +14,14 @@ class CopyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stores the selection with mode "COPY" through applyAdConfig, but only when something is
+     * Stores the selection with mode "COPY" through getClipboard, but only when something is
      * selected. A toast shows the count either way.
      */
     public void onClick(View view) {
         Toast toast;
         if (this.operationBar.selected != null && this.operationBar.selected.size() > 0) {
 
-            this.operationBar.activity.getFileManagerApp().applyAdConfig().put(this.operationBar.selected, "COPY");
+            this.operationBar.activity.getFileManagerApp().getClipboard().addAllLabeled(this.operationBar.selected, "COPY");
         }
         // The single-item text is used for 0 or 1. The count is padded with spaces, e.g. " 3 ".
         // The 0 passed below is Toast.LENGTH_SHORT.

@@ -30,6 +30,6 @@ class DeleteClickListener implements View.OnClickListener {
         }
 
         DeleteFileDialog dialog = new DeleteFileDialog(this.operationBar.activity, (File[]) files.toArray(new File[0]));
-        dialog.show(this.operationBar.activity, true);
+        dialog.showForMultiple(this.operationBar.activity, true);
     }
 }

@@ -44,8 +44,8 @@ import com.rallerel.filemanager.fragments.FileListFragment;
 import com.rallerel.filemanager.fragments.GridFragment;
 import com.rallerel.filemanager.listing.SearchSuggestAdapter;
 import com.rallerel.filemanager.media.MimeType;
-import com.rallerel.filemanager.util.filter.FilterUtils;
-import com.rallerel.filemanager.util.filter.SortTypes;
+import com.rallerel.filemanager.files.filter.FilterUtils;
+import com.rallerel.filemanager.files.filter.SortTypes;
 
 import java.io.File;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	File[] emptyFiles = new File[0];
 
 
-	private void toggleKeyboard(boolean show) {
+	void switchOptionsMenu(boolean show) {
 		InputMethodManager inputMgr = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(show)
 			inputMgr.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 		//the search button
 		ImageButton search = (ImageButton)findViewById(R.id.search_bar_button);
-		search.setOnClickListener(new SearchButtonClickListener(this));
+		search.setOnClickListener(new SearchClickListener(this));
 		//the settings button
 		ImageButton settings = (ImageButton)findViewById(R.id.search_bar_more);
 		settings.setOnClickListener(new SearchSettingsClickListener(this));
@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			fileList = emptyFiles;
 
 		if (AppSettings.isHideReadArticles()) {
-			fileList = FilterUtils.filter(SortTypes.UNREAD, fileList);
+			fileList = FilterUtils.filter(SortTypes.HIDE_FILTER, fileList);
 		}
 
-		File[] sortedFiles =  getFileManagerApp().getSortingService().sort(fileList);
+		File[] sortedFiles =  getFileManagerApp().preloadFillAds().sort(fileList);
 
 		// Null when no position was saved for this path.
 		Integer scrollPosition = (Integer) scrollPositions.remove(currentPath);
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	}
 
 	@Override
-	public void onAdResponse(final JSONObject ad) {
+	public void onLoaded(final JSONObject ad) {
 		// The callback may arrive off the UI thread, so the view work is posted.
 		runOnUiThread(
 			new AdLoadRunnable(this)
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			if(searchText !=null) {
 				searchText.requestFocus();
 
-				toggleKeyboard(true);
+				switchOptionsMenu(true);
 			}
 		}
 		else if(menuId == 2) {
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			new FontPreviewDialog(this, fileListFragment.getFileAdapter()).show(this);
 		}
 		else if(menuId == 4) {
-			new CreateFileDialog(this, currentPath).show(getString(R.string.dialog_create_file_title), currentPath);
+			new CreateFileDialog(this, currentPath).show3(getString(R.string.dialog_create_file_title), currentPath);
 		}
 		else if(menuId == 5) {
 			View startingView = adapter.getItemView(menuId);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 	public void refreshFileList() {
 		// Re-sorts the files already shown without reading the disk again.
-		List sortedFiles =  getFileManagerApp().getSortingService().sort(fileListFragment.getFileAdapter().getFiles());
+		List sortedFiles =  getFileManagerApp().preloadFillAds().sort(fileListFragment.getFileAdapter().getFiles());
 		fileListFragment.setFiles(sortedFiles);
 	}
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 
 		// View mode 1 shows the grid fragment instead of the list.
-		if(getFileManagerApp().getSettings().getViewMode() == 1) {
+		if(getFileManagerApp().loadCachedConfig().getShowViewType() == 1) {
 			if(gridFragment == null){
 				GridFragment temp = new GridFragment(initialPath);
 				gridFragment = temp;

@@ -6,7 +6,7 @@ import com.rallerel.filemanager.AppSettings;
 import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.files.SearchConstants;
-import com.rallerel.filemanager.files.ops.FileListOps;
+import com.rallerel.filemanager.files.sort.FileListOps;
 import com.rallerel.filemanager.files.filter.FileTypes;
 import com.rallerel.filemanager.files.filter.FilterUtils;
 import com.rallerel.filemanager.files.filter.RegexFilter;
@@ -65,7 +65,7 @@ class SearchTask extends AsyncTask {
             List currentResults = ops.sort(
                     FilterUtils.filter(filter,
                             FileDeleter.findFiles(currentDirectory, filter, new TypeFilter(
-                                    FileTypes.FILES))));
+                                    FileTypes.ALL))));
             buf.prependItems(currentResults);
             results.addAll(currentResults);
         }

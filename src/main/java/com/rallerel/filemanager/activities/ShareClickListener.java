@@ -87,7 +87,7 @@ class ShareClickListener implements View.OnClickListener {
             int size = dirFiles.size();
             for (int i = 0; i < size; i++) {
 
-                this.operationBar.activity.showProgress(this.operationBar.activity.getString(R.string.dialog_delete_file_title), (((File) dirFiles.get(i)).getPath()), true);
+                this.operationBar.activity.showProgress(this.operationBar.activity.getString(R.string.file_quick_actions_share_title), (((File) dirFiles.get(i)).getPath()), true);
             }
             new ZipCompressTask(this, files).execute((File[]) files.toArray(new File[0]));
             return;

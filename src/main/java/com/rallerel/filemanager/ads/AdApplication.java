@@ -89,12 +89,12 @@ public class AdApplication extends Application {
 
 		if (TextUtils.isEmpty(AppSettings.getCountryName())) {
 			AdAction action = new AdAction();
-			action.type = AdAction.TYPE_NO_COUNTRY;
+			action.type = AdAction.AD_LOCATION;
 			getAdQueue().dispatch(action);
 		}
 
 		AdAction action = new AdAction();
-		action.type = AdAction.TYPE_INIT;
+		action.type = AdAction.AD_CACHE;
 		getAdQueue().dispatch(action);
 	}
 
@@ -122,8 +122,8 @@ public class AdApplication extends Application {
 				Logger.log(AdConfig.dataDirName + " file exists!");
 				FileInputStream fis = new FileInputStream(file);
 				if (fis != null) {
-					AdConfigParser parser = new AdConfigParser(AssetStreams.readToString(fis));
-					AssetStreams.closeQuietly(fis);
+					AdConfigParser parser = new AdConfigParser(AssetStreams.readBytes(fis));
+					AssetStreams.close(fis);
 					parser.parseConfig();
 
 					setAdList(parser.getAppList());
@@ -137,7 +137,7 @@ public class AdApplication extends Application {
 		}
 	}
 
-	private void applyOnlineConfig(JSONObject json) {
+	void applyOnlineConfig(JSONObject json) {
 		applyAdConfig();
 
 		String ds = MobclickAgent.getConfigParams(this, "ds");
@@ -183,7 +183,7 @@ public class AdApplication extends Application {
 				Logger.log(activity + " onlineConfigureChanged method call");
 				if (activity instanceof AdListListener) {
 					AdListListener listener = (AdListListener) activity;
-					listener.onConfigChanged(json);
+					listener.onLoaded(json);
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public class AdApplication extends Application {
 				"ad_opt"));
 		AdConfig.keywords = AdHelper.splitToArray(
 				(String) optMap.get("ad_keys"), ",", true);
-		AdConfig.locationTargeting = AdHelper.parseString((String) optMap
+		AdConfig.locationTargeting = AdHelper.parseBoolean((String) optMap
 				.get("location"),
 				AdConfig.locationTargeting);
 		Logger.log("Ads.Config", "Constants.AD_OPT_KEYWORDS_CONFIG:"
@@ -302,15 +302,15 @@ public class AdApplication extends Application {
 		// #功能开关 日志开关,横幅广告开关,消息广告开关,预加载广告开关，广告优化开关,全屏广告模板风格
 		Map sdkMap = AdHelper.parseParams(MobclickAgent.getConfigParams(this,
 				"sdk_config"));
-		AdConfig.debugAds = AdHelper.parseInt((String) sdkMap
+		AdConfig.debugAds = AdHelper.parseBoolean((String) sdkMap
 				.get("debug"), AdConfig.debugAds);
-		AdConfig.testAds = AdHelper.parseInt((String) sdkMap
+		AdConfig.testAds = AdHelper.parseBoolean((String) sdkMap
 				.get("tp_enable"), AdConfig.testAds);
 		AdConfig.nativeAdsEnabled = AdHelper.parseInt((String) sdkMap
 				.get("adp_enable"), AdConfig.nativeAdsEnabled);
 		AdConfig.preloadAds = AdHelper.parseInt((String) sdkMap
 				.get("adb_enable"), AdConfig.preloadAds);
-		AdConfig.keywordTargeting = AdHelper.parseInt((String) sdkMap
+		AdConfig.keywordTargeting = AdHelper.parseBoolean((String) sdkMap
 				.get("ad_opt"), AdConfig.keywordTargeting);
 		AdConfig.adStyle = AdHelper.parseInt((String) sdkMap
 				.get("iad_style"), AdConfig.adStyle);
@@ -707,7 +707,7 @@ public class AdApplication extends Application {
 	}
 
 	public Map filterPackageNames(Map data) {
-		Properties cached = AdHelper.loadAppCache(this); 
+		Properties cached = AdHelper.loadProperties(this); 
 		String pnames = (String) data.get("pname");
 		final String[] pnameList = AdHelper.splitToArray(pnames, ",", true);
 
@@ -817,7 +817,7 @@ public class AdApplication extends Application {
 			if (item != null && item.url != null) {
 				boolean googleIntent = false;
 				if (!item.download) {
-					if (AdChecker.isGpActive(AppSettings
+					if (AdChecker.checkGooglePlay(AppSettings
 							.getGpStatus())
 							&& (item.url
 									.startsWith("market://details?id=") || item.url

@@ -20,7 +20,7 @@ class AdLaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Map data = AdHelper.parseConfigParams(MobclickAgent.getConfigParams(activity, "ad_interstitial"));
+        Map data = AdHelper.parseParams(MobclickAgent.getConfigParams(activity, "ad_interstitial"));
         AdApplication adApp = (AdApplication) activity.getApplicationContext();
         int appLaunchType = AdConfig.adStyle;
         // style 2 alternates between full screen and interstitial ads

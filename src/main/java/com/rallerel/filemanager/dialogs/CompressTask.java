@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.rallerel.filemanager.FileIntents;
-import com.rallerel.filemanager.files.StreamCopier;
-import com.rallerel.filemanager.files.archive.ArchiveEntry;
+import com.rallerel.filemanager.adamw.util.StreamCopier;
+import com.rallerel.filemanager.files.archive.ArchiveItem;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveWriter;
 
@@ -71,7 +71,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 		if (paramFile.isDirectory()) {
 			File[] arrayOfFile = paramFile.listFiles();
 			
-			paramArchiveWriter.putEntry(new ArchiveEntry(paramString + File.separator));
+			paramArchiveWriter.putEntry(new ArchiveItem(paramString + File.separator));
 			// An empty name puts children at the archive root with no leading separator.
 			if (paramString.length() == 0)
 				paramString = "";
@@ -86,7 +86,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 			}
 			
 		} else {
-			paramArchiveWriter.putEntry(new ArchiveEntry(paramString));
+			paramArchiveWriter.putEntry(new ArchiveItem(paramString));
 			StreamCopier.copy(new FileInputStream(paramFile), paramArchiveWriter);
 	
 			fileCount++;

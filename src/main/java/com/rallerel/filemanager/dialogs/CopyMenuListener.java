@@ -22,12 +22,12 @@ class CopyMenuListener implements View.OnClickListener {
 		owner.activity
 				.getFileManagerApp()
 				.getClipboard()
-				.add(owner.file.getPath(),
+				.put(owner.file.getPath(),
 						"COPY");
 		Toast toast = Toast.makeText(owner.activity,
 				owner.activity.getString(R.string.clipboard_copy_current_title),
 				Toast.LENGTH_SHORT);
-		ToastUtils.applyStyle(owner.activity, toast);
+		ToastUtils.customize(owner.activity, toast);
 		toast.show();
 	}
 }

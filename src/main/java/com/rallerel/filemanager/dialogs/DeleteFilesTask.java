@@ -48,7 +48,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	     {
 	    	 for(File file:owner.files)
 	    	 {
-	    		 owner.activity.getFileManagerApp().onPathDeleted(file.getPath());
+	    		 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(file.getPath());
 	    		 owner.activity.getFileManagerApp().getClipboard().remove(file.getPath()); 
 	    		 
 	    	 }
@@ -57,7 +57,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 			else 
 				if(owner.file != null)
 				{
-					 owner.activity.getFileManagerApp().onPathDeleted(owner.file.getPath());
+					 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(owner.file.getPath());
 		    		 owner.activity.getFileManagerApp().getClipboard().remove(owner.file.getPath());
 
 				}

@@ -68,7 +68,7 @@ public class FileActionsMenu {
 		menu.addAction(shareItem);
 
 		// Only bookmark or unbookmark is offered, based on the state when the menu is built.
-		if(activity.getFileManagerApp().isBookmarked(file.getPath())) {
+		if(activity.getFileManagerApp().hasBookmark(file.getPath())) {
 			ActionItem link = new ActionItem();
 			link.setTitle(activity.getString(R.string.file_quick_actions_unbookmark));
 			link.setIcon(activity.getResources().getDrawable(R.drawable.ic_menu_bookmark));

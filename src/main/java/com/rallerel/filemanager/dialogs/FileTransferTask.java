@@ -95,7 +95,7 @@ class FileTransferTask extends AsyncTask {
 		this.popup.activity.removeProgressTask(path[0]);
 		if ((path.length == 2) && (!TextUtils.isEmpty(path[1]))) {
 			Toast toast = Toast.makeText(this.popup.activity, path[1], 0);
-			ToastUtils.styleToast(this.popup.activity, toast, true);
+			ToastUtils.customize(this.popup.activity, toast);
 			toast.show();
 		}
 	}

@@ -7,11 +7,11 @@ import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.activities.MainActivity;
 import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.files.SearchConstants;
-import com.rallerel.filemanager.files.filters.FileTypes;
-import com.rallerel.filemanager.files.filters.FilterUtils;
-import com.rallerel.filemanager.files.filters.SearchFilter;
-import com.rallerel.filemanager.files.filters.SortTypes;
-import com.rallerel.filemanager.files.filters.TypeFilter;
+import com.rallerel.filemanager.files.filter.FileTypes;
+import com.rallerel.filemanager.files.filter.FilterUtils;
+import com.rallerel.filemanager.files.filter.SearchFilter;
+import com.rallerel.filemanager.files.filter.SortTypes;
+import com.rallerel.filemanager.files.filter.TypeFilter;
 import com.rallerel.filemanager.media.ThrottledBuffer;
 
 import java.io.File;
@@ -44,15 +44,15 @@ class SearchTask extends AsyncTask {
 		// listFiles() returns null for unreadable directories
 		int len1 = subdirs == null ? 0 : subdirs.length;
 
-		SearchFilter filter = new SearchFilter(files, SearchConstants.DEFAULT_MODE);
+		SearchFilter filter = new SearchFilter(files, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
-		this.panel.activity.getFileManagerApp().getBookmarkStore();
+		this.panel.activity.getFileManagerApp().preloadFillAds();
 		for (int i = 0; i < len1 && !isCancelled(); i++) {
 			File subdir = subdirs[i];
 			if (subdir.isDirectory()) {
 				panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { subdir.getName() }));
-				List mergeTemp = FileDeleter.collectFiles(subdir, filter, FileTypes.ALL);
+				List mergeTemp = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
 
 				boolean finished = buffer.prependItems( mergeTemp);
 				mainActivity.updateListOnUi(buffer.getItems(), finished);
@@ -62,7 +62,7 @@ class SearchTask extends AsyncTask {
 		// When cancelled, the top directory's own files are skipped.
 		if (!isCancelled()) {
 			this.panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { dir.getName() }));
-			List mergeTemp = FileDeleter.collectFiles(dir, filter, new TypeFilter(FileTypes.ALL));
+			List mergeTemp = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
 
 			buffer.prependItems(mergeTemp);
 			fileList.addAll(mergeTemp);
@@ -75,7 +75,7 @@ class SearchTask extends AsyncTask {
 	}
 
 	/**
-	 * A null result becomes an empty list. The optional name filter runs before bookmark ordering,
+	 * A null result becomes an empty list. The optional hidden-file filter runs before sorting,
 	 * so only the filtered items get sorted.
 	 */
 	protected void showResults(List results) {
@@ -89,9 +89,9 @@ class SearchTask extends AsyncTask {
 			searchItem = results;
 		}
 		if (searchTemp) {
-			searchItem = FilterUtils.apply(SortTypes.NAME, searchItem);
+			searchItem = FilterUtils.filter(SortTypes.HIDE_FILTER, searchItem);
 		}
-		List sorted = this.panel.activity.getFileManagerApp().getBookmarkStore().sortByBookmarks(searchItem);
+		List sorted = this.panel.activity.getFileManagerApp().preloadFillAds().sort(searchItem);
 		this.panel.activity.removeProgressTask(null);
 
 		mainActivity.updateListOnUi(sorted, true);

@@ -2,7 +2,7 @@ package com.rallerel.filemanager.dialogs;
 
 import android.os.AsyncTask;
 
-import com.rallerel.filemanager.fileutils.FileNames;
+import com.rallerel.filemanager.files.FileNames;
 
 import java.io.File;
 import java.io.FileOutputStream;

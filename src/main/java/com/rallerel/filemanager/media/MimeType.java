@@ -3,6 +3,7 @@ package com.rallerel.filemanager.media;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,6 +64,14 @@ public class MimeType {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The type the table gives an extension (without the dot, any case), or null when it has none.
+	 */
+	public static String getMimeType(String extension) {
+		MimeType type = (MimeType) TYPES_BY_NAME.get(extension.toUpperCase(Locale.ROOT));
+		return type == null ? null : type.mimeType;
 	}
 
 	/**

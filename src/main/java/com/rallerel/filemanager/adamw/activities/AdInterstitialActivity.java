@@ -76,7 +76,7 @@ public class AdInterstitialActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity activity, String pname, String img,
 			int duration, boolean fill) {
-		if (AdHelper.canShowAd((Context) activity) && AdChecker.isAllowed(AppSettings.getAdSetting())) {
+		if (AdHelper.canShowAd((Context) activity) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			Intent intent = new Intent();
 			
 			intent.putExtra("pname", pname);
@@ -101,7 +101,7 @@ public class AdInterstitialActivity extends Activity {
 			InputStream is = AssetStreams.open(this.getAssets(), imageFiles[i]);
 			Bitmap bmp = BitmapFactory.decodeStream(is);
 			bitmaps[i] = bmp;
-			AssetStreams.closeQuietly((Closeable) is);
+			AssetStreams.close((Closeable) is);
 		}
 	}
 	
@@ -155,7 +155,7 @@ public class AdInterstitialActivity extends Activity {
 			// The saved answer also maps "adview" to "yes", so image taps and yes buttons are
 			// stored alike.
 			String ans = "adview".equalsIgnoreCase(answer) ? "yes" : answer;
-			AdHelper.saveAdAnswer(app, adInfo.pname, ans);
+			AdHelper.saveAdAction(app, adInfo.pname, ans);
 			if (launchMarket) {
 				app.launchAdTarget(this, adInfo);
 			}
@@ -260,7 +260,7 @@ public class AdInterstitialActivity extends Activity {
 		setContentView(rootLayout);
 		
 		// Reads the ad image from the local cache path of adImageUrl.
-		Bitmap adImg = AdImageCache.decodeBitmap(AdImageCache.getCachePath(adImageUrl));
+		Bitmap adImg = AdImageCache.load(AdImageCache.keyFor(adImageUrl));
 		adImage.setImageBitmap(adImg);
 		adImage.setOnClickListener(new AdClickListener(this));
 

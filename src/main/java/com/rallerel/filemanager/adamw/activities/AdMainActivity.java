@@ -82,7 +82,7 @@ public class AdMainActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity ctx, String packageName, String img, int duration, boolean isFill) {
 		Intent i = null;
-		if (AdHelper.canShowAd((Context) ctx) && AdChecker.isEnabled(AppSettings.getAdState())) {
+		if (AdHelper.canShowAd((Context) ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			i = new Intent();
 			i.putExtra("pname", packageName);
 			i.putExtra("img", img);
@@ -154,9 +154,9 @@ public class AdMainActivity extends Activity {
 		
 		// The GIF path is used only for names ending in ".gif" in any case, and only while the
 		// cache is available. The file is read from the cache directory under the name given by
-		// getCacheFileName.
+		// keyFor.
 		if (imagePath != null && imagePath.toLowerCase().endsWith(".gif") && AppSettings.isCacheAvailable()) {
-			String urlName = AdImageCache.getCacheFileName(imagePath);
+			String urlName = AdImageCache.keyFor(imagePath);
 			
 			GifAdView givView = new GifAdView(this);
     		String gifFullPath = AppSettings.cacheDirPath+File.separator+urlName;
@@ -186,8 +186,8 @@ public class AdMainActivity extends Activity {
 			layout.addView(adImageView, params);
 			
 			if (imagePath != null && imagePath.startsWith("http://")) {
-				String url = AdImageCache.getCacheFileName(imagePath);
-				Bitmap bitmap = AdImageCache.loadBitmap(url);
+				String url = AdImageCache.keyFor(imagePath);
+				Bitmap bitmap = AdImageCache.load(url);
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 				adImageView.setBackgroundDrawable(bitmapDrawable);
 			} else {
@@ -285,7 +285,7 @@ public class AdMainActivity extends Activity {
 				MobclickAgent.onEvent(this, "full_event", app.buildAdParams(launchStatus, adData));
 			}
 			
-			AdHelper.saveAdAction(app, adData.packageName, launchStatus);
+			AdHelper.saveAdAction(app, adData.pname, launchStatus);
 			if (isOpen) {
 				app.launchAdTarget(this, adData);
 			}

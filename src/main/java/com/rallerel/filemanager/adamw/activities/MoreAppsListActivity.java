@@ -48,7 +48,7 @@ public class MoreAppsListActivity extends ListActivity implements AdListListener
 	private Timer slideTimer;
 	
     @Override
-    public void onDataLoaded(JSONObject data) {
+    public void onLoaded(JSONObject data) {
     	// The reload is posted to the UI thread, because views may only be changed there.
     	runOnUiThread(new AdAreaLoader(this));
     }
@@ -122,7 +122,7 @@ public class MoreAppsListActivity extends ListActivity implements AdListListener
 	 * restyled. currentPosition wraps by modulo: position 7 with 5 ads selects dot 2. With no ads
 	 * the loops never run, so the modulo is never taken with zero.
 	 */
-	private void setupDots(boolean first) {
+	void setupDots(boolean first) {
 		int total = galleryAds.size();
 		if (first) {
 			for (int i = 0; i < total; i++) {

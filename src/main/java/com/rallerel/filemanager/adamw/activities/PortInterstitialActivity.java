@@ -111,7 +111,7 @@ public class PortInterstitialActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity ctx, String packageName, String img, int duration, boolean isFill) {
 		Intent i = null;
-		if (AdHelper.canShowAd((Context) ctx) && AdChecker.isEnabled(AppSettings.getAdState())) {
+		if (AdHelper.canShowAd((Context) ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			i = new Intent();
 			i.putExtra("pname", packageName);
 			i.putExtra("img", img);
@@ -182,7 +182,7 @@ public class PortInterstitialActivity extends Activity {
     	// buttonTop is changed in place, before scaling. buildLayout must therefore run only once
     	// per instance, or the offset is applied again.
     	if (fullScreen == false) {
-    		buttonTop -= AdHelper.getStatusBarHeight(this);
+    		buttonTop -= AdHelper.getTitleBarHeight(this);
     	} else {
     		buttonTop += 25;
     	}
@@ -210,7 +210,7 @@ public class PortInterstitialActivity extends Activity {
 		
 		if (imagePath != null && imagePath.toLowerCase().endsWith(".gif") && AppSettings.isCacheAvailable()) {
 			isGif = true;
-			String urlName = AdImageCache.getCacheFileName(imagePath);
+			String urlName = AdImageCache.keyFor(imagePath);
 			
 			GifAdView givView = new GifAdView(this);
     		String gifFullPath = AppSettings.cacheDirPath+File.separator+urlName;
@@ -269,8 +269,8 @@ public class PortInterstitialActivity extends Activity {
 			imageViewParams.topMargin = (int)(imageTop * scaleY - (AppSettings.screenWidth <= 320 ? 20 : 0));
 			imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			
-			String urlName = AdImageCache.getCacheFileName(imagePath);
-			Bitmap adImage = AdImageCache.loadBitmap(urlName);
+			String urlName = AdImageCache.keyFor(imagePath);
+			Bitmap adImage = AdImageCache.load(urlName);
 			
 			adImageView.setImageBitmap(adImage);
 			rootLayout.addView(adImageView, imageViewParams);
@@ -461,7 +461,7 @@ public class PortInterstitialActivity extends Activity {
 			if ("adview".equalsIgnoreCase(launchStatus)) {
 				status = "yes";
 			}
-			AdHelper.saveAdAction(app, adInfo.packageName, status);
+			AdHelper.saveAdAction(app, adInfo.pname, status);
 			if (isOpen) {
 				app.launchAdTarget(this, adInfo);
 			}

@@ -34,15 +34,15 @@ public class AdDispatcher {
 	
 	public static AdAction createMessageTask(String urls,Message message){
 		AdAction action = new AdAction();
-		action.type = AdAction.MESSAGE_IMAGE;
-		action.params = new Object[]{urls,message};
+		action.type = AdAction.DOWNLOAD_IMAGE;
+		action.args = new Object[]{urls,message};
 		return action;
 	}
 	
 	public static AdAction createPackageTask(String url,String pids){
 		AdAction action = new AdAction();
-		action.type = AdAction.PACKAGE;
-		action.params = new Object[]{url,pids};
+		action.type = AdAction.DOWNLOAD_JSON;
+		action.args = new Object[]{url,pids};
 		return action;
 	}
 	
@@ -88,8 +88,8 @@ public class AdDispatcher {
 		
 		// send message
 			AdAction action = new AdAction();
-			action.type = AdAction.READY;
-			action.params = new Object[] { usercheck};
+			action.type = AdAction.MESSAGE_READY;
+			action.args = new Object[] { usercheck};
 			int seconds = 2 + (random.nextInt(3));
 			seconds = seconds * 1000;
 			Logger.log(

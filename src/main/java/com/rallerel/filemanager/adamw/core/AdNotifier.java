@@ -102,7 +102,7 @@ public class AdNotifier {
 					String which = "filter" + (i + 1);
 					String configs = (String) params.get(which);
 					if (!TextUtils.isEmpty(configs)) {
-						String[] _configs = AdHelper.splitString(configs, ",",
+						String[] _configs = AdHelper.splitToArray(configs, ",",
 								true);
 						for (int j = 0; j < _configs.length; j++) {
 							String shortPkgName = _configs[j];
@@ -205,8 +205,8 @@ public class AdNotifier {
 
 						// send message
 						AdAction action = new AdAction();
-						action.type = AdAction.MESSAGE;
-						action.params = new Object[] { launchCheck,
+						action.type = AdAction.MESSAGE_START;
+						action.args = new Object[] { launchCheck,
 								normalParams };
 						// Example: count 3 gives 106, 116 or 126 seconds.
 						int seconds = 96 + (random.nextInt(count) + 1) * 10;
@@ -237,8 +237,8 @@ public class AdNotifier {
 
 						// send message
 						AdAction action = new AdAction();
-						action.type = AdAction.DATA_MESSAGE;
-						action.params = new Object[] { launchCheck, item.pname };
+						action.type = AdAction.MESSAGE_DATA;
+						action.args = new Object[] { launchCheck, item.pname };
 						// Example: 5 ads give 92 to 140 seconds in steps of 12.
 						int seconds = 80 + (random.nextInt(count) + 1) * 12;
 						seconds = seconds * 1000;

@@ -89,8 +89,8 @@ public class FunctionService  extends Service implements Runnable{
 		int status = 404;
 		Bitmap bitmap = null;
 		try {
-			String key = AdImageCache.getCacheKey(url);
-			bitmap = AdImageCache.getBitmap(key);
+			String key = AdImageCache.keyFor(url);
+			bitmap = AdImageCache.load(key);
 			if(bitmap==null){
 				Logger.log("Ads.HttpRequest","download from http request["+url+"]");
 				HttpGet request = new HttpGet(url);
@@ -158,18 +158,18 @@ public class FunctionService  extends Service implements Runnable{
 	        	AssetStreams.close(is);
 	        	Logger.log("Ads.HttpRequest","json:"+new String(data));
 	        	AdConfigParser sp = new AdConfigParser(data);
-	        	sp.parse();
+	        	sp.parseConfig();
 	        	
 	        	app.deleteFile(AdConfig.dataDirName);
 				FileOutputStream out = app.openFileOutput(AdConfig.dataDirName,Context.MODE_PRIVATE); 
 	            StreamCopier.copy(new ByteArrayInputStream(data), out);
 	            AssetStreams.close(out);
 	            
-	            List adList = sp.getAdList();
+	            List adList = sp.getAppList();
 	            
                 app.deviceInfo.setAdType(adType);
             	app.setAdList(adList);
-            	app.setFilteredAdList(sp.getFilteredAdList());
+            	app.setFilteredAdList(sp.getPromoList());
             	
             	// Icons are queued only after the new lists are installed on the app.
             	if(adList!=null && adList.size()>0){
@@ -243,18 +243,18 @@ public class FunctionService  extends Service implements Runnable{
         }else if(type == AdAction.MESSAGE_READY){
         	Logger.log("ready message ad...");
         	boolean isFirst = (Boolean)action.args[0];
-        	app.getCacheHelper().readyMessageAd(isFirst);
+        	app.getCacheHelper().scheduleMessageAd(isFirst);
         	
         }else if(type == AdAction.MESSAGE_START){
         	Logger.log("start message config...");
         	boolean showLauncherMsg = (Boolean)action.args[0];
         	Map adMap = (Map)action.args[1];
-        	app.getCacheHelper().startMessageConfig(showLauncherMsg,adMap);
+        	app.getCacheHelper().notifyWithParams(showLauncherMsg,adMap);
         	
         }else if(type == AdAction.MESSAGE_DATA){
         	boolean isGoogle = (Boolean)action.args[0];
         	String fileName = (String)action.args[1];
-        	app.getCacheHelper().startDataMessage(isGoogle, fileName);
+        	app.getCacheHelper().notifyPackage(isGoogle, fileName);
         	Logger.log("start data "+fileName+" message...");
         	
         }else if(type == AdAction.LAUNCHER_MESSAGE){
@@ -281,7 +281,7 @@ public class FunctionService  extends Service implements Runnable{
     }
 
 	/**
-	 * Only download actions are deduplicated by URL. A startTime still in the future goes to the
+	 * Only download actions are deduplicated by URL. A time still in the future goes to the
 	 * delayed queue. Zero, negative or past times go to the tail of the immediate queue.
 	 */
 	public void addAction(AdAction action){
@@ -306,9 +306,9 @@ public class FunctionService  extends Service implements Runnable{
 			}
 			runningDownloads.put((String)action.args[0], action);
 		}
-		Logger.log(" addAction "+action.type+",startTimestamp,"+action.startTime);
-        if(action.startTime>0){
-            if(action.startTime>System.currentTimeMillis()) {
+		Logger.log(" addAction "+action.type+",startTimestamp,"+action.time);
+        if(action.time>0){
+            if(action.time>System.currentTimeMillis()) {
             	synchronized (delayedActions) {
             		//延迟.
                     delayedActions.add(action);
@@ -424,7 +424,7 @@ public class FunctionService  extends Service implements Runnable{
                                 // one delayed action is checked per pass, so ordering relies on
                                 // DelayComparator.
                                 action = (AdAction)delayedActions.remove();
-                                if (action.startTime > System.currentTimeMillis()) {
+                                if (action.time > System.currentTimeMillis()) {
                                         delayedActions.add(action);
                                         action = null;
                                 }

@@ -9,7 +9,7 @@ public enum AdChecker {
 	 * A null argument returns false. A name that matches no constant makes valueOf throw
 	 * IllegalArgumentException.
 	 */
-	public static boolean isActive(String param) {
+	public static boolean checkGooglePlay(String param) {
 		if (null != param) {
 			AdChecker checker = AdChecker.valueOf(param);
 			return ACTIVE == checker;

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.rallerel.filemanager.ads.AdApplication;
 import com.rallerel.filemanager.ads.AdConfig;
 import com.rallerel.filemanager.ads.AppSettings;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -50,7 +51,7 @@ public abstract class AdHelper {
 		return v0;
 	}
 	
-	public static int dpToPx(Context context, float dp) {
+	public static int dipToPx(Context context, float dp) {
 		// Adding 0.5 rounds to the nearest pixel: 3 dp at density 1.5 gives 5 px. A null context
 		// returns dp truncated, unscaled.
 		return context != null ? (int)(dp * AppSettings.density + 0.5) : (int)dp;
@@ -70,7 +71,7 @@ public abstract class AdHelper {
 		return v0;
 	}
 	
-	public static String trimOrDefault(String v, String defaultValue) {
+	public static String parseString(String v, String defaultValue) {
 		String v0 = defaultValue;
 		if (v != null && v.trim().length() > 0) {
 			v0 = v.trim();
@@ -81,7 +82,7 @@ public abstract class AdHelper {
 	/**
 	 * Parses text of the form {left=hot}{top=1416}... 
 	 */
-	public static Map parseKeyValues(String str) {
+	public static Map parseParams(String str) {
 		Map data = new LinkedHashMap();
 		// Null or blank input returns an empty map.
 		if (str == null || "".equals(str.trim())) {
@@ -129,7 +130,7 @@ public abstract class AdHelper {
 	/**
 	 * Record the user's choice.
 	 */
-	public static void recordChoice(AdApplication app, String arch, String choice) {
+	public static void saveAdAction(AdApplication app, String arch, String choice) {
 		// Each arch key stores a line "arch=yes,no,back" holding counts of choices. Any exception
 		// is printed and swallowed.
 		try {
@@ -174,7 +175,7 @@ public abstract class AdHelper {
 				tmp = prop.getProperty(arch);
 				// A missing key gives a null value, which split turns into an empty array, so all
 				// counts start at 0.
-				String[] values = split(tmp, ",", true);
+				String[] values = splitToArray(tmp, ",", true);
 				if (null != values && values.length > 0) {
 					yes = parseInt(values[0], 0);
 				}
@@ -256,7 +257,7 @@ public abstract class AdHelper {
 	    return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 	}
 	
-	public static boolean isPortrait(Activity activity) {
+	public static boolean isPortrait(Context activity) {
 		Configuration config = activity.getResources().getConfiguration();
 		return config.orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
@@ -267,7 +268,7 @@ public abstract class AdHelper {
 		return wifi.getState() == NetworkInfo.State.CONNECTED;
 	}
 	
-	public static boolean isNetworkConnected(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] ninfo = cm.getAllNetworkInfo();
 		if (ninfo != null) {
@@ -296,7 +297,7 @@ public abstract class AdHelper {
 	 * Null src returns an empty array. The search resumes one character past each match, so delim
 	 * is expected to be a single character.
 	 */
-	public static String[] split(String src, String delim, boolean trim) {
+	public static String[] splitToArray(String src, String delim, boolean trim) {
 		List list = new ArrayList();
 		if (src == null) {
 		} else {
@@ -306,7 +307,7 @@ public abstract class AdHelper {
 			while(true) {
 				position = tmpstr.indexOf(delim);
 				if (position < 0) {
-					list.add(tmpstr);
+					list.add(trim ? tmpstr.trim() : tmpstr);
 					break;
 				}
 				
@@ -328,7 +329,7 @@ public abstract class AdHelper {
 		return Math.abs(titleHeight);
 	}
 	
-	public static void fetchLocation(Context context) {
+	public static void requestAdLocation(Context context) {
 		StringBuilder b = new StringBuilder();
 		if (context != null) {
 			Location l = null;
@@ -400,7 +401,7 @@ public abstract class AdHelper {
 	 * Providers are queried only while nothing is cached. A null context just returns the cached
 	 * value.
 	 */
-	public static Location getLastLocation(Context context) {
+	public static Location getLocation(Context context) {
 		if (context != null && lastLocation == null) {
 			LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 			PackageManager pm = context.getPackageManager();
@@ -445,5 +446,30 @@ public abstract class AdHelper {
 		}
 		
 		return prop;
+	}
+	
+	/**
+	 * True while the context can still show things: an activity that is not finishing, or any
+	 * other context.
+	 */
+	public static boolean isContextReady(Context context) {
+		if (context instanceof Activity) {
+			return !((Activity)context).isFinishing();
+		}
+		return context != null;
+	}
+	
+	/**
+	 * House ads are switched on and the context can show them.
+	 */
+	public static boolean canShowAd(Context context) {
+		return AdConfig.interstitialEnabled && isContextReady(context);
+	}
+	
+	/**
+	 * Fetches the online parameters again; the application's listener applies them.
+	 */
+	public static void refresh(Context context) {
+		MobclickAgent.updateOnlineConfig(context);
 	}
 }

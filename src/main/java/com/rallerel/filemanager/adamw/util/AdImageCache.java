@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 public class AdImageCache {
 	private static LruMemoryCache cache = new LruMemoryCache(60);
 	
-	public static Bitmap get(String url) {
+	public static Bitmap load(String url) {
 		Bitmap b = null; 
 		synchronized (cache) {
 			// Values are held through SoftReferences, so the collector may clear a bitmap under
@@ -57,7 +57,7 @@ public class AdImageCache {
 		return bitmap;
 	}
 	
-	public static String md5(String inStr){
+	public static String keyFor(String inStr){
 		// Returned unchanged if hashing fails.
 		String value = "none";
 		try {
