@@ -1,27 +1,20 @@
 package com.rallerel.filemanager;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 /**
  * The app's start in its host, Robolectric (see README): mounts external storage at -Dstorage
@@ -35,15 +28,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		String storage = System.getProperty("storage", "");
-		File root = storage.isEmpty() ? Files.createTempDirectory("storage").toFile() : new File(storage).getAbsoluteFile();
-		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FileManagerApplication.instance.checkStorageMounted();
+		File root = TestApp.mount(storage.isEmpty() ? null : new File(storage));
 		String name = System.getProperty("activity", ".activities.MainActivity");
 		if (name.startsWith("."))
 			name = "com.rallerel.filemanager" + name;
-		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Activity activity = TestApp.start(Class.forName(name).asSubclass(Activity.class));
 		View window = activity.getWindow().getDecorView();
 		System.out.println("== " + name + " on storage " + root);
 		printTexts(window, "");
