@@ -10,12 +10,11 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hides the bar and resets its shake state so the next selection shakes it again. Then clears
-     * the list selection.
+     * An empty selection hides the bar, resets its shake state so the next selection shakes it
+     * again and gives the ad area back. Then clears the list selection.
      */
     public void onClick(View v) {
-        this.operationBar.activity.toolBar.setVisibility(8);
-        this.operationBar.shown = false;
+        this.operationBar.updateSelection(null);
         this.operationBar.activity.fileListFragment.clearSelection();
     }
 }

@@ -143,12 +143,13 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	}
 
 	/**
-	 * Posted to the UI thread so callers on other threads can update the list.
+	 * Posted to the UI thread so callers on other threads can update the list. Hidden files are
+	 * left out while the setting hides them.
 	 */
 	public void updateListOnUi(final List savedFiles, final boolean newStateValue) {
 
 		runOnUiThread(
-			new ListUpdateRunnable(this, savedFiles, newStateValue)
+			new ListUpdateRunnable(this, AppSettings.isHideReadArticles() ? FilterUtils.filter(SortTypes.HIDE_FILTER, savedFiles) : savedFiles, newStateValue)
 		);
 	}
 
@@ -558,9 +559,6 @@ public class MainActivity extends BaseActivity implements AdListListener {
 		// Must be set before rebuildLocationBar, which splits it.
 		currentPath = initialPath;
 		rebuildLocationBar();
-
-		//push the current path to the history
-		pathHistory.push(currentPath);
 
 		// Without mounted storage, a dialog that can't be cancelled is shown over the empty
 		// listing.

@@ -35,6 +35,9 @@ class SearchTask extends AsyncTask {
         File currentDirectory = new File(this.activity.getCurrentPath());
         List results = new ArrayList();
         File[] currentDirFiles = currentDirectory.listFiles();
+        // listFiles() returns null for an unreadable directory: it has no subdirectories to search.
+        if (currentDirFiles == null)
+            currentDirFiles = this.activity.emptyFiles;
         // The query goes into the regex unescaped, so regex characters in it act as patterns. For
         // example, "a.b" also matches "axb".
         RegexFilter filter = new RegexFilter(".*" + text[0] + ".*",
