@@ -48,11 +48,11 @@ public class AdDispatcher {
 	
 	/**
 	 * Pending actions are handed over in arrival order under the lock before the service is
-	 * published. Passing null detaches it, so later actions queue again.
+	 * published, and before its worker starts: a worker that finds no action stops at once.
+	 * Passing null detaches it, so later actions queue again.
 	 */
 	public void setService(FunctionService service){
 		if(service!=null){
-			service.onAdEvent(self);
 			synchronized (pendingTasks) {
 				for(Iterator iterator = pendingTasks.iterator();iterator.hasNext();){
 					AdAction action = (AdAction)iterator.next();
@@ -61,6 +61,7 @@ public class AdDispatcher {
 				pendingTasks.clear();
 				AdDispatcher.service = service;
 			}
+			service.onAdEvent(self);
 		}else{
 			AdDispatcher.service = service;
 		}
