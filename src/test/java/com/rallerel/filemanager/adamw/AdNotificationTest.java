@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import com.rallerel.filemanager.FileManagerApplication;
 import com.rallerel.filemanager.TestApp;
 import com.rallerel.filemanager.activities.MainActivity;
+import com.rallerel.filemanager.adamw.core.AdDispatcher;
 import com.rallerel.filemanager.adamw.core.FunctionService;
 import com.rallerel.filemanager.ads.AppSettings;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -61,8 +63,13 @@ public class AdNotificationTest {
 	private HttpServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = FileManagerApplication.instance;
+		// A new process starts with an empty queue; the applications of earlier tests in this
+		// sandbox left their actions in AdDispatcher's static list, as no service ran for them.
+		Field pending = AdDispatcher.class.getDeclaredField("pendingTasks");
+		pending.setAccessible(true);
+		((List) pending.get(null)).clear();
 		// noon of today, so the day AdHelper.isNewDay reads from the wall clock is the day of the ad clock
 		SystemClock.setCurrentTimeMillis(LocalDate.now().atTime(LocalTime.NOON).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -31,6 +31,7 @@ import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.TestApp;
 import com.rallerel.filemanager.activities.MainActivity;
 import com.rallerel.filemanager.adamw.ads.AdItem;
+import com.rallerel.filemanager.adamw.core.AdDispatcher;
 import com.rallerel.filemanager.adamw.core.FunctionService;
 import com.rallerel.filemanager.adamw.util.AdHelper;
 import com.rallerel.filemanager.adamw.util.AdImageCache;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,6 +92,11 @@ public class HouseAdsTest {
 	public void setUp() throws Exception {
 		app = (FileManagerApplication) RuntimeEnvironment.getApplication();
 		TestApp.mount(null);
+		// A new process starts with an empty queue; the applications of earlier tests in this
+		// sandbox left their actions in AdDispatcher's static list, as no service ran for them.
+		Field pending = AdDispatcher.class.getDeclaredField("pendingTasks");
+		pending.setAccessible(true);
+		((List) pending.get(null)).clear();
 	}
 
 	@After
