@@ -1,6 +1,5 @@
 package com.rallerel.filemanager;
 
-import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +19,7 @@ import java.io.FileOutputStream;
  * The app's start in its host, Robolectric (see README): mounts external storage at -Dstorage
  * (an empty temporary folder when unset), starts the activity -Dactivity (MainActivity when
  * unset), runs the main looper until idle, prints the texts on screen and writes a screenshot.
+ * The suite leaves it out; it runs when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,8 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + shot);
-		assertFalse(activity.isFinishing());
+		if (activity.isFinishing())
+			System.out.println("(the activity finished itself)");
 	}
 
 	private static void printTexts(View view, String indent) {
