@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,10 +224,20 @@ public class SearchTest {
 		assertTrue(((ViewGroup) activity.findViewById(R.id.search_action_bar)).getChildCount() > 0);
 		ListView list = activity.findViewById(R.id.search_fragment_list);
 		assertTrue(list.isShown());
+		assertEquals(Arrays.asList("A", "b.txt"), items(list));
+		// the list follows what is typed in the query line
+		EditText query = activity.findViewById(R.id.search_fragment_query);
+		query.getText().append("B.");
+		assertEquals(Arrays.asList("b.txt"), items(activity.findViewById(R.id.search_fragment_list)));
+		query.getText().clear();
+		assertEquals(Arrays.asList("A", "b.txt"), items(activity.findViewById(R.id.search_fragment_list)));
+	}
+
+	private static List<Object> items(ListView list) {
 		List<Object> items = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			items.add(list.getAdapter().getItem(i));
-		assertEquals(Arrays.asList("A", "b.txt"), items);
+		return items;
 	}
 
 	/** MainActivity on screen: visible and focused, so the suggestion drop-down can show. */

@@ -94,6 +94,10 @@ public class SelectionClipboardTest {
 		assertEquals(0, clipboard.size());
 		assertFalse(app().hasBookmark(path("docs")));
 		assertEquals(names("b.txt"), listed());
+		// the deleted paths leave the selection: the bar hides, a new check counts from one
+		assertEquals(View.GONE, activity.findViewById(R.id.tool_bar).getVisibility());
+		check("b.txt");
+		assertEquals("Copy(1)", text(R.id.button_operation_copy_text));
 	}
 
 	@Test

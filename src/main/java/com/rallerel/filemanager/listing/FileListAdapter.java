@@ -23,6 +23,7 @@ import com.rallerel.filemanager.widget.AsyncImageView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -65,6 +66,16 @@ public class FileListAdapter extends BaseAdapter {
 	 */
 	public void setFiles(List files) {
 		this.files = files;
+		// Selected paths that are gone (deleted, moved) leave the selection, and the bar follows.
+		boolean gone = false;
+		for (Iterator it = selectedPaths.iterator(); it.hasNext();) {
+			if (!new File((String) it.next()).exists()) {
+				it.remove();
+				gone = true;
+			}
+		}
+		if (gone && selectionCallback != null)
+			selectionCallback.onSelectionChanged(selectedPaths);
 	}
 
 	public void clearSelection() {

@@ -3,6 +3,7 @@ package com.rallerel.filemanager.adamw.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -21,10 +22,13 @@ import com.rallerel.filemanager.adamw.util.AdImageCache;
  */
 public class UrlImageView extends ImageView implements Handler.Callback {
 	private String url;
+	/** The layout's own picture, shown while an image loads and when it fails. */
+	private final Drawable placeholder;
 	private Handler handler = new Handler(Looper.getMainLooper(), this);
 
 	public UrlImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		placeholder = getDrawable();
 	}
 
 	public void loadUrl(Activity activity, String url) {
@@ -33,7 +37,10 @@ public class UrlImageView extends ImageView implements Handler.Callback {
 		if (!TextUtils.isEmpty(url)) {
 			bitmap = AdImageCache.load(AdImageCache.keyFor(url));
 		}
-		setImageBitmap(bitmap);
+		if (bitmap != null)
+			setImageBitmap(bitmap);
+		else
+			setImageDrawable(placeholder);
 		if (bitmap == null && !TextUtils.isEmpty(url)) {
 			AdApplication app = (AdApplication) activity.getApplication();
 			app.getAdQueue().dispatch(AdDispatcher.createMessageTask(url, handler.obtainMessage()));

@@ -241,27 +241,38 @@ public class HouseAdsTest {
 	}
 
 	@Test
-	public void moreAppsListsTheAppsWithIconsAndOpensTheirPages() throws Exception {
+	public void moreAppsListsTheAppsWithIconsScrollsTheGalleryAndOpensTheirPages() throws Exception {
 		String host = serve();
-		for (String name : new String[] {"one_ic.png", "two_ic.png", "one_tp.png"})
+		// two_ic.png is not served: its row keeps the layout's icon
+		for (String name : new String[] {"one_ic.png", "one_tp.png", "two_tp.png"})
 			served.put("/ads/images/" + name, png());
-		Files.write(new File(app.getFilesDir(), AdConfig.dataDirName).toPath(), LIST.getBytes(StandardCharsets.UTF_8));
+		String list2 = LIST.replace("one_tp.png\"}", "one_tp.png\"},{\"url\":\"market://details?id=com.example.two\",\"adimg\":\"two_tp.png\"}");
+		Files.write(new File(app.getFilesDir(), AdConfig.dataDirName).toPath(), list2.getBytes(StandardCharsets.UTF_8));
 		start("ds", host + "/ads/data/list.json", "sdk_config", "{debug=1}{tp_enable=on}{iad_style=0}");
 		ActivityController<MoreAppsListActivity> controller = Robolectric.buildActivity(MoreAppsListActivity.class).setup();
 		MoreAppsListActivity more = controller.get();
 		TestApp.idle();
 		runService();
 		ListView list = more.getListView();
-		await(() -> icon(list, 0) && icon(list, 1));
+		await(() -> iconWidth(list, 0) == 8 && asked.contains("/ads/images/two_ic.png"));
+		Thread.sleep(500);
+		TestApp.idle();
+		assertTrue(iconWidth(list, 1) > 8);
 		assertEquals("2. Two Game", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 		assertEquals("The second", ((TextView) list.getChildAt(1).findViewById(R.id.desc)).getText().toString());
 		assertEquals(View.VISIBLE, more.gallery.getVisibility());
-		assertEquals(1, ((ViewGroup) more.findViewById(R.id.navigation)).getChildCount());
+		ViewGroup dots = (ViewGroup) more.findViewById(R.id.navigation);
+		assertEquals(2, dots.getChildCount());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.two", shadowOf(more).getNextStartedActivity().getDataString());
 		more.gallery.performItemClick(more.gallery.getChildAt(0), 0, 0);
 		assertEquals("https://play.google.com/store/apps/details?id=com.example.one", shadowOf(more).getNextStartedActivity().getDataString());
+
+		// the slide timer moves the gallery to the second picture, which is then downloaded
+		await(() -> more.gallery.getSelectedItemPosition() == 1 && asked.contains("/ads/images/two_tp.png"));
+		assertEquals(R.drawable.adcommon_dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.adcommon_dot_normal, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
 		TextView title = (TextView) more.findViewById(R.id.feature_games);
 		assertEquals("Our Games", title.getText().toString());
@@ -370,9 +381,11 @@ public class HouseAdsTest {
 		return new File(AppSettings.cacheDirPath, AdImageCache.keyFor(name)).exists();
 	}
 
-	private static boolean icon(ListView list, int row) {
+	/** The width of the row's icon, 0 while it has none. */
+	private static int iconWidth(ListView list, int row) {
 		View view = list.getChildAt(row);
-		return view != null && ((BitmapDrawable) ((ImageView) view.findViewById(R.id.icon)).getDrawable()).getBitmap() != null;
+		ImageView icon = view == null ? null : (ImageView) view.findViewById(R.id.icon);
+		return icon == null || icon.getDrawable() == null ? 0 : icon.getDrawable().getIntrinsicWidth();
 	}
 
 	private static void cache(String name, byte[] data) throws Exception {
