@@ -150,7 +150,7 @@ public class FileManagerApplication extends AdApplication {
             if (!iterator.hasNext())
                 break;
             String s1 = (String) iterator.next();
-            if (s1.startsWith(s))
+            if (s1.equals(s) || s1.startsWith(s + "/"))
                 iterator.remove();
         } while (true);
         settings.setBookmarks(TextUtils.join(",", this.bookmarks));

@@ -243,6 +243,10 @@ public class BrowseTest {
 			assertEquals(orders[i], AppSettings.getSortOrder());
 			assertEquals(Arrays.asList(shown[i]), names());
 		}
+		// Close, the title bar's only button, only closes the popup; the order picked stays.
+		((ViewGroup) sort.findViewById(R.id.quickpopupdialog_title_bar)).getChildAt(0).performClick();
+		assertFalse(shadowOf(FileManagerApplication.instance).getLatestPopupWindow().isShowing());
+		assertEquals(4, AppSettings.getSortOrder());
 
 		// The next folder opened is sorted the same way.
 		tapRow("docs");

@@ -151,6 +151,10 @@ public class FileActionsTest {
 		app().addBookmark(dir.getPath());
 		app().addBookmark(dir.getPath() + "/sub");
 		app().addBookmark(root.getPath());
+		// A sibling whose name starts with the deleted folder's keeps its bookmark.
+		File sibling = new File(root, "d2");
+		sibling.mkdir();
+		app().addBookmark(sibling.getPath());
 		app().getClipboard().put(dir.getPath(), "COPY");
 		tap(menu("d"), "Delete");
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -160,8 +164,8 @@ public class FileActionsTest {
 		assertFalse(dir.exists());
 		assertNull(row("d"));
 		assertFalse(confirm.isShowing());
-		assertEquals("[" + root.getPath() + "]", app().preloadInterstitialAds().toString());
-		assertEquals(root.getPath(), AppSettings.preferences.getString("bookmarks", null));
+		assertEquals("[" + root.getPath() + ", " + sibling.getPath() + "]", app().preloadInterstitialAds().toString());
+		assertEquals(root.getPath() + "," + sibling.getPath(), AppSettings.preferences.getString("bookmarks", null));
 		assertEquals(0, app().getClipboard().size());
 	}
 

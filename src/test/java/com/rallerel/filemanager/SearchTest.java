@@ -87,6 +87,11 @@ public class SearchTest {
 		TestApp.idle();
 		assertEquals(Arrays.asList("mysong.txt", "Song.MP3"), names(main));
 		assertFalse(progress.isShowing());
+
+		// A search that finds nothing empties the list.
+		search(main, "zzzqqq");
+		finish(main);
+		assertEquals(Arrays.asList(), names(main));
 	}
 
 	@Test

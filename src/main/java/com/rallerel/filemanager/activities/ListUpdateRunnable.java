@@ -3,7 +3,7 @@ package com.rallerel.filemanager.activities;
 import java.util.List;
 
 /**
- * Updates the file list on the UI thread. A null or empty list leaves it unchanged.
+ * Updates the file list on the UI thread. A null list leaves it unchanged.
  */
 class ListUpdateRunnable implements Runnable {
     final MainActivity activity;
@@ -17,7 +17,7 @@ class ListUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.items != null && this.items.size() > 0) {
+        if (this.items != null) {
             this.activity.fileListFragment.updateFiles(this.items, this.refresh);
         }
 

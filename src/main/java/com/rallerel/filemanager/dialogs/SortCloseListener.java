@@ -2,8 +2,6 @@ package com.rallerel.filemanager.dialogs;
 
 import android.view.View;
 
-import com.rallerel.filemanager.AppSettings;
-
 class SortCloseListener implements View.OnClickListener {
     final SortQuickActions menu;
     private final int order;
@@ -15,9 +13,6 @@ class SortCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Close also writes a name order with the direction flipped, e.g. 5 becomes 0. The file
-        // list is not refreshed here.
-        AppSettings.setSortOrder((this.order + 1) % 2);
         this.menu.popup.dismiss();
     }
 }
