@@ -26,7 +26,9 @@ import com.rallerel.filemanager.activities.SearchActivity;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -92,6 +94,12 @@ public class SearchTest {
 		search(main, "zzzqqq");
 		finish(main);
 		assertEquals(Arrays.asList(), names(main));
+
+		// A query that is no valid pattern is matched as plain text.
+		make(root, "a(b.txt", 1);
+		search(main, "A(B");
+		finish(main);
+		assertEquals(Arrays.asList("a(b.txt"), names(main));
 	}
 
 	@Test
@@ -236,6 +244,10 @@ public class SearchTest {
 		assertEquals(Arrays.asList("b.txt"), items(activity.findViewById(R.id.search_fragment_list)));
 		query.getText().clear();
 		assertEquals(Arrays.asList("A", "b.txt"), items(activity.findViewById(R.id.search_fragment_list)));
+		// a recreated activity keeps its one search fragment
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+		controller.recreate();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	private static List<Object> items(ListView list) {

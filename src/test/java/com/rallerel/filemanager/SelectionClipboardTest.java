@@ -121,6 +121,17 @@ public class SelectionClipboardTest {
 		assertEquals("bb", entry(archive, "b.txt"));
 		assertEquals("deep", entry(archive, "docs/inner/deep.txt"));
 		assertTrue(listed().contains("archive.zip"));
+
+		// an archive that cannot be written (a folder holds its name) is not shared; a toast says so
+		for (File taken : new File[] {folderZip, archive}) {
+			taken.delete();
+			taken.mkdir();
+			tap(R.id.button_operation_cancel_wapper);
+			check(taken == archive ? new String[] {"b.txt", "docs"} : new String[] {"docs"});
+			tap(R.id.button_operation_share_wapper);
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertEquals("The archive could not be made; nothing was shared.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

@@ -3,12 +3,15 @@ package com.rallerel.filemanager.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.rallerel.filemanager.FileIntents;
+import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
 import com.rallerel.filemanager.files.archive.ArchiveWriter;
+import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,11 +37,11 @@ class ArchiveCompressTask extends AsyncTask {
 
     protected Long zipFiles(File... srcs) {
 
-        try {
-            // The name is fixed, so each multi-item share overwrites the previous archive.zip in
-            // that directory.
-            FileOutputStream fos = new FileOutputStream( activity.operationBar.activity.currentPath + File.separator + "archive" + ".zip");
-            ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos);
+        // The name is fixed, so each multi-item share overwrites the previous archive.zip in
+        // that directory.
+        // Both streams are closed on success and on failure.
+        try (FileOutputStream fos = new FileOutputStream( activity.operationBar.activity.currentPath + File.separator + "archive" + ".zip");
+                ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos)) {
             Iterator iterator = files.iterator();
 
             while (iterator.hasNext()) {
@@ -47,9 +50,10 @@ class ArchiveCompressTask extends AsyncTask {
             }
 
             archiver.finish();
-            archiver.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed archive is not shared.
+            return null;
         }
         return Long.valueOf(this.fileCount);
     }
@@ -71,7 +75,8 @@ class ArchiveCompressTask extends AsyncTask {
                 addSeperator = dest + File.separator;
             }
 
-            for (int i = 0; i < files.length; ++i) {
+            // An unlistable directory goes in empty.
+            for (int i = 0; files != null && i < files.length; ++i) {
                 File temp = files[i];
 
                 addToZip(out, temp, addSeperator + temp.getName());
@@ -92,6 +97,12 @@ class ArchiveCompressTask extends AsyncTask {
         // Passing null closes the dialog even if some tasks were never removed.
         this.activity.operationBar.activity.removeProgressTask((String) null);
         this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
+        if (result == null) {
+            Toast toast = Toast.makeText(this.activity.operationBar.activity, R.string.share_archive_failed, Toast.LENGTH_LONG);
+            ToastUtils.customize(this.activity.operationBar.activity, toast);
+            toast.show();
+            return;
+        }
         // A missing share target is ignored.
         try {
             Intent e = FileIntents.createShareIntent(new File(this.activity.operationBar.activity.currentPath + File.separator + "archive" + ".zip"));

@@ -36,9 +36,9 @@ public class SearchActivity extends BaseActivity {
 
 		fragmentContainer = (LinearLayout) findViewById(R.id.fragment_search_single_fragment);
 
-		// The fragment is added only when the layout has the container. A new SearchFragment is
-		// added on each onCreate.
-		if(fragmentContainer !=null) {
+		// The fragment is added only when the layout has the container, and only on the first
+		// onCreate: a recreated activity gets its fragment back from the saved state.
+		if(fragmentContainer !=null && savedInstance == null) {
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 	        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

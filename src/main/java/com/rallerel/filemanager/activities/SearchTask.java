@@ -18,6 +18,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Searches the current directory in the background. Each subdirectory is searched in turn, with
@@ -39,9 +41,14 @@ class SearchTask extends AsyncTask {
         if (currentDirFiles == null)
             currentDirFiles = this.activity.emptyFiles;
         // The query goes into the regex unescaped, so regex characters in it act as patterns. For
-        // example, "a.b" also matches "axb".
-        RegexFilter filter = new RegexFilter(".*" + text[0] + ".*",
-                SearchConstants.MATCH_MODE);
+        // example, "a.b" also matches "axb". A query that is no valid pattern, such as "a(b", is
+        // matched as plain text.
+        RegexFilter filter;
+        try {
+            filter = new RegexFilter(".*" + text[0] + ".*", SearchConstants.MATCH_MODE);
+        } catch (PatternSyntaxException e) {
+            filter = new RegexFilter(".*" + Pattern.quote(text[0]) + ".*", SearchConstants.MATCH_MODE);
+        }
         ThrottledBuffer buf = new ThrottledBuffer();
         FileListOps ops = this.activity.getFileManagerApp().preloadFillAds();
 

@@ -3,12 +3,15 @@ package com.rallerel.filemanager.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.rallerel.filemanager.FileIntents;
+import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
 import com.rallerel.filemanager.files.archive.ArchiveWriter;
+import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,11 +38,11 @@ class ZipCompressTask extends AsyncTask {
 
     protected Long zipFiles(File... srcs) {
 
-        try {
-            // The name comes from the first file, e.g. /sdcard/Music becomes /sdcard/Music.zip
-            // beside it. An existing file of that name is overwritten.
-            FileOutputStream fos = new FileOutputStream(((File) files.get(0)).getPath() + ".zip");
-            ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos);
+        // The name comes from the first file, e.g. /sdcard/Music becomes /sdcard/Music.zip
+        // beside it. An existing file of that name is overwritten.
+        // Both streams are closed on success and on failure.
+        try (FileOutputStream fos = new FileOutputStream(((File) files.get(0)).getPath() + ".zip");
+                ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos)) {
             Iterator iterator = files.iterator();
 
             while (iterator.hasNext()) {
@@ -48,9 +51,10 @@ class ZipCompressTask extends AsyncTask {
             }
 
             archiver.finish();
-            archiver.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed archive is not shared.
+            return null;
         }
         return Long.valueOf(this.fileCount);
     }
@@ -73,7 +77,8 @@ class ZipCompressTask extends AsyncTask {
                 addSeperator = dest + File.separator;
             }
 
-            for (int i = 0; i < files.length; ++i) {
+            // An unlistable directory goes in empty.
+            for (int i = 0; files != null && i < files.length; ++i) {
                 File temp = files[i];
 
                 addToZip(out, temp, addSeperator + temp.getName());
@@ -95,6 +100,12 @@ class ZipCompressTask extends AsyncTask {
         // Passing null closes the dialog even if some tasks were never removed.
         this.activity.operationBar.activity.removeProgressTask((String) null);
         this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
+        if (result == null) {
+            Toast toast = Toast.makeText(this.activity.operationBar.activity, R.string.share_archive_failed, Toast.LENGTH_LONG);
+            ToastUtils.customize(this.activity.operationBar.activity, toast);
+            toast.show();
+            return;
+        }
         // A missing share target is ignored.
         try {
             Intent e = FileIntents.createShareIntent(new File(((File) files.get(0)).getPath() + ".zip"));
