@@ -140,6 +140,12 @@ public class FileActionsTest {
 		assertTrue(new File(root, "b.txt").isFile());
 		assertNotNull(row("b.txt"));
 		assertNull(row("a.txt"));
+		// a name that is taken keeps its file: nothing is renamed onto it
+		Files.write(new File(root, "c.txt").toPath(), "keep".getBytes());
+		tap(menu("b.txt"), "Rename");
+		edit(20, "c.txt", true);
+		assertTrue(new File(root, "b.txt").isFile());
+		assertEquals("keep", new String(Files.readAllBytes(new File(root, "c.txt").toPath())));
 	}
 
 	@Test

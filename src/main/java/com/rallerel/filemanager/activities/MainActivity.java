@@ -463,7 +463,11 @@ public class MainActivity extends BaseActivity implements AdListListener {
 				// getParentFile is null for a path without a parent; the exception is caught below
 				// and the list is not reloaded.
 				String parent = file.getParentFile().getPath();
-				file.renameTo(new File(parent + File.separator + newName));
+				File target = new File(parent + File.separator + newName);
+				// A name taken by another file keeps that file (renameTo would replace it); a
+				// change of case alone may find the file itself.
+				if (!target.exists() || newName.equalsIgnoreCase(file.getName()))
+					file.renameTo(target);
 				reloadFiles(3, new Object[]{null});
 			} catch (Exception exc) {
 				exc.printStackTrace();
