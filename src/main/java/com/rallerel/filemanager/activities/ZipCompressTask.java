@@ -85,7 +85,9 @@ class ZipCompressTask extends AsyncTask {
             }
         } else {
             out.putEntry(new ArchiveItem(dest));
-            StreamCopier.copy(new FileInputStream(src), out);
+            try (FileInputStream in = new FileInputStream(src)) {
+                StreamCopier.copy(in, out);
+            }
             this.fileCount += 1;
 
         }
