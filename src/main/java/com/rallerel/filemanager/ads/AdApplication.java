@@ -652,7 +652,7 @@ public class AdApplication extends Application {
 				if (rotateIndex < adList.size()) {
 					item = (AdItem) adList
 							.get(rotateIndex % adList.size());
-					rotateIndex++;
+					rotateIndex = (rotateIndex + 1) % adList.size();
 				}
 			}
 			if (item != null) {
@@ -822,14 +822,17 @@ public class AdApplication extends Application {
 							&& (item.url
 									.startsWith("market://details?id=") || item.url
 									.startsWith("market://search?q="))) {
-						Intent dialogIntent = new Intent(Intent.ACTION_VIEW,
-								Uri.parse(item.url));
-						dialogIntent.setComponent(getPackageManager()
-								.getLaunchIntentForPackage(playStorePackage)
-								.getComponent());
-						dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						activity.startActivity(dialogIntent);
-						googleIntent = true;
+						try {
+							Intent dialogIntent = new Intent(Intent.ACTION_VIEW,
+									Uri.parse(item.url));
+							dialogIntent.setComponent(getPackageManager()
+									.getLaunchIntentForPackage(playStorePackage)
+									.getComponent());
+							dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							activity.startActivity(dialogIntent);
+							googleIntent = true;
+						} catch (Exception e) {
+						}
 					}
 					// 如果GP市场失效，跳转GP网页
 					if (!googleIntent) {
@@ -951,7 +954,7 @@ public class AdApplication extends Application {
 				if (rotateIndex < adList.size()) {
 					item = (AdItem) adList
 							.get(rotateIndex % adList.size());
-					rotateIndex++;
+					rotateIndex = (rotateIndex + 1) % adList.size();
 				}
 			}
 			if (item != null) {
@@ -1097,7 +1100,7 @@ public class AdApplication extends Application {
 				if (rotateIndex < adList.size()) {
 					item = (AdItem) adList
 							.get(rotateIndex % adList.size());
-					rotateIndex++;
+					rotateIndex = (rotateIndex + 1) % adList.size();
 				}
 			}
 			if (item != null) {

@@ -316,7 +316,7 @@ public class AdNotifier {
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(app, 0,
-						intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setContentIntent(pendingIntent);
 				Notification notification = builder.build();
 				Calendar calendar = Calendar.getInstance();
@@ -402,7 +402,7 @@ public class AdNotifier {
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PendingIntent pendingIntent = PendingIntent.getActivity(app, 0,
-							intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(pendingIntent);
 					Notification notification = builder.build();
 					Calendar calendar = Calendar.getInstance();

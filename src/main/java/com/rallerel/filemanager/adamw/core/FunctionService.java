@@ -49,6 +49,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class FunctionService  extends Service implements Runnable{
 	
@@ -106,8 +107,11 @@ public class FunctionService  extends Service implements Runnable{
 		                file.delete();
 		
 		            FileOutputStream out = new FileOutputStream(file);
-		            StreamCopier.copy(new ByteArrayInputStream(data), out);
-		            AssetStreams.close(out);
+		            try {
+		            	StreamCopier.copy(new ByteArrayInputStream(data), out);
+		            } finally {
+		            	AssetStreams.close(out);
+		            }
 		            if(url.indexOf("_banner")>=0){
 		            	Logger.log("Ads.HttpRequest","download success http request banner png....");
 		            }
@@ -117,6 +121,7 @@ public class FunctionService  extends Service implements Runnable{
 		        	status = statusLine != null ? statusLine.getStatusCode() : 404;
 		        	ignoreUrlMap.put(url, Integer.valueOf(status));
 		        	Logger.log("Ads.HttpRequest","ignoreUrlMap:"+ignoreUrlMap);
+		        	EntityUtils.consume(httpResponse.getEntity());
 		        }
 		        if(msg!=null){
 		        	// Exceptions skip this, so arg1 only carries an HTTP code when a reply
@@ -162,8 +167,11 @@ public class FunctionService  extends Service implements Runnable{
 	        	
 	        	app.deleteFile(AdConfig.dataDirName);
 				FileOutputStream out = app.openFileOutput(AdConfig.dataDirName,Context.MODE_PRIVATE); 
-	            StreamCopier.copy(new ByteArrayInputStream(data), out);
-	            AssetStreams.close(out);
+	            try {
+	            	StreamCopier.copy(new ByteArrayInputStream(data), out);
+	            } finally {
+	            	AssetStreams.close(out);
+	            }
 	            
 	            List adList = sp.getAppList();
 	            
@@ -184,6 +192,7 @@ public class FunctionService  extends Service implements Runnable{
 	        	int status = statusLine != null ? statusLine.getStatusCode() : 404;
 	        	ignoreUrlMap.put(url, Integer.valueOf(status));
 	        	Logger.log("Ads.HttpRequest","ignoreUrlMap:"+ignoreUrlMap);
+	        	EntityUtils.consume(httpResponse.getEntity());
 	        }
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
@@ -210,7 +219,11 @@ public class FunctionService  extends Service implements Runnable{
 				FileInputStream is = new FileInputStream(varFile);	
 				if (is != null) {		
 					Properties p = new Properties();
-					p.load(is);		
+					try {
+						p.load(is);
+					} finally {
+						AssetStreams.close(is);
+					}
 					app.appCache = p;
 					Logger.log(AdConfig.cacheDirName + " values "+ p );
 				}		

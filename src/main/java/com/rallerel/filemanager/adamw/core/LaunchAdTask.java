@@ -106,7 +106,7 @@ class LaunchAdTask implements Runnable {
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(app, 0,
-					intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(pendingIntent);
 			Notification notification = builder.build();
 			int notificationID = pname.hashCode();

@@ -242,11 +242,11 @@ public abstract class AdHelper {
 			String currentDay = dayFormat.format(new Date());
 			
 			// Both times are cut back to midnight by formatting and reparsing. A last run at 23:59
-			// followed by a check at 00:01 the next day gives a gap of 24 hours, so the result is
-			// true.
+			// followed by a check at 00:01 the next day gives a later midnight, so the result is
+			// true, also when a daylight saving change makes that day 23 hours long.
 			long lastDayMils = dayFormat.parse(lastExecuteDay).getTime();
 			long currentDayMils = dayFormat.parse(currentDay).getTime();
-			newDay = (currentDayMils - lastDayMils >= 1000 * 60 * 60 * 24);
+			newDay = (currentDayMils > lastDayMils);
 			Logger.log("lastExecuteDay:" + lastExecuteDay + ",currentDay:" + currentDay + ",reset count:" + newDay);
 		} catch(Exception e) {
 		}
@@ -376,10 +376,10 @@ public abstract class AdHelper {
 							}
 							
 							int len = a.getMaxAddressLineIndex();
-							if (len > 0) {
-								for (int i=0; i<len; i++) {
+							if (len >= 0) {
+								for (int i=0; i<=len; i++) {
 									b.append(a.getAddressLine(i));
-									if (i > 0) {
+									if (i < len) {
 										b.append(" ");
 									}
 								}
@@ -438,7 +438,11 @@ public abstract class AdHelper {
 			if (mcachef.exists()) {
 				FileInputStream mcachefos = new FileInputStream(mcachef);
 				if (mcachefos != null) {
-					prop.load(mcachefos);
+					try {
+						prop.load(mcachefos);
+					} finally {
+						AssetStreams.close(mcachefos);
+					}
 				}
 			}
 		} catch(Exception e) {

@@ -73,7 +73,7 @@ public class AdImageCache {
 			byte[] digest = md.digest();
 			StringBuffer dest = new StringBuffer();
 			for (int i=0;i<digest.length;i++){
-				dest.append(Integer.toHexString(0xFF & digest[i]));
+				dest.append(Integer.toHexString(0x100 | (0xFF & digest[i])).substring(1));
 			}
 			value = dest.toString();		
 		} catch (Exception ex) {

@@ -10,13 +10,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +57,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.awt.image.BufferedImage;
@@ -64,7 +74,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -86,6 +98,7 @@ public class HouseAdsTest {
 	private HttpServer server;
 	private final Map<String, byte[]> served = new ConcurrentHashMap<>();
 	private final List<String> asked = new CopyOnWriteArrayList<>();
+	private final Set<Integer> clientPorts = ConcurrentHashMap.newKeySet();
 	private ServiceController<FunctionService> service;
 
 	@Before
@@ -282,6 +295,8 @@ public class HouseAdsTest {
 		assertEquals(debug, AppSettings.isDebugMode());
 		title.performClick();
 		assertEquals(!debug, AppSettings.isDebugMode());
+		// the answers 404 (the list, two_ic.png) give their connection back: one connection serves all
+		assertEquals(1, clientPorts.size());
 		controller.pause().stop().destroy();
 	}
 
@@ -302,6 +317,33 @@ public class HouseAdsTest {
 			assertNotSame(before[i], groups[i].getChildAt(0));
 		}
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@Config(shadows = OneAddress.class)
+	public void theLastLocationGivesTheCountryAndTheWholeAddress() throws Exception {
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+		start();
+		runService();
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
+		await(() -> !settings.getString("location", "").isEmpty());
+		assertEquals("United States", AppSettings.getCountryName());
+		assertEquals("1 Main St Springfield USA", settings.getString("location", ""));
+	}
+
+	/** A geocoder that finds one address of three lines. */
+	@Implements(Geocoder.class)
+	public static class OneAddress {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.US);
+			address.setCountryName("United States");
+			String[] lines = {"1 Main St", "Springfield", "USA"};
+			for (int i = 0; i < lines.length; i++)
+				address.setAddressLine(i, lines[i]);
+			return Collections.singletonList(address);
+		}
 	}
 
 	/** Writes the Umeng replacement's parameters and starts the application again. */
@@ -351,6 +393,7 @@ public class HouseAdsTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			asked.add(path);
+			clientPorts.add(exchange.getRemoteAddress().getPort());
 			byte[] body = served.get(path);
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null)
