@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.rallerel.filemanager.activities.BookmarksActivity;
 import com.rallerel.filemanager.activities.EditPreferencesActivity;
 import com.rallerel.filemanager.activities.MainActivity;
+import com.rallerel.filemanager.ui.ActionItem;
+import com.rallerel.filemanager.ui.QuickPopup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +166,39 @@ public class BrowseTest {
 		// The thumbnail is the file's own 1 x 1 picture.
 		assertEquals(1, ((ImageView) rows.get(3).findViewById(R.id.file_item_thumbnail)).getDrawable().getIntrinsicWidth());
 		assertEquals(View.GONE, rows.get(2).findViewById(R.id.file_item_thumbnail_frame).getVisibility());
+	}
+
+	@Test
+	public void aRecycledRowShowsTheThumbnailLastAskedFor() throws IOException {
+		Files.write(file("a.png", 0, 1000000L).toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+		Files.write(file("b.png", 0, 1000000L).toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR4nGP4z8DwH4QZYAwAR8oH+WdZbrcAAAAASUVORK5CYII="));
+		main = TestApp.start(MainActivity.class);
+		View row = rows(list()).get(0);
+		TestApp.idle();
+		// The row showing a.png is bound to b.png, then to a.png again before b's load has run.
+		list().getAdapter().getView(1, row, list());
+		list().getAdapter().getView(0, row, list());
+		TestApp.idle();
+		assertEquals(1, ((ImageView) row.findViewById(R.id.file_item_thumbnail)).getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void aBarActionInTheRowsGroupIsNoRow() {
+		main = TestApp.start(MainActivity.class);
+		QuickPopup quick = new QuickPopup(main, main, main.findViewById(R.id.icon), 320);
+		ActionItem bar = new ActionItem();
+		bar.setTitle("Bar");
+		ActionItem row = new ActionItem();
+		row.setTitle("Row");
+		row.setType(3);
+		quick.addAction(bar);
+		quick.addAction(row);
+		quick.show();
+		// Both are in the empty group: the bar action shows in the main bar only.
+		assertNotNull(findText(popup().findViewById(R.id.quickpopupdialog_main_bar), "Bar"));
+		assertEquals(1, ((ViewGroup) popup().findViewById(R.id.quickpopupdialog_vertical_bar)).getChildCount());
 	}
 
 	@Test

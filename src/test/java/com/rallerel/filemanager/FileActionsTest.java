@@ -212,6 +212,18 @@ public class FileActionsTest {
 	}
 
 	@Test
+	public void shareOfAFolderThatFailsToZipSendsNothingAndSaysWhy() throws Exception {
+		File dir = new File(root, "d");
+		dir.mkdir();
+		// A link whose file is gone cannot be read.
+		Files.createSymbolicLink(new File(dir, "gone.txt").toPath(), new File(root, "missing").toPath());
+		start();
+		tap(menu("d"), "Share");
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.txt"));
+	}
+
+	@Test
 	public void bookmarkIsKeptAndStarsTheFolderUntilUnbookmarked() throws Exception {
 		File dir = new File(root, "d");
 		dir.mkdir();

@@ -122,8 +122,9 @@ public class BookmarkPopup {
 			
 			// we're using a relative layout for the arrow and popup; we need to position the arrow so that it points at the anchor
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// The arrow's left margin is the anchor's centre on screen minus half the arrow width.
-			params.leftMargin = location[0] + anchorView.getWidth() / 2 - arrowView.getMeasuredWidth() / 2;
+			// The arrow's left margin is the anchor's centre, measured from the popup's left edge
+			// xpos, minus half the arrow width.
+			params.leftMargin = location[0] - xpos + anchorView.getWidth() / 2 - arrowView.getMeasuredWidth() / 2;
 			arrowView.setLayoutParams(params);
 		}
 		// enough room above the anchor: show above it without the arrow

@@ -106,8 +106,8 @@ public class ClipboardPopup {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Center);
 			topMargin = location[1] + (int) (0.8d * anchorView.getHeight());
 			layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			// Centers the arrow horizontally on the anchor.
-			layoutParam.leftMargin = (location[0] + anchorView.getWidth() / 2 - arrowView.getMeasuredWidth() / 2);
+			// Centers the arrow horizontally on the anchor, measured from the popup's left edge i.
+			layoutParam.leftMargin = (location[0] - i + anchorView.getWidth() / 2 - arrowView.getMeasuredWidth() / 2);
 			arrowView.setLayoutParams(layoutParam);
 		} else {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);

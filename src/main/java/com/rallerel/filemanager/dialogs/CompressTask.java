@@ -3,12 +3,16 @@ package com.rallerel.filemanager.dialogs;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.rallerel.filemanager.FileIntents;
 import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveWriter;
+import com.rallerel.filemanager.util.ToastUtils;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +27,10 @@ class CompressTask extends AsyncTask<Void, String, Long>
 	final FileActionsMenu owner;
 	
 	private long fileCount = 0;
+	/**
+	 * What stopped the archive, or null when it was written whole.
+	 */
+	private Exception failure = null;
 	
 	CompressTask(FileActionsMenu paramFileActionsMenu)
     {
@@ -30,13 +38,14 @@ class CompressTask extends AsyncTask<Void, String, Long>
     }
 	
 	/**
-	 * Any exception is logged and the count of files written so far is returned. The share step
-	 * still runs afterwards.
+	 * Any exception is logged and kept in failure, the archive's streams are closed, and the count
+	 * of files written so far is returned. The share step then reports the failure instead.
 	 */
 	protected Long compressInBackground(Void[] files)
 	{
 
-	      FileOutputStream os;
+	      FileOutputStream os = null;
+	      ArchiveWriter writer = null;
 		try {
 			
 			
@@ -45,7 +54,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 		      
 		      
 		      
-		      ArchiveWriter writer = new ArchiveFormat().createWriter("zip", os);
+		      writer = new ArchiveFormat().createWriter("zip", os);
 
 		      addToArchive(writer, owner.file, owner.file.getName());
 
@@ -55,6 +64,8 @@ class CompressTask extends AsyncTask<Void, String, Long>
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			failure = e;
+			IOUtils.closeQuietly(writer, os);
 		}
 	      
 		return fileCount;
@@ -70,6 +81,8 @@ class CompressTask extends AsyncTask<Void, String, Long>
 			File paramFile, String paramString) throws IOException {
 		if (paramFile.isDirectory()) {
 			File[] arrayOfFile = paramFile.listFiles();
+			if (arrayOfFile == null)
+				throw new IOException("Cannot read " + paramFile.getPath());
 			
 			paramArchiveWriter.putEntry(new ArchiveItem(paramString + File.separator));
 			// An empty name puts children at the archive root with no leading separator.
@@ -87,7 +100,12 @@ class CompressTask extends AsyncTask<Void, String, Long>
 			
 		} else {
 			paramArchiveWriter.putEntry(new ArchiveItem(paramString));
-			StreamCopier.copy(new FileInputStream(paramFile), paramArchiveWriter);
+			FileInputStream in = new FileInputStream(paramFile);
+			try {
+				StreamCopier.copy(in, paramArchiveWriter);
+			} finally {
+				in.close();
+			}
 	
 			fileCount++;
 		}
@@ -103,6 +121,13 @@ class CompressTask extends AsyncTask<Void, String, Long>
 		owner.activity.removeProgressTask(null);
 
 		owner.activity.reloadFiles(2, new Object[]{null});
+		// A failed archive is not shared: the user is told why instead.
+		if (failure != null) {
+			Toast toast = Toast.makeText(owner.activity, failure.getMessage(), Toast.LENGTH_SHORT);
+			ToastUtils.customize(owner.activity, toast);
+			toast.show();
+			return;
+		}
 		
 		try {
 			

@@ -1,8 +1,10 @@
 package com.rallerel.filemanager.dialogs;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.rallerel.filemanager.files.FileDeleter;
+import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,10 @@ import java.io.IOException;
 class DeleteFilesTask extends AsyncTask<File, String, Long> 
 {
 	final DeleteFileDialog owner;
+	/**
+	 * The last delete that failed, or null; reported when the task ends.
+	 */
+	private IOException failure = null;
 	
 	DeleteFilesTask(DeleteFileDialog paramZipProgressDialog)
     {
@@ -21,8 +27,8 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
     }
 	
 	/**
-	 * A failed file is logged and the loop moves on, keeping its progress entry. The result is the
-	 * input count, not the number actually deleted.
+	 * A failed file is logged and kept to report, and the loop moves on, keeping its progress
+	 * entry. The result is the input count, not the number actually deleted.
 	 */
 	protected Long deleteInBackground(File[] files)
 	{
@@ -35,6 +41,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 				onProgress(file.getPath());
 			} catch (IOException e) {
 				e.printStackTrace();
+				failure = e;
 			}
 		}
 		return Long.valueOf(length);
@@ -43,11 +50,14 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	protected void onDeleteFinished(Long result) 
 	{
 
-	     // Bookkeeping covers owner.files or owner.file only, not the expanded child paths.
+	     // Bookkeeping covers owner.files or owner.file only, not the expanded child paths, and
+	     // only those that are gone.
 	     if(owner.deleteAll && owner.files != null)
 	     {
 	    	 for(File file:owner.files)
 	    	 {
+	    		 if (file.exists())
+	    			 continue;
 	    		 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(file.getPath());
 	    		 owner.activity.getFileManagerApp().getClipboard().remove(file.getPath()); 
 	    		 
@@ -55,7 +65,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	     }
 
 			else 
-				if(owner.file != null)
+				if(owner.file != null && !owner.file.exists())
 				{
 					 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(owner.file.getPath());
 		    		 owner.activity.getFileManagerApp().getClipboard().remove(owner.file.getPath());
@@ -64,6 +74,11 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 
 		owner.activity.removeProgressTask(null);
 		owner.activity.reloadFiles(1, new Object[]{null});
+		if (failure != null) {
+			Toast toast = Toast.makeText(owner.activity, failure.getMessage(), Toast.LENGTH_SHORT);
+			ToastUtils.customize(owner.activity, toast);
+			toast.show();
+		}
 	}
 	
 	/**

@@ -26,8 +26,9 @@ class FileTransferTask extends AsyncTask {
 	/**
 	 * The label is matched case-insensitively. COPY writes to a unique path so existing files are
 	 * kept. CUT moves to the same name in the current path. Entries with any other label are left
-	 * on the clipboard. An IOException skips only that item: it stays on the clipboard and gets no
-	 * onItemDone. The return value is the number of paths given, not the number moved.
+	 * on the clipboard. An IOException skips only that item: it stays on the clipboard and its
+	 * message is shown through onItemDone. The return value is the number of paths given, not the
+	 * number moved.
 	 */
 	protected Long transferFiles(String... files) {
 		long count = files.length;
@@ -73,7 +74,8 @@ class FileTransferTask extends AsyncTask {
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
-				ex.getMessage();
+				// Shown on the UI thread, through onProgressUpdate.
+				publishProgress(new String[] { files[i], ex.getMessage() });
 			}
 		}
 		return count;
@@ -103,6 +105,11 @@ class FileTransferTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] paramArrayOfObject) {
 		return transferFiles((String[]) paramArrayOfObject);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		onItemDone((String[]) values);
 	}
 
 	@Override

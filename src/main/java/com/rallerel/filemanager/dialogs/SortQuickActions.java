@@ -73,7 +73,8 @@ public class SortQuickActions {
             ActionItem current = this.popup.getAction(i);
 
             // For example, order 5 selects item 2 (size), and being odd it gets the ascending
-            // label. Unselected items always read ascending and lose their icon tint.
+            // label. Every item reads the direction its click stores (an even order flips to
+            // descending, an odd one to ascending); unselected items lose their icon tint.
             if (i == order / 2) {
                 if (order % 2 == 0) {
                     current.setTitle(current.getTitle()
@@ -87,7 +88,8 @@ public class SortQuickActions {
             } else {
                 current.setTitle(current.getTitle()
                         + " "
-                        + activity.getString(R.string.sort_quick_actions_ascending));
+                        + activity.getString(order % 2 == 0 ? R.string.sort_quick_actions_descending
+                                : R.string.sort_quick_actions_ascending));
                 current.iconTint = 0;
             }
         }

@@ -1,6 +1,11 @@
 package com.rallerel.filemanager.dialogs;
 
 import android.view.View;
+import android.widget.Toast;
+
+import com.rallerel.filemanager.util.ToastUtils;
+
+import org.apache.commons.io.IOUtils;
 
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -18,12 +23,14 @@ class UnzipMenuListener implements View.OnClickListener {
 		
 		owner.menu.dismiss();
 
+	    ZipFile zipFile = null;
 	    try
 	    {
 	      // Opening the archive here only lists entry names for progress entries; ZipExtractTask
 	      // does the extraction. An unreadable or non-zip file throws before any progress appears,
-	      // and nothing else happens.
-	      Enumeration<? extends ZipEntry> localEnumeration = new ZipFile(owner.file)
+	      // and a toast tells why.
+	      zipFile = new ZipFile(owner.file);
+	      Enumeration<? extends ZipEntry> localEnumeration = zipFile
 	        .entries();
 	      owner. activity.showProgress(
 	    		  "Decompressing " + owner.file.getName(), owner.file.getName(),
@@ -41,6 +48,13 @@ class UnzipMenuListener implements View.OnClickListener {
 	    }
 	    catch (Exception localZipException)
 	    {
+	      Toast toast = Toast.makeText(owner.activity, "Unzip failed: " + localZipException.getMessage(), Toast.LENGTH_SHORT);
+	      ToastUtils.customize(owner.activity, toast);
+	      toast.show();
+	    }
+	    finally
+	    {
+	      IOUtils.closeQuietly(zipFile);
 	    }
 	}
 }

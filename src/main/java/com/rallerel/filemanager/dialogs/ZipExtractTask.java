@@ -1,8 +1,10 @@
 package com.rallerel.filemanager.dialogs;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.rallerel.filemanager.files.FileNames;
+import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,10 @@ import java.util.zip.ZipFile;
  */
 class ZipExtractTask extends AsyncTask {
 	private long result = 0;
+	/**
+	 * What stopped the extraction, or null; reported when the task ends.
+	 */
+	private IOException failure = null;
 
 	final FileActionsMenu fileMenu;
 
@@ -89,7 +95,7 @@ class ZipExtractTask extends AsyncTask {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					throw new IOException("解压失败：" + e.toString());
+					throw new IOException("Unzip failed: " + e.getMessage());
 				} finally {
 					if (in != null) {
 						try {
@@ -109,6 +115,7 @@ class ZipExtractTask extends AsyncTask {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			failure = e;
 		} finally {
 			if (zipFile != null) {
 				try {
@@ -140,6 +147,11 @@ class ZipExtractTask extends AsyncTask {
 	protected void onResult(Long res) {
 		fileMenu.activity.removeProgressTask(null);
 		fileMenu.activity.reloadFiles(2, new Object[]{null});
+		if (failure != null) {
+			Toast toast = Toast.makeText(fileMenu.activity, failure.getMessage(), Toast.LENGTH_SHORT);
+			ToastUtils.customize(fileMenu.activity, toast);
+			toast.show();
+		}
 	}
 
 	protected void showEntry(String entry) {

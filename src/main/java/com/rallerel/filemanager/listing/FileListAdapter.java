@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -111,7 +112,7 @@ public class FileListAdapter extends BaseAdapter {
 		if (file.isDirectory()) {
 			return FileManagerApplication.instance.hasBookmark(file.getPath()) ? R.drawable.ico_folder_star : R.drawable.ico_folder;
 		}
-		int id = context.getResources().getIdentifier("ico_" + FileNames.getExtension(file.getName()).toLowerCase(), "drawable", context.getPackageName());
+		int id = context.getResources().getIdentifier("ico_" + FileNames.getExtension(file.getName()).toLowerCase(Locale.ROOT), "drawable", context.getPackageName());
 		return id == 0 ? R.drawable.ico_blank : id;
 	}
 

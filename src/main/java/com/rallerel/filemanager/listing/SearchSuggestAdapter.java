@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -49,7 +50,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable{
 			Field[] drawables = sc.getFields();
 			if(drawables != null){
 				for(Field f : drawables){
-					String s = f.getName().toLowerCase();
+					String s = f.getName().toLowerCase(Locale.ROOT);
 					if(s != null){
 						if(s.startsWith("ico_")){
 							s = s.substring("ico_".length());

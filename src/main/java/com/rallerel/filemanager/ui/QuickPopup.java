@@ -381,11 +381,12 @@ public class QuickPopup {
 					verticalBar.addView(t);
 				}
 
-				// Every entry with this group is drawn here in list order and marked rendered. A
+				// Every vertical entry with this group is drawn here in list order and marked rendered. A
 				// group therefore appears at its first member's position, and all empty-group
 				// entries collect together.
 				for (int i = 0; i < actions.size(); i++) {
-					if (!((ActionItem) actions.get(i)).getGroup().equals(group))
+					if (((ActionItem) actions.get(i)).getType() != 3
+							|| !((ActionItem) actions.get(i)).getGroup().equals(group))
 						continue;
 					final ActionItem action1 = (ActionItem) actions.get(i);
 					action1.rendered = true;

@@ -28,6 +28,10 @@ public class AsyncImageView
    */
   long firstDrawTime = 0L;
   private String imageLocation = null;
+  /**
+   * The path last asked for; a posted task for any other path is stale and applies nothing.
+   */
+  String wantedLocation = null;
 
   public AsyncImageView(Context context)
   {
@@ -113,6 +117,7 @@ public class AsyncImageView
   
   // Reloads synchronously when the same image is already shown, otherwise defers loading to the view's queue.
   public void loadImage(BaseActivity activity, String path) {
+    this.wantedLocation = path;
     if ((this.imageLocation != null) && (this.imageLocation.equals(path)) && (this.hasImage) && this.imageLocation != null && this.imageLocation.equals(path)) {
       Bitmap bitmap = ImageCache.getBitmap(path);
       if (bitmap == null) {

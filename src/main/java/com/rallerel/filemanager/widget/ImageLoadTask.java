@@ -20,6 +20,9 @@ class ImageLoadTask implements Runnable
 
   public void run()
   {
+    // The view was asked for another path since this task was posted.
+    if (!this.path.equals(view.wantedLocation))
+      return;
     Bitmap bitmap = ImageCache.getBitmap(this.path);
     if (bitmap == null)
     {
