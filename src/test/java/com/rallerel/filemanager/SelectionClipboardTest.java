@@ -122,7 +122,7 @@ public class SelectionClipboardTest {
 		assertEquals("deep", entry(archive, "docs/inner/deep.txt"));
 		assertTrue(listed().contains("archive.zip"));
 
-		// an archive that cannot be written (a folder holds its name) is not shared; a toast says so
+		// an archive that cannot be written (a folder holds its name) is not shared; a toast says why
 		for (File taken : new File[] {folderZip, archive}) {
 			taken.delete();
 			taken.mkdir();
@@ -130,7 +130,7 @@ public class SelectionClipboardTest {
 			check(taken == archive ? new String[] {"b.txt", "docs"} : new String[] {"docs"});
 			tap(R.id.button_operation_share_wapper);
 			assertNull(shadowOf(activity).getNextStartedActivity());
-			assertEquals("The archive could not be made; nothing was shared.", ShadowToast.getTextOfLatestToast());
+			assertTrue(ShadowToast.getTextOfLatestToast().contains(taken.getPath()));
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.rallerel.filemanager.FileIntents;
-import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
@@ -28,6 +27,10 @@ class ArchiveCompressTask extends AsyncTask {
     final ShareClickListener activity;
     private final List files;
     private long fileCount = 0;
+    /**
+     * What stopped the archive, or null when it was written whole.
+     */
+    private Exception failure = null;
 
     ArchiveCompressTask(ShareClickListener activity, List files) {
         super();
@@ -52,8 +55,7 @@ class ArchiveCompressTask extends AsyncTask {
             archiver.finish();
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed archive is not shared.
-            return null;
+            failure = e;
         }
         return Long.valueOf(this.fileCount);
     }
@@ -66,6 +68,8 @@ class ArchiveCompressTask extends AsyncTask {
     public void addToZip(ArchiveWriter out, File src, String dest) throws IOException{
         if (src.isDirectory()) {
             File[] files = src.listFiles();
+            if (files == null)
+                throw new IOException("Cannot read " + src.getPath());
             out.putEntry(new ArchiveItem(dest + File.separator));
             String addSeperator = "";
             // An empty dest places children at the archive root.
@@ -75,8 +79,7 @@ class ArchiveCompressTask extends AsyncTask {
                 addSeperator = dest + File.separator;
             }
 
-            // An unlistable directory goes in empty.
-            for (int i = 0; files != null && i < files.length; ++i) {
+            for (int i = 0; i < files.length; ++i) {
                 File temp = files[i];
 
                 addToZip(out, temp, addSeperator + temp.getName());
@@ -99,8 +102,9 @@ class ArchiveCompressTask extends AsyncTask {
         // Passing null closes the dialog even if some tasks were never removed.
         this.activity.operationBar.activity.removeProgressTask((String) null);
         this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
-        if (result == null) {
-            Toast toast = Toast.makeText(this.activity.operationBar.activity, R.string.share_archive_failed, Toast.LENGTH_LONG);
+        // A failed archive is not shared: the user is told why instead.
+        if (failure != null) {
+            Toast toast = Toast.makeText(this.activity.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
             ToastUtils.customize(this.activity.operationBar.activity, toast);
             toast.show();
             return;

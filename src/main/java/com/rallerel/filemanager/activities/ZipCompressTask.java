@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.rallerel.filemanager.FileIntents;
-import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.adamw.util.StreamCopier;
 import com.rallerel.filemanager.files.archive.ArchiveFormat;
 import com.rallerel.filemanager.files.archive.ArchiveItem;
@@ -29,6 +28,10 @@ class ZipCompressTask extends AsyncTask {
     private final List files;
 
     private long fileCount = 0;
+    /**
+     * What stopped the archive, or null when it was written whole.
+     */
+    private Exception failure = null;
 
     ZipCompressTask(ShareClickListener activity,  List files) {
         super();
@@ -53,8 +56,7 @@ class ZipCompressTask extends AsyncTask {
             archiver.finish();
         } catch (Exception e) {
             e.printStackTrace();
-            // A failed archive is not shared.
-            return null;
+            failure = e;
         }
         return Long.valueOf(this.fileCount);
     }
@@ -67,6 +69,8 @@ class ZipCompressTask extends AsyncTask {
     public void addToZip(ArchiveWriter out, File src, String dest) throws IOException{
         if (src.isDirectory()) {
             File[] files = src.listFiles();
+            if (files == null)
+                throw new IOException("Cannot read " + src.getPath());
 
             out.putEntry(new ArchiveItem(dest + File.separator));
             String addSeperator = "";
@@ -77,8 +81,7 @@ class ZipCompressTask extends AsyncTask {
                 addSeperator = dest + File.separator;
             }
 
-            // An unlistable directory goes in empty.
-            for (int i = 0; files != null && i < files.length; ++i) {
+            for (int i = 0; i < files.length; ++i) {
                 File temp = files[i];
 
                 addToZip(out, temp, addSeperator + temp.getName());
@@ -102,8 +105,9 @@ class ZipCompressTask extends AsyncTask {
         // Passing null closes the dialog even if some tasks were never removed.
         this.activity.operationBar.activity.removeProgressTask((String) null);
         this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
-        if (result == null) {
-            Toast toast = Toast.makeText(this.activity.operationBar.activity, R.string.share_archive_failed, Toast.LENGTH_LONG);
+        // A failed archive is not shared: the user is told why instead.
+        if (failure != null) {
+            Toast toast = Toast.makeText(this.activity.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
             ToastUtils.customize(this.activity.operationBar.activity, toast);
             toast.show();
             return;
