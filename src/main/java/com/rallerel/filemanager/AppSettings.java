@@ -201,7 +201,7 @@ public class AppSettings {
 	}
 
 	/**
-	 * Values 0 to 7 map to sort options in FileManagerApplication.preloadFillAds. Any other value
+	 * Values 0 to 7 map to sort options in FileManagerApplication.getSortOption. Any other value
 	 * means the default.
 	 */
 	public static int getSortOrder() {

@@ -38,7 +38,7 @@ public class FileManagerApplication extends AdApplication {
      * once, oldest first.
      */
     private Set bookmarks = new LinkedHashSet();
-    private PathRegistry actionState = new PathRegistry();
+    private PathRegistry clipboard = new PathRegistry();
     public static FileListOps sortOptionDefault = new FileSortOption(SortDirection.NORMAL, SortKey.NORMAL);
     public static FileListOps sortOptionReversed = new FileSortOption(SortDirection.REVERSED, SortKey.REVERSED);
     public static FileListOps sortOptionFolderFirst = new FileSortOption(SortDirection.NORMAL, FolderGrouping.NORMAL, SortKey.NORMAL);
@@ -53,7 +53,7 @@ public class FileManagerApplication extends AdApplication {
      */
     private Map installedPackages = new HashMap();
 
-	public AppSettings loadCachedConfig() {
+	public AppSettings getSettings() {
 		return this.settings;
 	}
 
@@ -61,13 +61,13 @@ public class FileManagerApplication extends AdApplication {
 	 * Writes to preferences only when the set changed. Entries are stored comma-joined and split
 	 * on "," in onCreate, so a path containing a comma comes back as two bookmarks.
 	 */
-	public void addBookmark(String s) {
-        if (this.bookmarks.add(s))
+	public void addBookmark(String path) {
+        if (this.bookmarks.add(path))
             settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
     public PathRegistry getClipboard() {
-        return this.actionState;
+        return this.clipboard;
     }
 
 	@Override
@@ -79,7 +79,7 @@ public class FileManagerApplication extends AdApplication {
      * Returns the live set, not a copy. Changes made through it are saved only when a later add or
      * remove writes the whole set.
      */
-    public Set preloadInterstitialAds() {
+    public Set getBookmarks() {
         return this.bookmarks;
     }
 
@@ -88,45 +88,44 @@ public class FileManagerApplication extends AdApplication {
     }
 
     /** Reloads the bookmark set from the preferences that every add and remove writes. */
-    public void refresh() {
+    public void reloadBookmarks() {
         this.bookmarks.clear();
         this.bookmarks.addAll(Arrays.asList(TextUtils.split(settings.getBookmarks(), ",")));
     }
 
-    public boolean hasBookmark(String s) {
-        return this.bookmarks.contains(s);
+    public boolean hasBookmark(String path) {
+        return this.bookmarks.contains(path);
     }
 
     /**
      * Each odd value is the reversed form of the even value below it; for example, 4 is
      * size-grouped and 5 is its reverse. Values outside 0 to 7 fall back to the default option.
      */
-    public FileListOps preloadFillAds() {
-        int i = AppSettings.getSortOrder();
-        switch (i) {
+    public FileListOps getSortOption() {
+        switch (AppSettings.getSortOrder()) {
             default:
                 return sortOptionDefault;
-            case 4: // '\004'
+            case 4:
                 return sortOptionSizeFirst;
-            case 5: // '\005'
+            case 5:
                 return sortOptionSizeFirstReversed;
-            case 0: // '\0'
+            case 0:
                 return sortOptionDefault;
-            case 6: // '\006'
+            case 6:
                 return sortOptionTypeFirst;
-            case 7: // '\007'
+            case 7:
                 return sortOptionTypeFirstReversed;
-            case 2: // '\002'
+            case 2:
                 return sortOptionFolderFirst;
-            case 3: // '\003'
+            case 3:
                 return sortOptionFolderFirstReversed;
-            case 1: // '\001'
+            case 1:
                 return sortOptionReversed;
         }
     }
 
-    public void removeBookmark(String s) {
-        if (this.bookmarks.remove(s))
+    public void removeBookmark(String path) {
+        if (this.bookmarks.remove(path))
             settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
@@ -140,19 +139,17 @@ public class FileManagerApplication extends AdApplication {
 	}
 
     /**
-     * This is a plain string prefix match, so removing "/sdcard/a" also removes "/sdcard/ab".
+     * Removes the bookmark of the path and those under it; removing "/sdcard/a" keeps "/sdcard/ab".
      */
-    public void removeBookmarksWithPrefix(String s) {
+    public void removeBookmarksUnder(String path) {
         // Removal goes through the iterator so the set can shrink during the walk without a
         // ConcurrentModificationException.
         Iterator iterator = this.bookmarks.iterator();
-        do {
-            if (!iterator.hasNext())
-                break;
-            String s1 = (String) iterator.next();
-            if (s1.equals(s) || s1.startsWith(s + "/"))
+        while (iterator.hasNext()) {
+            String bookmark = (String) iterator.next();
+            if (bookmark.equals(path) || bookmark.startsWith(path + "/"))
                 iterator.remove();
-        } while (true);
+        }
         settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
@@ -165,15 +162,6 @@ public class FileManagerApplication extends AdApplication {
 			PackageInfo packageInfo = packageInfos.get(i);
 			this.installedPackages.put(packageInfo.packageName,
 					packageInfo.packageName);
-			if("com.android.vending".equals(packageInfo.packageName)){
-				
-			}
-			if("com.adobe.flashplayer".equals(packageInfo.packageName)){
-				
-			}
-			if("com.adobe.air".equals(packageInfo.packageName)){
-				
-			}
 		}
 		super.onCreate();
 		checkStorageMounted();

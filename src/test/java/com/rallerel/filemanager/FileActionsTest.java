@@ -170,7 +170,7 @@ public class FileActionsTest {
 		assertFalse(dir.exists());
 		assertNull(row("d"));
 		assertFalse(confirm.isShowing());
-		assertEquals("[" + root.getPath() + ", " + sibling.getPath() + "]", app().preloadInterstitialAds().toString());
+		assertEquals("[" + root.getPath() + ", " + sibling.getPath() + "]", app().getBookmarks().toString());
 		assertEquals(root.getPath() + "," + sibling.getPath(), AppSettings.preferences.getString("bookmarks", null));
 		assertEquals(0, app().getClipboard().size());
 	}

@@ -40,7 +40,7 @@ public class FileSortRulesTest {
 	private static List<String> sorted(int order, List<File> files) {
 		AppSettings.setSortOrder(order);
 		List<String> names = new ArrayList<>();
-		for (Object f : FileManagerApplication.instance.preloadFillAds().sort(files))
+		for (Object f : FileManagerApplication.instance.getSortOption().sort(files))
 			names.add(((File) f).getName());
 		return names;
 	}
@@ -65,9 +65,9 @@ public class FileSortRulesTest {
 		// The array form sorts in place; an immutable empty list is accepted.
 		File[] array = files.toArray(new File[0]);
 		AppSettings.setSortOrder(0);
-		assertTrue(array == FileManagerApplication.instance.preloadFillAds().sort(array));
+		assertTrue(array == FileManagerApplication.instance.getSortOption().sort(array));
 		assertEquals("alpha", array[0].getName());
-		assertEquals(0, FileManagerApplication.instance.preloadFillAds().sort(Collections.emptyList()).size());
+		assertEquals(0, FileManagerApplication.instance.getSortOption().sort(Collections.emptyList()).size());
 	}
 
 	@Test

@@ -243,8 +243,8 @@ public class SelectionClipboardTest {
 		TestApp.idle();
 		assertEquals(names(path("a.txt")), rows(popup, R.id.bookmark_list, R.id.bookmark_item_path));
 		assertFalse(app().hasBookmark(path("docs")));
-		app().refresh();
-		assertEquals(names(path("a.txt")), new ArrayList<>(app().preloadInterstitialAds()));
+		app().reloadBookmarks();
+		assertEquals(names(path("a.txt")), new ArrayList<>(app().getBookmarks()));
 	}
 
 	// ---- helpers ----

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			fileList = FilterUtils.filter(SortTypes.HIDE_FILTER, fileList);
 		}
 
-		File[] sortedFiles =  getFileManagerApp().preloadFillAds().sort(fileList);
+		File[] sortedFiles =  getFileManagerApp().getSortOption().sort(fileList);
 
 		// Null when no position was saved for this path.
 		Integer scrollPosition = (Integer) scrollPositions.remove(currentPath);
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 		rebuildLocationBar();
 		reloadFiles(2, new Object[]{null});
 		//refresh bookmark adapter too
-		getFileManagerApp().getBookmarkManager().refresh();
+		getFileManagerApp().getBookmarkManager().reloadBookmarks();
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 	public void refreshFileList() {
 		// Re-sorts the files already shown without reading the disk again.
-		List sortedFiles =  getFileManagerApp().preloadFillAds().sort(fileListFragment.getFileAdapter().getFiles());
+		List sortedFiles =  getFileManagerApp().getSortOption().sort(fileListFragment.getFileAdapter().getFiles());
 		fileListFragment.setFiles(sortedFiles);
 	}
 
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 
 		// View mode 1 shows the grid fragment instead of the list.
-		if(getFileManagerApp().loadCachedConfig().getShowViewType() == 1) {
+		if(getFileManagerApp().getSettings().getShowViewType() == 1) {
 			if(gridFragment == null){
 				GridFragment temp = new GridFragment(initialPath);
 				gridFragment = temp;

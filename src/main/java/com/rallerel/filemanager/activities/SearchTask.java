@@ -50,7 +50,7 @@ class SearchTask extends AsyncTask {
             filter = new RegexFilter(".*" + Pattern.quote(text[0]) + ".*", SearchConstants.MATCH_MODE);
         }
         ThrottledBuffer buf = new ThrottledBuffer();
-        FileListOps ops = this.activity.getFileManagerApp().preloadFillAds();
+        FileListOps ops = this.activity.getFileManagerApp().getSortOption();
 
         // Cancellation is checked only between subdirectories.
         for (int i = 0; i < currentDirFiles.length && !this.isCancelled(); i++) {
@@ -96,7 +96,7 @@ class SearchTask extends AsyncTask {
                     results);
         }
 
-        List sortResults = this.activity.getFileManagerApp().preloadFillAds().sort(filteredResults);
+        List sortResults = this.activity.getFileManagerApp().getSortOption().sort(filteredResults);
         this.activity.removeProgressTask(null);
 
         this.activity.updateListOnUi(sortResults, true);

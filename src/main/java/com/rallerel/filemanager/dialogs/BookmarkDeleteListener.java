@@ -29,7 +29,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
 			String path = (String) iter.next();
 			this.owner.panel.activity.getFileManagerApp().removeBookmark(path);
 		}
-		Set bookmarks = this.owner.panel.activity.getFileManagerApp().preloadInterstitialAds();
+		Set bookmarks = this.owner.panel.activity.getFileManagerApp().getBookmarks();
 		List copy2 = new ArrayList();
 		copy2.addAll(bookmarks);
 		this.owner.panel.bookmarkAdapter.replaceItems(copy2);

@@ -200,7 +200,7 @@ public class BookmarkPopup {
 
 		ListView list = (ListView)popupView.findViewById(R.id.bookmark_list);
 		
-    	Set<String> bookmarks = activity.getFileManagerApp().preloadInterstitialAds();
+    	Set<String> bookmarks = activity.getFileManagerApp().getBookmarks();
     	List<String> mBookmarks = new ArrayList<String>();
     	// The bookmark set is copied into a list for the adapter, so rows follow the set's
     	// iteration order.

@@ -58,7 +58,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	    	 {
 	    		 if (file.exists())
 	    			 continue;
-	    		 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(file.getPath());
+	    		 owner.activity.getFileManagerApp().removeBookmarksUnder(file.getPath());
 	    		 owner.activity.getFileManagerApp().getClipboard().remove(file.getPath()); 
 	    		 
 	    	 }
@@ -67,7 +67,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 			else 
 				if(owner.file != null && !owner.file.exists())
 				{
-					 owner.activity.getFileManagerApp().removeBookmarksWithPrefix(owner.file.getPath());
+					 owner.activity.getFileManagerApp().removeBookmarksUnder(owner.file.getPath());
 		    		 owner.activity.getFileManagerApp().getClipboard().remove(owner.file.getPath());
 
 				}

@@ -47,7 +47,7 @@ class SearchTask extends AsyncTask {
 		SearchFilter filter = new SearchFilter(files, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
-		this.panel.activity.getFileManagerApp().preloadFillAds();
+		this.panel.activity.getFileManagerApp().getSortOption();
 		for (int i = 0; i < len1 && !isCancelled(); i++) {
 			File subdir = subdirs[i];
 			if (subdir.isDirectory()) {
@@ -91,7 +91,7 @@ class SearchTask extends AsyncTask {
 		if (searchTemp) {
 			searchItem = FilterUtils.filter(SortTypes.HIDE_FILTER, searchItem);
 		}
-		List sorted = this.panel.activity.getFileManagerApp().preloadFillAds().sort(searchItem);
+		List sorted = this.panel.activity.getFileManagerApp().getSortOption().sort(searchItem);
 		this.panel.activity.removeProgressTask(null);
 
 		mainActivity.updateListOnUi(sorted, true);

@@ -87,7 +87,7 @@ public abstract class BaseFileFragment extends Fragment implements AdapterView.O
 		if (AppSettings.isHideReadArticles()) {
 			files = FilterUtils.filter(SortTypes.HIDE_FILTER, files);
 		}
-		return FileManagerApplication.instance.preloadFillAds().sort(Arrays.asList(files));
+		return FileManagerApplication.instance.getSortOption().sort(Arrays.asList(files));
 	}
 
 	@Override

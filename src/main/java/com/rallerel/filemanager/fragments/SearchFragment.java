@@ -54,7 +54,7 @@ public class SearchFragment extends Fragment implements TextWatcher {
 		if (entries == null)
 			entries = new File[0];
 		List names = new ArrayList();
-		for (Object o : FileManagerApplication.instance.preloadFillAds().sort(Arrays.asList(entries))) {
+		for (Object o : FileManagerApplication.instance.getSortOption().sort(Arrays.asList(entries))) {
 			String name = ((File) o).getName();
 			if (name.toLowerCase().contains(query)) {
 				names.add(name);
