@@ -32,7 +32,7 @@ public class AppSettings {
 
 	public static boolean animationsEnabled = false;
 	public static int sdkVersion;
-	private static boolean hideReadArticles = false;
+	private static boolean hideHiddenFiles = false;
 	private static String cachedTheme;
 
 	public static double density;
@@ -52,7 +52,7 @@ public class AppSettings {
 		sdkVersion = 0;
 		isTablet = false;
 		itemsPerPage = 10;
-		hideReadArticles = false;
+		hideHiddenFiles = false;
 		maxMemoryMb = 16;
 		animationsEnabled = true;
 		// Computed once at class load from the external storage path and not refreshed afterwards.
@@ -114,7 +114,7 @@ public class AppSettings {
 		timeBetweenStarts = preferences.getFloat("appstats_time_between_starts",
 				WEEK_MILLISECONDS);
 
-		hideReadArticles = preferences.getBoolean("hideReadArticles", false);
+		hideHiddenFiles = preferences.getBoolean("hideReadArticles", false);
 	}
 
 	private void initContext(Context context) {
@@ -151,8 +151,8 @@ public class AppSettings {
 	 */
 	private final static int WEEK_MILLISECONDS = 1000 * 60 * 60 * 24 * 7;
 
-	public static boolean isHideReadArticles() {
-		return hideReadArticles;
+	public static boolean isHideHiddenFiles() {
+		return hideHiddenFiles;
 	}
 
 	public static String getUdid() {
@@ -235,10 +235,10 @@ public class AppSettings {
 		editor.commit();
 	}
 
-	public static void setHideReadArticles(boolean value) {
-		// Updates the in-memory flag too, so isHideReadArticles reflects the change without
+	public static void setHideHiddenFiles(boolean value) {
+		// Updates the in-memory flag too, so isHideHiddenFiles reflects the change without
 		// rereading preferences.
-		hideReadArticles = value;
+		hideHiddenFiles = value;
 		saveBoolean("hideReadArticles", value);
 	}
 

@@ -137,7 +137,7 @@ public class BrowseTest {
 
 	/** Opens the menu popup with the action bar's menu button and taps the item labelled label. */
 	private void menuItem(String label) {
-		((View) main.adapter.getItemView(8).getParent()).performClick();
+		((View) main.actionBar.getItemView(8).getParent()).performClick();
 		TestApp.idle();
 		tap(popup(), label);
 	}

@@ -298,7 +298,7 @@ public class SelectionClipboardTest {
 
 	/** Taps the action bar item and returns the content of the popup it shows. */
 	private View menu(int item) {
-		((View) activity.adapter.getItemView(item).getParent()).performClick();
+		((View) activity.actionBar.getItemView(item).getParent()).performClick();
 		TestApp.idle();
 		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());

@@ -28,8 +28,8 @@ import java.util.List;
  */
 public abstract class BaseActivity extends FragmentActivity {
     public boolean isBusy = false;
-    public ActionBar adapter;
-    public LinearLayout adLayout = null;
+    public ActionBar actionBar;
+    public LinearLayout actionBarLayout = null;
     public AsyncTask searchTask;
 
     ProgressDialog progressDialog;
@@ -72,8 +72,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
 
             if (horizontal) {
-                // 1 is ProgressDialog.STYLE_HORIZONTAL, the style that draws a bar.
-                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             }
 
             this.progressDialog.setMessage(this.getString(R.string.progress_waite_title));
@@ -87,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity {
         this.progressDialog.setProgress(this.progressMax - this.progressTasks.size());
     }
 
-    public boolean handleMenuItem(int resId){
+    public boolean handleMenuItem(int menuId){
         return false;
     }
 
@@ -144,7 +143,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public BaseActivity getBaseActivity(){return this;}
 
-    public void onLoad(){}
+    public void buildMenuItems(){}
 
     public FileManagerApplication getFileManagerApp() {
         return (FileManagerApplication) getApplication();
@@ -166,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The options menu is shown only after an ActionBar has been set.
-        if (adapter != null) {
+        if (actionBar != null) {
             return super.onCreateOptionsMenu(menu);
         } else {
             return false;

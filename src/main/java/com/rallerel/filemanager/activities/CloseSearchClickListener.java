@@ -13,7 +13,7 @@ class CloseSearchClickListener implements View.OnClickListener {
     }
 
     public void onClick(View clicked) {
-        this.activity.switchOptionsMenu(false);
+        this.activity.setSoftKeyboardVisible(false);
         this.activity.searchBarPanel.setVisibility(8);
     }
 }

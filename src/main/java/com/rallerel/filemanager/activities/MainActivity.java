@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	File[] emptyFiles = new File[0];
 
 
-	void switchOptionsMenu(boolean show) {
+	void setSoftKeyboardVisible(boolean show) {
 		InputMethodManager inputMgr = (InputMethodManager)getBaseActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(show)
 			inputMgr.showSoftInput(searchText, InputMethodManager.SHOW_FORCED);
@@ -116,13 +116,12 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	 * applied before sorting.
 	 */
 	public void reloadFiles(int catId, Object... params) {
-		String folderPath = currentPath;
-		File folder = new File(folderPath);
+		File folder = new File(currentPath);
 		File[] fileList = folder.listFiles();
 		if(fileList == null)
 			fileList = emptyFiles;
 
-		if (AppSettings.isHideReadArticles()) {
+		if (AppSettings.isHideHiddenFiles()) {
 			fileList = FilterUtils.filter(SortTypes.HIDE_FILTER, fileList);
 		}
 
@@ -146,10 +145,10 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	 * Posted to the UI thread so callers on other threads can update the list. Hidden files are
 	 * left out while the setting hides them.
 	 */
-	public void updateListOnUi(final List savedFiles, final boolean newStateValue) {
+	public void updateListOnUi(final List files, final boolean refresh) {
 
 		runOnUiThread(
-			new ListUpdateRunnable(this, AppSettings.isHideReadArticles() ? FilterUtils.filter(SortTypes.HIDE_FILTER, savedFiles) : savedFiles, newStateValue)
+			new ListUpdateRunnable(this, AppSettings.isHideHiddenFiles() ? FilterUtils.filter(SortTypes.HIDE_FILTER, files) : files, refresh)
 		);
 	}
 
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	}
 
 	/**
-	 * Ids match the ActionBarItem ids built in onLoad. Always returns true, so the key or click
+	 * Ids match the ActionBarItem ids built in buildMenuItems. Always returns true, so the key or click
 	 * counts as handled.
 	 */
 	@Override
@@ -172,13 +171,13 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			if(searchText !=null) {
 				searchText.requestFocus();
 
-				switchOptionsMenu(true);
+				setSoftKeyboardVisible(true);
 			}
 		}
 		else if(menuId == 2) {
 			// Flips "isFullScreen"; an unset value counts as true, so the first toggle stores
 			// false.
-			AppSettings.saveBoolean("isFullScreen", AppSettings.preferences.getBoolean("isFullScreen", true) ? false : true);
+			AppSettings.saveBoolean("isFullScreen", !AppSettings.preferences.getBoolean("isFullScreen", true));
 			applyFullScreen();
 		}
 		else if(menuId == 0) {
@@ -187,11 +186,11 @@ public class MainActivity extends BaseActivity implements AdListListener {
 		}
 		else if(menuId == android.R.id.home){
 			// Rebuilds the menu items and re-renders the bar with the home icon and no title.
-			onLoad();
-			adapter.setHomeAsUp(false);
-			adapter.navIconRes = R.drawable.ic_menu_home;
-			adapter.title = "";
-			adapter.render(this,adLayout);
+			buildMenuItems();
+			actionBar.setHomeAsUp(false);
+			actionBar.navIconRes = R.drawable.ic_menu_home;
+			actionBar.title = "";
+			actionBar.render(this,actionBarLayout);
 		}
 		else if(menuId == 3) {
 			new FontPreviewDialog(this, fileListFragment.getFileAdapter()).show(this);
@@ -200,23 +199,23 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			new CreateFileDialog(this, currentPath).show3(getString(R.string.dialog_create_file_title), currentPath);
 		}
 		else if(menuId == 5) {
-			View startingView = adapter.getItemView(menuId);
+			View startingView = actionBar.getItemView(menuId);
 			new ClipboardPopup(this, this, startingView, 320).show();
 
 		}
 		else if(menuId == 6) {
-			View startingView = adapter.getItemView(menuId);
-			onLoad();
+			View startingView = actionBar.getItemView(menuId);
+			buildMenuItems();
 			new BookmarkPopup(this, this, startingView, 320).show();
 		}
 		else if(menuId == 8) {
-			View startingView = adapter.getItemView(menuId);
-			onLoad();
+			View startingView = actionBar.getItemView(menuId);
+			buildMenuItems();
 			ActionPopupFactory actionPopup = new ActionPopupFactory(this);
-			actionPopup.createPopup(this, startingView, adapter, null);
+			actionPopup.createPopup(this, startingView, actionBar, null);
 		}
 		else if(menuId == 7 ) {
-			AppSettings.setHideReadArticles( !( AppSettings.isHideReadArticles()) );
+			AppSettings.setHideHiddenFiles( !( AppSettings.isHideHiddenFiles()) );
 			// The setting is flipped first so that reloadFiles reads the new value.
 			reloadFiles(menuId, new Object[]{null});
 		}
@@ -244,11 +243,11 @@ public class MainActivity extends BaseActivity implements AdListListener {
 		else if(menuId == 25){
 			// Opens the same popup as the settings item (id 8), anchored on that item, with the
 			// help title.
-			View startingView = adapter.getItemView(8);
-					onLoad();
+			View startingView = actionBar.getItemView(8);
+					buildMenuItems();
 
 					ActionPopupFactory actionPopup = new ActionPopupFactory(this);
-					actionPopup.createPopup(this, startingView, adapter, getString(R.string.main_menu_help));
+					actionPopup.createPopup(this, startingView, actionBar, getString(R.string.main_menu_help));
 
 
 		}
@@ -273,71 +272,71 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	}
 
 	@Override
-	public void onLoad() {
+	public void buildMenuItems() {
 
 		// Clears and rebuilds every item, so labels that depend on settings reflect current
 		// values. Every id added here needs a branch in handleMenuItem.
-		adapter.clearItems();
+		actionBar.clearItems();
 
 		ActionBarItem searchItem = new ActionBarItem(1, getString(R.string.main_menu_search), R.drawable.ic_search_white, false, true, false).setDescription(getString(R.string.main_menu_section_manage));
 		searchItem.scale = 1.2;
-		adapter.addItem(searchItem);
+		actionBar.addItem(searchItem);
 
-		ActionBarItem addStructItem = (new ActionBarItem(4, getString(R.string.main_menu_add_stream),  R.drawable.ic_add, true, false, false)).setDescription(getString(R.string.main_menu_section_manage));
-		addStructItem.scale = 1.0;
-		addStructItem.altLabel = getString(R.string.main_menu_add_stream_short);
-		adapter.addItem(addStructItem);
+		ActionBarItem createItem = (new ActionBarItem(4, getString(R.string.main_menu_add_stream),  R.drawable.ic_add, true, false, false)).setDescription(getString(R.string.main_menu_section_manage));
+		createItem.scale = 1.0;
+		createItem.altLabel = getString(R.string.main_menu_add_stream_short);
+		actionBar.addItem(createItem);
 
 		if(AppSettings.preferences.getBoolean("isFullScreen",true)) {
 			ActionBarItem fullscreenItem = (new ActionBarItem(2, getString(R.string.main_menu_hide_notifacation_bar),  R.drawable.ic_media_fullscreen, true, false, false)).setDescription(getString(R.string.main_menu_section_settings));
 			fullscreenItem.scale = 0.85;
 
-			adapter.addItem(fullscreenItem);
+			actionBar.addItem(fullscreenItem);
 		}
 		else {
 			ActionBarItem fullscreenItem = (new ActionBarItem(2, getString(R.string.main_menu_show_notifacation_bar),  R.drawable.ic_media_fullscreen, true, false, false)).setDescription(getString(R.string.main_menu_section_settings));
 			fullscreenItem.scale = 0.85;
 
-			adapter.addItem(fullscreenItem);
+			actionBar.addItem(fullscreenItem);
 		}
 
 		ActionBarItem fontsizeItem = (new ActionBarItem(3, getString(R.string.main_menu_setter_font_size),  R.drawable.change_fontsize, true, false, false)).setDescription(getString(R.string.main_menu_section_settings));
 		fontsizeItem.scale = 0.85;
-		adapter.addItem(fontsizeItem);
+		actionBar.addItem(fontsizeItem);
 
 		ActionBarItem bookmarkItem = new ActionBarItem(6,"Bookmarks",  R.drawable.ic_menu_star, false, true, false);
 		bookmarkItem.scale = 1.2;
-		adapter.addItem(bookmarkItem);
+		actionBar.addItem(bookmarkItem);
 
 
-		ActionBarItem sortItem = new ActionBarItem(5,"Clipboard",  R.drawable.ic_menu_copy_holo_dark, false, true, false);
-		sortItem.scale = 1.0;
-		adapter.addItem(sortItem);
+		ActionBarItem clipboardItem = new ActionBarItem(5,"Clipboard",  R.drawable.ic_menu_copy_holo_dark, false, true, false);
+		clipboardItem.scale = 1.0;
+		actionBar.addItem(clipboardItem);
 
 
-		String label = AppSettings.isHideReadArticles() ? getString(R.string.main_menu_show_all) : getString(R.string.main_menu_hide_read);
-		ActionBarItem unreadItem = (new ActionBarItem(7, label,  R.drawable.ic_menu_view, true, false, false)).setDescription(getString(R.string.main_menu_section_settings));
-		adapter.addItem(unreadItem);
+		String label = AppSettings.isHideHiddenFiles() ? getString(R.string.main_menu_show_all) : getString(R.string.main_menu_hide_read);
+		ActionBarItem hiddenFilesItem = (new ActionBarItem(7, label,  R.drawable.ic_menu_view, true, false, false)).setDescription(getString(R.string.main_menu_section_settings));
+		actionBar.addItem(hiddenFilesItem);
 
 		ActionBarItem tellItem = new ActionBarItem(23, getString(R.string.heart_tell_friends), R.drawable.ic_share, true, false, false).setDescription(getString(R.string.main_menu_section_more) );
-		adapter.addItem(tellItem);
+		actionBar.addItem(tellItem);
 
 		if(AppSettings.isFeatureEnabled()) {
 			ActionBarItem rateItem = new ActionBarItem(22, getString(R.string.heart_rate_app), R.drawable.ic_star, true, false, false).setDescription(getString(R.string.main_menu_section_more) );
-			adapter.addItem(rateItem);
+			actionBar.addItem(rateItem);
 		}
 
 		ActionBarItem sendMailItem = new ActionBarItem(24, getString(R.string.heart_feedback), R.drawable.ic_mail, true, false, false).setDescription(getString(R.string.main_menu_help));
-		adapter.addItem(sendMailItem);
+		actionBar.addItem(sendMailItem);
 
 		ActionBarItem exitAppItem = new ActionBarItem(26, getString(R.string.main_menu_exit), R.drawable.ic_menu_close_clear_cancel, true, false, false).setDescription(getString(R.string.main_menu_help));
 		exitAppItem.scale = 1.2;
-		adapter.addItem(exitAppItem);
+		actionBar.addItem(exitAppItem);
 
 		//next option should be last
 		ActionBarItem settingsItem = new ActionBarItem(8,"",  R.drawable.ic_menu_bars, false, true, false);
 		settingsItem.scale = 1.0;
-		adapter.addItem(settingsItem);
+		actionBar.addItem(settingsItem);
 
 
 	}
@@ -381,12 +380,11 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			}
 
 			pathValue += part;
-			String location = part;
 			TextView textView = new TextView(this);
 			textView.setTextColor(Color.parseColor("#ffffffff"));
 			textView.setBackgroundResource(R.drawable.bar_button);
 
-			textView.setText(location);
+			textView.setText(part);
 			textView.setTag(pathValue);
 			// Set before measureText so the measured width uses this text size.
 			textView.setTextSize(18f);
@@ -493,7 +491,6 @@ public class MainActivity extends BaseActivity implements AdListListener {
 				//go up on path
 				String path = (String) this.pathHistory.pop();
 				if(path!=null) {
-					path.endsWith(this.rootPath);
 					this.openPath(path);
 				}
 			}
@@ -509,10 +506,10 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 		setContentView(R.layout.activity_main);
 
-		adapter = new ActionBar();
-		adapter.navIconRes = R.drawable.ic_menu_home;
+		actionBar = new ActionBar();
+		actionBar.navIconRes = R.drawable.ic_menu_home;
 		isBusy = true;
-		adLayout = (LinearLayout) findViewById(R.id.main_action_bar);
+		actionBarLayout = (LinearLayout) findViewById(R.id.main_action_bar);
 
 		locationScroll = (HorizontalScrollView) findViewById(R.id.location_scroll);
 
@@ -528,8 +525,8 @@ public class MainActivity extends BaseActivity implements AdListListener {
 		locationPanel = (LinearLayout) findViewById(R.id.location_scroll_pannel);
 
 		//build menus
-		this.onLoad();
-		adapter.render(this, adLayout);
+		this.buildMenuItems();
+		actionBar.render(this, actionBarLayout);
 
 		String initialPath = Environment.getExternalStorageDirectory().getPath();
 		this.rootPath = initialPath;

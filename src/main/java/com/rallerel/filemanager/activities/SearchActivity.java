@@ -23,14 +23,14 @@ public class SearchActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_search);
 		setTheme(R.style.SearchFile_Dark);
-		adapter = new ActionBar();
-		adapter.navIconRes = R.drawable.ic_menu_home;
+		actionBar = new ActionBar();
+		actionBar.navIconRes = R.drawable.ic_menu_home;
 		isBusy = true;
 
-		adLayout = (LinearLayout) findViewById(R.id.search_action_bar);
+		actionBarLayout = (LinearLayout) findViewById(R.id.search_action_bar);
 
-		onLoad();
-		adapter.render(this, adLayout);
+		buildMenuItems();
+		actionBar.render(this, actionBarLayout);
 
 		initViews();
 

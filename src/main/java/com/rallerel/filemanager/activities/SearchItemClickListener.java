@@ -20,7 +20,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         String queryText = (String) this.activity.suggestionAdapter.getItem(position);
         // 8 is View.GONE.
         this.activity.findViewById(R.id.search_bar_panel).setVisibility(8);
-        this.activity.switchOptionsMenu(false);
+        this.activity.setSoftKeyboardVisible(false);
         this.activity.showProgress(
                 this.activity.getString(R.string.dialog_search_file_tips, new Object[]{queryText}),
                 this.activity.getString(R.string.dialog_search_file_title), false, true);

@@ -91,7 +91,7 @@ class SearchTask extends AsyncTask {
      */
     protected void showResults(List results) {
         List filteredResults = results == null ? Collections.emptyList() : results;
-        if (AppSettings.isHideReadArticles()) {
+        if (AppSettings.isHideHiddenFiles()) {
             filteredResults= FilterUtils.filter(SortTypes.HIDE_FILTER,
                     results);
         }

@@ -81,7 +81,7 @@ class SearchTask extends AsyncTask {
 	protected void showResults(List results) {
 		MainActivity mainActivity = (MainActivity) this.panel.activity;
 
-		boolean searchTemp = AppSettings.isHideReadArticles();
+		boolean searchTemp = AppSettings.isHideHiddenFiles();
 		List searchItem;
 		if (results == null) {
 			searchItem = Collections.EMPTY_LIST;

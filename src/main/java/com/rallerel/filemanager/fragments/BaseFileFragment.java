@@ -84,7 +84,7 @@ public abstract class BaseFileFragment extends Fragment implements AdapterView.O
 		File[] files = new File(path).listFiles();
 		if (files == null)
 			files = new File[0];
-		if (AppSettings.isHideReadArticles()) {
+		if (AppSettings.isHideHiddenFiles()) {
 			files = FilterUtils.filter(SortTypes.HIDE_FILTER, files);
 		}
 		return FileManagerApplication.instance.getSortOption().sort(Arrays.asList(files));
