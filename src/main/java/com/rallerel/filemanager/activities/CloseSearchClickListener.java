@@ -3,7 +3,7 @@ package com.rallerel.filemanager.activities;
 import android.view.View;
 
 /**
- * Closes the search bar panel. 8 is View.GONE.
+ * Closes the search bar panel.
  */
 class CloseSearchClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -14,6 +14,6 @@ class CloseSearchClickListener implements View.OnClickListener {
 
     public void onClick(View clicked) {
         this.activity.setSoftKeyboardVisible(false);
-        this.activity.searchBarPanel.setVisibility(8);
+        this.activity.searchBarPanel.setVisibility(View.GONE);
     }
 }

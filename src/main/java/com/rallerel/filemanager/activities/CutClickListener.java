@@ -24,12 +24,11 @@ class CutClickListener implements View.OnClickListener {
             this.operationBar.activity.getFileManagerApp().getClipboard().addAllLabeled(this.operationBar.selected, "CUT");
         }
         // The single-item text is used for 0 or 1. The count is padded with spaces, e.g. " 3 ".
-        // The 0 passed below is Toast.LENGTH_SHORT.
         int count = this.operationBar.selected.size();
         if (count > 1) {
-            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_mult_title, new Object[]{" " + count + " "}), 0);
+            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_mult_title, new Object[]{" " + count + " "}), Toast.LENGTH_SHORT);
         } else {
-            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_single_title, new Object[]{" " + count + " "}), 0);
+            toast = Toast.makeText(this.operationBar.activity.getBaseActivity(), this.operationBar.activity.getString(R.string.clipboard_cut_single_title, new Object[]{" " + count + " "}), Toast.LENGTH_SHORT);
         }
 
         ToastUtils.customize(this.operationBar.activity.getBaseActivity(), toast);

@@ -13,8 +13,8 @@ class MessageUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        if (((BaseActivity) this.activity).progressDialog != null) {
-            ((BaseActivity) this.activity).progressDialog.setMessage(this.message);
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.setMessage(this.message);
         }
 
     }

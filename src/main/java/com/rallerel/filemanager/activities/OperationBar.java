@@ -37,11 +37,11 @@ public class OperationBar{
         this.shareText = (TextView) activity.findViewById(R.id.button_operation_share_text);
         this.copyText = (TextView) activity.findViewById(R.id.button_operation_copy_text);
         this.cutText = (TextView) activity.findViewById(R.id.button_operation_cut_text);
-        this.cancelWrapper = (View) activity.findViewById(R.id.button_operation_cancel_wapper);
-        this.deleteWrapper = (View) activity.findViewById(R.id.button_operation_delete_wapper);
-        this.shareWrapper = (View) activity.findViewById(R.id.button_operation_share_wapper);
-        this.copyWrapper = (View) activity.findViewById(R.id.button_operation_copy_wapper);
-        this.cutWrapper = (View) activity.findViewById(R.id.button_operation_cut_wapper);
+        this.cancelWrapper = activity.findViewById(R.id.button_operation_cancel_wapper);
+        this.deleteWrapper = activity.findViewById(R.id.button_operation_delete_wapper);
+        this.shareWrapper = activity.findViewById(R.id.button_operation_share_wapper);
+        this.copyWrapper = activity.findViewById(R.id.button_operation_copy_wapper);
+        this.cutWrapper = activity.findViewById(R.id.button_operation_cut_wapper);
         this.deleteWrapper.setOnClickListener(new DeleteClickListener(this));
         this.shareWrapper.setOnClickListener(new ShareClickListener(this));
         this.cancelWrapper.setOnClickListener(new CancelClickListener(this));
@@ -69,7 +69,7 @@ public class OperationBar{
         }
 
         if (selection != null && selection.size() > 0) {
-            this.activity.toolBar.setVisibility(0);
+            this.activity.toolBar.setVisibility(View.VISIBLE);
             // Shakes only when the bar first appears, not on every selection change.
             if (!this.shown) {
                 this.animateShake(this.activity.toolBar);
@@ -85,8 +85,7 @@ public class OperationBar{
             // empty.
             this.activity.findViewById(R.id.ad_container).setVisibility(View.GONE);
         } else {
-            // 8 is View.GONE.
-            this.activity.toolBar.setVisibility(8);
+            this.activity.toolBar.setVisibility(View.GONE);
             this.shown = false;
             this.activity.findViewById(R.id.ad_container).setVisibility(View.VISIBLE);
         }

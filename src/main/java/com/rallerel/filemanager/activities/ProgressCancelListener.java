@@ -14,9 +14,9 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface dialog) {
-        ((BaseActivity) this.activity).progressTasks.clear();
-        ((BaseActivity) this.activity).progressDialog.dismiss();
-        ((BaseActivity) this.activity).progressDialog = null;
+        this.activity.progressTasks.clear();
+        this.activity.progressDialog.dismiss();
+        this.activity.progressDialog = null;
         if (this.activity.searchTask != null && !this.activity.searchTask.isCancelled()) {
             this.activity.searchTask.cancel(true);
         }

@@ -3,6 +3,7 @@ package com.rallerel.filemanager.activities;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.rallerel.filemanager.R;
@@ -11,11 +12,8 @@ import com.rallerel.filemanager.fragments.SearchFragment;
 
 public class SearchActivity extends BaseActivity {
 
-	/**
-	 * -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-	 */
-	protected static int wrapWidth = -2;
-	protected static int wrapHeight = -2;
+	protected static int wrapWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+	protected static int wrapHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	private LinearLayout fragmentContainer = null;
 	@Override
 	protected void onCreate(Bundle savedInstance) {

@@ -20,8 +20,7 @@ class SearchClickListener implements View.OnClickListener {
         String queryText = this.activity.searchText.getText().toString().trim();
         if (!TextUtils.isEmpty(queryText)) {
             try {
-                // 8 is View.GONE.
-                this.activity.findViewById(R.id.search_bar_panel).setVisibility(8);
+                this.activity.findViewById(R.id.search_bar_panel).setVisibility(View.GONE);
                 this.activity.setSoftKeyboardVisible(false);
                 this.activity.showProgress(
                         this.activity.getString(R.string.dialog_search_file_tips, new Object[]{queryText}),

@@ -18,8 +18,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String queryText = (String) this.activity.suggestionAdapter.getItem(position);
-        // 8 is View.GONE.
-        this.activity.findViewById(R.id.search_bar_panel).setVisibility(8);
+        this.activity.findViewById(R.id.search_bar_panel).setVisibility(View.GONE);
         this.activity.setSoftKeyboardVisible(false);
         this.activity.showProgress(
                 this.activity.getString(R.string.dialog_search_file_tips, new Object[]{queryText}),
