@@ -16,7 +16,7 @@ class AdLoadRunnable implements Runnable {
     }
 
     public void run() {
-        LinearLayout layoutButtom = (LinearLayout) this.activity.findViewById(R.id.ad_container);
-        AdManager.loadGoogleBanner(this.activity, layoutButtom);
+        LinearLayout adContainer = (LinearLayout) this.activity.findViewById(R.id.ad_container);
+        AdManager.loadGoogleBanner(this.activity, adContainer);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * Each finished item removes its path from the progress tasks.
  */
 class ArchiveCompressTask extends AsyncTask {
-    final ShareClickListener activity;
+    final ShareClickListener shareListener;
     private final List files;
     private long fileCount = 0;
     /**
@@ -32,9 +32,9 @@ class ArchiveCompressTask extends AsyncTask {
      */
     private Exception failure = null;
 
-    ArchiveCompressTask(ShareClickListener activity, List files) {
+    ArchiveCompressTask(ShareClickListener shareListener, List files) {
         super();
-        this.activity = activity;
+        this.shareListener = shareListener;
         this.files= files;
     }
 
@@ -43,7 +43,7 @@ class ArchiveCompressTask extends AsyncTask {
         // The name is fixed, so each multi-item share overwrites the previous archive.zip in
         // that directory.
         // Both streams are closed on success and on failure.
-        try (FileOutputStream fos = new FileOutputStream( activity.operationBar.activity.currentPath + File.separator + "archive" + ".zip");
+        try (FileOutputStream fos = new FileOutputStream( shareListener.operationBar.activity.currentPath + File.separator + "archive" + ".zip");
                 ArchiveWriter archiver = new ArchiveFormat().createWriter("zip", fos)) {
             Iterator iterator = files.iterator();
 
@@ -100,19 +100,19 @@ class ArchiveCompressTask extends AsyncTask {
     protected void showZipResult(Long result) {
 
         // Passing null closes the dialog even if some tasks were never removed.
-        this.activity.operationBar.activity.removeProgressTask((String) null);
-        this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
+        this.shareListener.operationBar.activity.removeProgressTask(null);
+        this.shareListener.operationBar.activity.reloadFiles(2, new Object[]{null});
         // A failed archive is not shared: the user is told why instead.
         if (failure != null) {
-            Toast toast = Toast.makeText(this.activity.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
-            ToastUtils.customize(this.activity.operationBar.activity, toast);
+            Toast toast = Toast.makeText(this.shareListener.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
+            ToastUtils.customize(this.shareListener.operationBar.activity, toast);
             toast.show();
             return;
         }
         // A missing share target is ignored.
         try {
-            Intent e = FileIntents.createShareIntent(new File(this.activity.operationBar.activity.currentPath + File.separator + "archive" + ".zip"));
-            this.activity.operationBar.activity.startActivityForResult(e, 100);
+            Intent shareIntent = FileIntents.createShareIntent(new File(this.shareListener.operationBar.activity.currentPath + File.separator + "archive" + ".zip"));
+            this.shareListener.operationBar.activity.startActivityForResult(shareIntent, 100);
         } catch (ActivityNotFoundException ignored) {
         }
 
@@ -120,7 +120,7 @@ class ArchiveCompressTask extends AsyncTask {
 
     protected void updateProgressFile(String file) {
 
-        this.activity.operationBar.activity.removeProgressTask(file);
+        this.shareListener.operationBar.activity.removeProgressTask(file);
     }
 
     @Override

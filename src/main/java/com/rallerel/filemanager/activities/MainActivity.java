@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 		iconView = (ImageView) findViewById(R.id.icon);
 
-		iconView.setOnClickListener(new ToolbarClickListener(this));
+		iconView.setOnClickListener(new SortClickListener(this));
 
 		locationPanel = (LinearLayout) findViewById(R.id.location_scroll_pannel);
 

@@ -39,19 +39,15 @@ class ShareClickListener implements View.OnClickListener {
 
             List fileList = new ArrayList();
             File currentFile;
-            Iterator count = files.iterator();
+            Iterator iterator = files.iterator();
 
-            while (count.hasNext()) {
-                currentFile = (File) count.next();
+            while (iterator.hasNext()) {
+                currentFile = (File) iterator.next();
                 if (currentFile.isDirectory()) {
-                    File[] current = currentFile.listFiles();
-                    if (current != null) {
-                        File[] children = current;
-                        int length = current.length;
-
-                        for (int j = 0; j < length; ++j) {
-                            File child = children[j];
-                            fileList.add(child);
+                    File[] children = currentFile.listFiles();
+                    if (children != null) {
+                        for (int j = 0; j < children.length; ++j) {
+                            fileList.add(children[j]);
                         }
                     }
                 } else {
@@ -77,10 +73,8 @@ class ShareClickListener implements View.OnClickListener {
             if (((File) files.get(0)).isDirectory()) {
                 File[] children = ((File) files.get(0)).listFiles();
                 if (children != null) {
-                    int length = (children).length;
-                    for (int j = 0; j < length; ++j) {
-                        File child = (children)[j];
-                        dirFiles.add(child);
+                    for (int j = 0; j < children.length; ++j) {
+                        dirFiles.add(children[j]);
                     }
                 }
             }

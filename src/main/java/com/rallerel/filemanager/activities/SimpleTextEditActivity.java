@@ -46,7 +46,7 @@ public class SimpleTextEditActivity extends BaseActivity {
 		return intent;
 	}
 
-	public static Intent createIntentWithButton(Context context, String title, String defaultText, String filePath,String okBtnText,int titleImgResouceId, boolean isFile, int charLimit ) {
+	public static Intent createIntentWithButton(Context context, String title, String defaultText, String filePath,String okBtnText,int titleImageResId, boolean isFile, int charLimit ) {
 		Intent intent = new Intent(context, SimpleTextEditActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("defaultText",defaultText);
@@ -54,7 +54,7 @@ public class SimpleTextEditActivity extends BaseActivity {
 		intent.putExtra("path", filePath);
 		intent.putExtra("okButtonText", okBtnText);
 		// The key is spelled the same way in readIntentExtras; both must stay identical.
-		intent.putExtra("titleImgResouceId", titleImgResouceId);
+		intent.putExtra("titleImgResouceId", titleImageResId);
 
 		intent.putExtra("isFile", isFile);
 
@@ -93,10 +93,6 @@ public class SimpleTextEditActivity extends BaseActivity {
 			editText.setLines(intent.getIntExtra("lines", 1));
 		}
 		//get the text for ok button
-		if(intent.hasExtra("okButtonText")) {
-			okButton.setText(intent.getStringExtra("okButtonText"));
-		}
-
 		if(intent.hasExtra("okButtonText")) {
 			okButton.setText(intent.getStringExtra("okButtonText"));
 		}

@@ -7,10 +7,10 @@ import com.rallerel.filemanager.dialogs.SortQuickActions;
 /**
  * Shows the sort quick actions popup anchored to the clicked view.
  */
-class ToolbarClickListener implements View.OnClickListener {
+class SortClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToolbarClickListener(MainActivity activity) {
+    SortClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * finished item removes its path from the progress tasks.
  */
 class ZipCompressTask extends AsyncTask {
-    final ShareClickListener activity;
+    final ShareClickListener shareListener;
     private final List files;
 
     private long fileCount = 0;
@@ -33,9 +33,9 @@ class ZipCompressTask extends AsyncTask {
      */
     private Exception failure = null;
 
-    ZipCompressTask(ShareClickListener activity,  List files) {
+    ZipCompressTask(ShareClickListener shareListener,  List files) {
         super();
-        this.activity = activity;
+        this.shareListener = shareListener;
         this.files= files;
     }
 
@@ -103,19 +103,19 @@ class ZipCompressTask extends AsyncTask {
     protected void showZipResult(Long result) {
 
         // Passing null closes the dialog even if some tasks were never removed.
-        this.activity.operationBar.activity.removeProgressTask((String) null);
-        this.activity.operationBar.activity.reloadFiles(2, new Object[]{(Object) null});
+        this.shareListener.operationBar.activity.removeProgressTask(null);
+        this.shareListener.operationBar.activity.reloadFiles(2, new Object[]{null});
         // A failed archive is not shared: the user is told why instead.
         if (failure != null) {
-            Toast toast = Toast.makeText(this.activity.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
-            ToastUtils.customize(this.activity.operationBar.activity, toast);
+            Toast toast = Toast.makeText(this.shareListener.operationBar.activity, failure.getMessage(), Toast.LENGTH_SHORT);
+            ToastUtils.customize(this.shareListener.operationBar.activity, toast);
             toast.show();
             return;
         }
         // A missing share target is ignored.
         try {
-            Intent e = FileIntents.createShareIntent(new File(((File) files.get(0)).getPath() + ".zip"));
-            this.activity.operationBar.activity.startActivityForResult(e, 100);
+            Intent shareIntent = FileIntents.createShareIntent(new File(((File) files.get(0)).getPath() + ".zip"));
+            this.shareListener.operationBar.activity.startActivityForResult(shareIntent, 100);
         } catch (ActivityNotFoundException ignored) {
         }
 
@@ -123,7 +123,7 @@ class ZipCompressTask extends AsyncTask {
 
     protected void updateProgressFile(String file) {
 
-        this.activity.operationBar.activity.removeProgressTask(file);
+        this.shareListener.operationBar.activity.removeProgressTask(file);
     }
 
     @Override
