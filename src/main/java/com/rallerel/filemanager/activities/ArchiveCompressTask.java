@@ -80,9 +80,9 @@ class ArchiveCompressTask extends AsyncTask {
             }
 
             for (int i = 0; i < files.length; ++i) {
-                File temp = files[i];
+                File child = files[i];
 
-                addToZip(out, temp, addSeperator + temp.getName());
+                addToZip(out, child, addSeperator + child.getName());
             }
         } else {
             out.putEntry(new ArchiveItem(dest));

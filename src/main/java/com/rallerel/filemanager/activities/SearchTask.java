@@ -33,7 +33,7 @@ class SearchTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected List searchFiles(String... text) {
+    protected List searchFiles(String... query) {
         File currentDirectory = new File(this.activity.getCurrentPath());
         List results = new ArrayList();
         File[] currentDirFiles = currentDirectory.listFiles();
@@ -45,9 +45,9 @@ class SearchTask extends AsyncTask {
         // matched as plain text.
         RegexFilter filter;
         try {
-            filter = new RegexFilter(".*" + text[0] + ".*", SearchConstants.MATCH_MODE);
+            filter = new RegexFilter(".*" + query[0] + ".*", SearchConstants.MATCH_MODE);
         } catch (PatternSyntaxException e) {
-            filter = new RegexFilter(".*" + Pattern.quote(text[0]) + ".*", SearchConstants.MATCH_MODE);
+            filter = new RegexFilter(".*" + Pattern.quote(query[0]) + ".*", SearchConstants.MATCH_MODE);
         }
         ThrottledBuffer buf = new ThrottledBuffer();
         FileListOps ops = this.activity.getFileManagerApp().getSortOption();

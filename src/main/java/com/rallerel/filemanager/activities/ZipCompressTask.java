@@ -82,9 +82,9 @@ class ZipCompressTask extends AsyncTask {
             }
 
             for (int i = 0; i < files.length; ++i) {
-                File temp = files[i];
+                File child = files[i];
 
-                addToZip(out, temp, addSeperator + temp.getName());
+                addToZip(out, child, addSeperator + child.getName());
             }
         } else {
             out.putEntry(new ArchiveItem(dest));
