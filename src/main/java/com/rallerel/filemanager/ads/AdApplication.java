@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.rallerel.filemanager.adamw.ads.AdConfigParser;
 import com.rallerel.filemanager.adamw.ads.AdItem;
 import com.rallerel.filemanager.adamw.core.AdAction;
@@ -73,7 +74,7 @@ public class AdApplication extends Application {
 		// 判断Google Play是否安装
 		AppSettings.setGpStatus(getInstallState());
 
-		int status = com.google.android.gms.common.g.a(this);
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (status == 0) {
 			AdConfig.adsEnabled = true;
 		}
