@@ -80,7 +80,7 @@ public class AdApplication extends Application {
 		}
 		gpsAvailable = AdConfig.adsEnabled;
 		PackageInfo pinfo = getPackageInfo2(getPackageName());
-		AdConfig.configVersion = (pinfo == null ? "unkonwn"
+		AdConfig.versionName = (pinfo == null ? "unkonwn"
 				: pinfo.versionName);
 		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this));
 		Logger.log("gp_status:" + AppSettings.getGpStatus());
@@ -103,7 +103,7 @@ public class AdApplication extends Application {
 		try {
 			String ds = MobclickAgent.getConfigParams(this, "ds");
 			if (ds != null && ds.startsWith("http://")) {
-				AdConfig.privacyUrl = ds;
+				AdConfig.dataUrl = ds;
 				// 再往上一级
 				int index = ds.lastIndexOf('/');
 				if (index > 0) {
@@ -113,14 +113,14 @@ public class AdApplication extends Application {
 				if (index > 0) {
 					ds = ds.substring(0, index);
 				}
-				AdConfig.promoText = ds + "/images";
-				AdConfig.promoUrl = ds + "/apps";
+				AdConfig.imagesUrl = ds + "/images";
+				AdConfig.appsUrl = ds + "/apps";
 			}
 
 			File dir = getFilesDir();
-			File file = new File(dir, AdConfig.dataDirName);
+			File file = new File(dir, AdConfig.dataFileName);
 			if (file.exists()) {
-				Logger.log(AdConfig.dataDirName + " file exists!");
+				Logger.log(AdConfig.dataFileName + " file exists!");
 				FileInputStream fis = new FileInputStream(file);
 				if (fis != null) {
 					AdConfigParser parser = new AdConfigParser(AssetStreams.readBytes(fis));
@@ -131,7 +131,7 @@ public class AdApplication extends Application {
 					setFilteredAdList(parser.getPromoList());
 				}
 			} else {
-				Logger.log(AdConfig.dataDirName + " file not exists!");
+				Logger.log(AdConfig.dataFileName + " file not exists!");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,7 +144,7 @@ public class AdApplication extends Application {
 		String ds = MobclickAgent.getConfigParams(this, "ds");
 		String token = MobclickAgent.getConfigParams(this, "dv");
 		if (ds != null && ds.startsWith("http://")) {
-			AdConfig.privacyUrl = ds;
+			AdConfig.dataUrl = ds;
 
 			if (!(token == null || token.trim().length() <= 0 || token
 					.trim().equals("0"))) {
@@ -154,7 +154,7 @@ public class AdApplication extends Application {
 				if (!localToken.equals(token)
 						&& (ds.endsWith("json") || ds.endsWith("zip")
 								|| ds.endsWith("JSON") || ds.endsWith("ZIP"))) {
-					if (AdConfig.interstitialEnabled) {
+					if (AdConfig.houseAdsEnabled) {
 						AdAction action = AdDispatcher
 								.createPackageTask(ds, token);
 						getAdQueue().dispatch(action);
@@ -171,8 +171,8 @@ public class AdApplication extends Application {
 			if (index > 0) {
 				ds = ds.substring(0, index);
 			}
-			AdConfig.promoText = ds + "/images";
-			AdConfig.promoUrl = ds + "/apps";
+			AdConfig.imagesUrl = ds + "/images";
+			AdConfig.appsUrl = ds + "/apps";
 		}
 
 		// 让所有注册的Activity 重新加载数据
@@ -198,44 +198,44 @@ public class AdApplication extends Application {
 
 		Map adConfigMap = AdHelper.parseParams(MobclickAgent.getConfigParams(this,
 				"ad_config"));
-		AdConfig.bannerStyle = AdHelper.parseInt((String) adConfigMap
+		AdConfig.successCount = AdHelper.parseInt((String) adConfigMap
 				.get("success_count"),
-				AdConfig.bannerStyle);
-		AdConfig.interstitialEvery = AdHelper.parseInt(
-				(String) adConfigMap.get("pause_count"), AdConfig.interstitialEvery);
-		AdConfig.adRetryCount = AdHelper.parseInt((String) adConfigMap
+				AdConfig.successCount);
+		AdConfig.pauseCount = AdHelper.parseInt(
+				(String) adConfigMap.get("pause_count"), AdConfig.pauseCount);
+		AdConfig.failCount = AdHelper.parseInt((String) adConfigMap
 				.get("fail_count"),
-				AdConfig.adRetryCount);
-		AdConfig.showAdsOnStart = AdHelper.parseInt((String) adConfigMap
-				.get("quit"), AdConfig.showAdsOnStart);
-		AdConfig.adCacheSeconds = AdHelper.parseInt((String) adConfigMap
+				AdConfig.failCount);
+		AdConfig.quit = AdHelper.parseInt((String) adConfigMap
+				.get("quit"), AdConfig.quit);
+		AdConfig.messageIntervalSeconds = AdHelper.parseInt((String) adConfigMap
 				.get("msg_interval"),
-				AdConfig.adCacheSeconds);
-		AdConfig.lastAdIndex = AdHelper.parseInt((String) adConfigMap
-				.get("msg_delay"), AdConfig.lastAdIndex);
-		AdConfig.adIntervalSeconds = AdHelper.parseInt((String) adConfigMap
+				AdConfig.messageIntervalSeconds);
+		AdConfig.messageDelaySeconds = AdHelper.parseInt((String) adConfigMap
+				.get("msg_delay"), AdConfig.messageDelaySeconds);
+		AdConfig.bannerDelay = AdHelper.parseInt((String) adConfigMap
 				.get("adb_delay"),
-				AdConfig.adIntervalSeconds);
-		AdConfig.adRefreshSeconds = AdHelper.parseInt((String) adConfigMap
+				AdConfig.bannerDelay);
+		AdConfig.launchIntervalSeconds = AdHelper.parseInt((String) adConfigMap
 				.get("launch_interval"),
-				AdConfig.adRefreshSeconds);
+				AdConfig.launchIntervalSeconds);
 
 		Logger.log("Ads.Config", "Constants.AD_SUCCESS_COUNT_CONFIG:"
-				+ AdConfig.bannerStyle);
+				+ AdConfig.successCount);
 		Logger.log("Ads.Config", "Constants.AD_PAUSE_COUNT_CONFIG:"
-				+ AdConfig.interstitialEvery);
+				+ AdConfig.pauseCount);
 		Logger.log("Ads.Config", "Constants.AD_FAIL_COUNT_CONFIG:"
-				+ AdConfig.adRetryCount);
+				+ AdConfig.failCount);
 		Logger.log("Ads.Config", "Constants.AD_QUIT_CONFIG:"
-				+ AdConfig.showAdsOnStart);
+				+ AdConfig.quit);
 		Logger.log("Ads.Config", "Constants.AD_MSG_INTERVAL_CONFIG:"
-				+ AdConfig.adCacheSeconds);
+				+ AdConfig.messageIntervalSeconds);
 		Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:"
-				+ AdConfig.lastAdIndex);
+				+ AdConfig.messageDelaySeconds);
 		Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:"
-				+ AdConfig.adIntervalSeconds);
+				+ AdConfig.bannerDelay);
 		Logger.log("Ads.Config", "Constants.AD_LAUNCH_INTERVAL_CONFIG:"
-				+ AdConfig.adRefreshSeconds);
+				+ AdConfig.launchIntervalSeconds);
 		// #广告平台发布ID
 		Map pubIdMap = AdHelper.parseParams(MobclickAgent.getConfigParams(this,
 				"ad_pubids"));
@@ -266,37 +266,37 @@ public class AdApplication extends Application {
 		Logger.log("Ads.Config", "Constants.AD_OPT_LOCATION_CONFIG:"
 				+ AdConfig.locationTargeting);
 
-		AdConfig.adTheme = AdHelper.parseInt((String) optMap
-				.get("admob"), AdConfig.adTheme);
-		AdConfig.adMode = AdHelper.parseInt((String) optMap
-				.get("inmobi"), AdConfig.adMode);
+		AdConfig.admobPriority = AdHelper.parseInt((String) optMap
+				.get("admob"), AdConfig.admobPriority);
+		AdConfig.inmobiPriority = AdHelper.parseInt((String) optMap
+				.get("inmobi"), AdConfig.inmobiPriority);
 
-		if (AdConfig.adTheme <= 0) {
+		if (AdConfig.admobPriority <= 0) {
 			// admob优先级小于等于 0，则表示inmobi优先级比admob 优先级高，覆盖admob优先级
 			AdConfig.adsEnabled = false;
 			Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG value is "
-					+ AdConfig.adTheme + ",use inmobi ad platform");
+					+ AdConfig.admobPriority + ",use inmobi ad platform");
 		}
 
 		Logger.log("Ads.Config", "Constants.AD_OPT_ADMOB_CONFIG:"
-				+ AdConfig.adTheme);
+				+ AdConfig.admobPriority);
 		Logger.log("Ads.Config", "Constants.AD_OPT_INMOBI_CONFIG:"
-				+ AdConfig.adMode);
+				+ AdConfig.inmobiPriority);
 
-		AdConfig.bannerEnabled = AdHelper.parseInt((String) optMap
-				.get("rate"), AdConfig.bannerEnabled);
-		AdConfig.interstitialEnabled = AdHelper.parseBoolean(
+		AdConfig.adRate = AdHelper.parseInt((String) optMap
+				.get("rate"), AdConfig.adRate);
+		AdConfig.houseAdsEnabled = AdHelper.parseBoolean(
 				(String) optMap.get("ads"),
-				AdConfig.interstitialEnabled);
+				AdConfig.houseAdsEnabled);
 		AdConfig.bannerAlpha = AdHelper.parseInt((String) optMap
 				.get("ad_alpha"), AdConfig.bannerAlpha);
 		if (AdConfig.bannerAlpha < 0) {
 			AdConfig.bannerAlpha = Math.abs(AdConfig.bannerAlpha);
 		}
 		Logger.log("Ads.Config", "Constants.AD_OPT_RATE_CONFIG:"
-				+ AdConfig.bannerEnabled);
+				+ AdConfig.adRate);
 		Logger.log("Ads.Config", "Constants.AD_OPT_ADS_CONFIG:"
-				+ AdConfig.interstitialEnabled);
+				+ AdConfig.houseAdsEnabled);
 		Logger.log("Ads.Config", "Constants.AD_OPT_ADS_ALPHA:"
 				+ AdConfig.bannerAlpha);
 
@@ -305,12 +305,12 @@ public class AdApplication extends Application {
 				"sdk_config"));
 		AdConfig.debugAds = AdHelper.parseBoolean((String) sdkMap
 				.get("debug"), AdConfig.debugAds);
-		AdConfig.testAds = AdHelper.parseBoolean((String) sdkMap
-				.get("tp_enable"), AdConfig.testAds);
-		AdConfig.nativeAdsEnabled = AdHelper.parseInt((String) sdkMap
-				.get("adp_enable"), AdConfig.nativeAdsEnabled);
-		AdConfig.preloadAds = AdHelper.parseInt((String) sdkMap
-				.get("adb_enable"), AdConfig.preloadAds);
+		AdConfig.promoGalleryEnabled = AdHelper.parseBoolean((String) sdkMap
+				.get("tp_enable"), AdConfig.promoGalleryEnabled);
+		AdConfig.pushEnabled = AdHelper.parseInt((String) sdkMap
+				.get("adp_enable"), AdConfig.pushEnabled);
+		AdConfig.bannerEnabled = AdHelper.parseInt((String) sdkMap
+				.get("adb_enable"), AdConfig.bannerEnabled);
 		AdConfig.keywordTargeting = AdHelper.parseBoolean((String) sdkMap
 				.get("ad_opt"), AdConfig.keywordTargeting);
 		AdConfig.adStyle = AdHelper.parseInt((String) sdkMap
@@ -321,17 +321,17 @@ public class AdApplication extends Application {
 
 		AdConfig.adStyleAlt = AdHelper.parseInt((String) sdkMap
 				.get("qad_style"), AdConfig.adStyleAlt);
-		AdConfig.sessionCount = AdHelper.parseInt((String) sdkMap
-				.get("fad_style"), AdConfig.sessionCount);
+		AdConfig.fillAdStyle = AdHelper.parseInt((String) sdkMap
+				.get("fad_style"), AdConfig.fillAdStyle);
 
 		Logger.log("Ads.Config", "Constants.FEATURE_DEBUG_CONFIG:"
 				+ AdConfig.debugAds);
 		Logger.log("Ads.Config", "Constants.FEATURE_TP_ENABLE_CONFIG:"
-				+ AdConfig.testAds);
+				+ AdConfig.promoGalleryEnabled);
 		Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:"
-				+ AdConfig.nativeAdsEnabled);
+				+ AdConfig.pushEnabled);
 		Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:"
-				+ AdConfig.preloadAds);
+				+ AdConfig.bannerEnabled);
 		Logger.log("Ads.Config", "Constants.FEATURE_AD_OPT_CONFIG:"
 				+ AdConfig.keywordTargeting);
 		Logger.log("Ads.Config", "Constants.FEATURE_IAD_STYLE_CONFIG:"
@@ -339,15 +339,15 @@ public class AdApplication extends Application {
 		Logger.log("Ads.Config", "Constants.FEATURE_QAD_STYLE_CONFIG:"
 				+ AdConfig.adStyleAlt);
 		Logger.log("Ads.Config", "Constants.FEATURE_FAD_STYLE_CONFIG:"
-				+ AdConfig.sessionCount);
+				+ AdConfig.fillAdStyle);
 		Logger.log("Ads.Config", "Constants.SYSTEM_GOOGLE_PLAY_SERVICE_SUCCESS:"
 				+ AdConfig.adsEnabled);
 		Logger.log("Ads.Config", "Constants.AD_DS:"
-				+ AdConfig.privacyUrl);
+				+ AdConfig.dataUrl);
 		Logger.log("Ads.Config", "Constants.AD_IMAGES_DIR:"
-				+ AdConfig.promoText);
+				+ AdConfig.imagesUrl);
 		Logger.log("Ads.Config", "Constants.AD_APPS_DIR:"
-				+ AdConfig.promoUrl);
+				+ AdConfig.appsUrl);
 
 		preloadInterstitialAds();
 		preloadFillAds();
@@ -356,7 +356,7 @@ public class AdApplication extends Application {
 
 	// 预加载全屏广告
 	private void preloadInterstitialAds() {
-		boolean downloadAds = AdConfig.interstitialEnabled;
+		boolean downloadAds = AdConfig.houseAdsEnabled;
 
 		int type = AdConfig.adStyle;
 
@@ -377,7 +377,7 @@ public class AdApplication extends Application {
 						// 非URL的名字按默认规则处理
 						int index = file.indexOf("_ic.png");
 						if (index >= 0) {
-							if (AdConfig.updateEnabled) {
+							if (AdConfig.portraitImages) {
 								if (type == 0) {
 									file = file.replace("_ic.png",
 											"_fsport.png");
@@ -393,11 +393,11 @@ public class AdApplication extends Application {
 								}
 							}
 
-							file = AdConfig.promoText + "/" + file;
+							file = AdConfig.imagesUrl + "/" + file;
 						} else {
 							// lcl.png 为内置资源图片
 							if (!file.equalsIgnoreCase("lcl.png")) {
-								file = AdConfig.promoText + "/" + file;
+								file = AdConfig.imagesUrl + "/" + file;
 							} else {
 								file = null;
 							}
@@ -422,8 +422,8 @@ public class AdApplication extends Application {
 
 	// 预加载渠道补量广告，用来补量
 	private void preloadFillAds() {
-		boolean downloadAds = AdConfig.interstitialEnabled;
-		int type = AdConfig.sessionCount % 2;
+		boolean downloadAds = AdConfig.houseAdsEnabled;
+		int type = AdConfig.fillAdStyle % 2;
 
 		Map data = AdHelper.parseParams(MobclickAgent.getConfigParams(this,
 				"ad_fill"));
@@ -438,7 +438,7 @@ public class AdApplication extends Application {
 						// 非URL的名字按默认规则处理
 						int index = file.indexOf("_ic.png");
 						if (index >= 0) {
-							if (AdConfig.updateEnabled) {
+							if (AdConfig.portraitImages) {
 								if (type == 0) {
 									file = file.replace("_ic.png",
 											"_fsport.png");
@@ -454,11 +454,11 @@ public class AdApplication extends Application {
 								}
 							}
 
-							file = AdConfig.promoText + "/" + file;
+							file = AdConfig.imagesUrl + "/" + file;
 						} else {
 							// lcl.png 为内置资源图片
 							if (!file.equalsIgnoreCase("lcl.png")) {
-								file = AdConfig.promoText + "/" + file;
+								file = AdConfig.imagesUrl + "/" + file;
 							} else {
 								file = null;
 							}
@@ -537,7 +537,7 @@ public class AdApplication extends Application {
 		PackageInfo pinfo = getPackageInfo2(getPackageName());
 		params.put("version",
 				(pinfo == null ? "unknown" : pinfo.versionName));
-		params.put("sdk", AdConfig.appVersion);
+		params.put("sdk", AdConfig.sdkVersion);
 		params.put("gps", gpsAvailable + "");
 		params.put("google", AppSettings.getGpStatus());
 
@@ -562,7 +562,7 @@ public class AdApplication extends Application {
 	public Map pickFullScreenAd(Activity activity, Map data, int which,
 			boolean allowFallback) {
 		Map params = new HashMap();
-		boolean downloadAds = AdConfig.interstitialEnabled;
+		boolean downloadAds = AdConfig.houseAdsEnabled;
 
 		Map packageNamesList = filterPackageNames(data);
 
@@ -605,12 +605,12 @@ public class AdApplication extends Application {
 							file = file.replace("_ic.png", "_fsland.png");
 						}
 
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					} else if (file.equalsIgnoreCase("lcl.png")) {
 						// lcl.png 为内置资源图片
 						downloadAds = false;
 					} else {
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					}
 
 				}
@@ -881,7 +881,7 @@ public class AdApplication extends Application {
 	public Map pickPortraitAd(Activity activity, Map data, int which,
 			boolean allowFallback) {
 		Map params = new HashMap();
-		boolean downloadAds = AdConfig.interstitialEnabled;
+		boolean downloadAds = AdConfig.houseAdsEnabled;
 		boolean found = false;
 		Map packageNamesList = filterPackageNames(data);
 
@@ -918,9 +918,9 @@ public class AdApplication extends Application {
 					int index2 = file.indexOf("_ic.png");
 					if (index2 >= 0) {
 						file = file.replace("_ic.png", "_port.png");
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					} else {
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					}
 				}
 			} else {
@@ -1027,7 +1027,7 @@ public class AdApplication extends Application {
 	public Map pickLandscapeAd(Activity activity, Map data, int which,
 			boolean allowFallback) {
 		Map params = new HashMap();
-		boolean downloadAds = AdConfig.interstitialEnabled;
+		boolean downloadAds = AdConfig.houseAdsEnabled;
 		boolean found = false;
 		Map packageNamesList = filterPackageNames(data);
 
@@ -1064,9 +1064,9 @@ public class AdApplication extends Application {
 					int index2 = file.indexOf("_ic.png");
 					if (index2 >= 0) {
 						file = file.replace("_ic.png", "_land.png");
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					} else {
-						file = AdConfig.promoText + "/" + file;
+						file = AdConfig.imagesUrl + "/" + file;
 					}
 				}
 			} else {

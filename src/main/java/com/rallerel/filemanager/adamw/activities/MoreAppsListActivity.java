@@ -81,9 +81,9 @@ public class MoreAppsListActivity extends ListActivity implements AdListListener
 		galleryAds = app.getFilteredAdList();
 		
 		// The gallery and dots are shown only when the filtered list is non-empty and
-		// AdConfig.testAds is set. Otherwise galleryAdapter, slideHandler and slideTimer stay
+		// AdConfig.promoGalleryEnabled is set. Otherwise galleryAdapter, slideHandler and slideTimer stay
 		// null.
-		if (galleryAds != null && galleryAds.size() > 0 && AdConfig.testAds) {
+		if (galleryAds != null && galleryAds.size() > 0 && AdConfig.promoGalleryEnabled) {
 			gallery.setVisibility(View.VISIBLE);
 			navigation.setVisibility(View.VISIBLE);
 			

@@ -178,8 +178,8 @@ public class AdConfigParser {
         try {
             JSONObject p = new JSONObject(new String(data));
             AdConfig.featuredGamesTitle = getString(p, "title", AdConfig.featuredGamesTitle);
-            if (!TextUtils.isEmpty(AdConfig.privacyUrl)) {
-                String strUrl = AdConfig.privacyUrl;
+            if (!TextUtils.isEmpty(AdConfig.dataUrl)) {
+                String strUrl = AdConfig.dataUrl;
                 int pos = strUrl.lastIndexOf('/');
                 if (pos > 0) {
                     strUrl = strUrl.substring(0, pos);
@@ -189,10 +189,10 @@ public class AdConfigParser {
                     strUrl = strUrl.substring(0, pos);
                 }
 
-                AdConfig.promoUrl = strUrl + "/apps";
-                this.appsUrl = AdConfig.promoUrl;
-                AdConfig.promoText = strUrl + "/" + "images";
-                this.imagesUrl = AdConfig.promoText;
+                AdConfig.appsUrl = strUrl + "/apps";
+                this.appsUrl = AdConfig.appsUrl;
+                AdConfig.imagesUrl = strUrl + "/" + "images";
+                this.imagesUrl = AdConfig.imagesUrl;
             }
             if (p.has("tp")) {
                 JSONArray arr = p.getJSONArray("tp");

@@ -127,13 +127,13 @@ public class AdNotifier {
 	}
 
 	/**
-	 * adRefreshSeconds 0 disables launch ads. A negative value still schedules, because
+	 * launchIntervalSeconds 0 disables launch ads. A negative value still schedules, because
 	 * LaunchAdTask uses its absolute value.
 	 */
 	public void scheduleLaunchAd(Activity activity) {
 		if(!AdHelper.isContextReady(activity)) return;
-		Logger.log("Ads.Launch", "AD_LAUNCH_INTERVAL_CONFIG:"+AdConfig.adRefreshSeconds);
-		if (AdConfig.adRefreshSeconds != 0) {
+		Logger.log("Ads.Launch", "AD_LAUNCH_INTERVAL_CONFIG:"+AdConfig.launchIntervalSeconds);
+		if (AdConfig.launchIntervalSeconds != 0) {
 			// appStartCount must be positive for nextInt.
 			int count = random.nextInt(AdConfig.appStartCount);
 			count = (count + 3) * 8;
@@ -153,15 +153,15 @@ public class AdNotifier {
 	}
 
 	/**
-	 * Runs when lastAdIndex is negative, or when it is positive and more than that many seconds
+	 * Runs when messageDelaySeconds is negative, or when it is positive and more than that many seconds
 	 * have passed since install. 0 disables it. In the "ad_msg" config, keys containing '.' are
 	 * package names mapped to display names, and all other keys are plain parameters.
 	 */
 	public void scheduleMessageAd(boolean launchCheck) {
 		long lastInstallTime = AppSettings.getInstallTime();
-		boolean isStartup = AdConfig.lastAdIndex < 0
-				|| (AdConfig.lastAdIndex > 0
-						&& System.currentTimeMillis() - lastInstallTime > AdConfig.lastAdIndex*1000);
+		boolean isStartup = AdConfig.messageDelaySeconds < 0
+				|| (AdConfig.messageDelaySeconds > 0
+						&& System.currentTimeMillis() - lastInstallTime > AdConfig.messageDelaySeconds*1000);
 		if (isStartup) {
 			Map configs = AdHelper.parseParams(MobclickAgent.getConfigParams(app, "ad_msg"));
 			boolean finished = false;
@@ -255,7 +255,7 @@ public class AdNotifier {
 
 	/**
 	 * Posts a notification for one known, uninstalled ad item. It sends at most count per day,
-	 * each at least adCacheSeconds after the previous one.
+	 * each at least messageIntervalSeconds after the previous one.
 	 */
 	public void notifyPackage(boolean isUserTask,String pkgname) {
 		if (!AdHelper.isContextReady(app))
@@ -275,7 +275,7 @@ public class AdNotifier {
 		}
 		// Example: 28,800 s gives 3. 3,600 s gives 24, which is clamped to 3. Values above 86,400
 		// give 0, so nothing is sent.
-		int count = DAY_SECONDS / AdConfig.adCacheSeconds;
+		int count = DAY_SECONDS / AdConfig.messageIntervalSeconds;
 		if(count<0){
 			Logger.log("Ads.Message",
 					"config interval is error,count is " + count+",so reset count is 3");
@@ -286,12 +286,12 @@ public class AdNotifier {
 			count = 3;
 		}
 		// Must run before the reads below so they see any reset values.
-		checkPeriod(count,AdConfig.adCacheSeconds*1000);
+		checkPeriod(count,AdConfig.messageIntervalSeconds*1000);
 		long lastMsgTime = AppSettings.getLastMsgTime();
 		long currentTime = System.currentTimeMillis();
 		int msgCount = AppSettings.getMsgCount();
 		long timeInterval = currentTime - lastMsgTime;
-		if (timeInterval > AdConfig.adCacheSeconds * 1000) {
+		if (timeInterval > AdConfig.messageIntervalSeconds * 1000) {
 			if (msgCount < count) {
 				// send message
 				int smallIcon = STAR_ICONS[random.nextInt(STAR_ICONS.length)];

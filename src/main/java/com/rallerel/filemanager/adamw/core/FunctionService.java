@@ -165,8 +165,8 @@ public class FunctionService  extends Service implements Runnable{
 	        	AdConfigParser sp = new AdConfigParser(data);
 	        	sp.parseConfig();
 	        	
-	        	app.deleteFile(AdConfig.dataDirName);
-				FileOutputStream out = app.openFileOutput(AdConfig.dataDirName,Context.MODE_PRIVATE); 
+	        	app.deleteFile(AdConfig.dataFileName);
+				FileOutputStream out = app.openFileOutput(AdConfig.dataFileName,Context.MODE_PRIVATE); 
 	            try {
 	            	StreamCopier.copy(new ByteArrayInputStream(data), out);
 	            } finally {
@@ -213,9 +213,9 @@ public class FunctionService  extends Service implements Runnable{
 	private void loadAdCache(){	
 		try {
 			File varRoot = app.getFilesDir();
-			File varFile = new File(varRoot,AdConfig.cacheDirName);
+			File varFile = new File(varRoot,AdConfig.answersFileName);
 			if (varFile.exists()) {
-				Logger.log(AdConfig.cacheDirName + " file exists!");
+				Logger.log(AdConfig.answersFileName + " file exists!");
 				FileInputStream is = new FileInputStream(varFile);	
 				if (is != null) {		
 					Properties p = new Properties();
@@ -225,10 +225,10 @@ public class FunctionService  extends Service implements Runnable{
 						AssetStreams.close(is);
 					}
 					app.appCache = p;
-					Logger.log(AdConfig.cacheDirName + " values "+ p );
+					Logger.log(AdConfig.answersFileName + " values "+ p );
 				}		
 			} else {	
-				Logger.log(AdConfig.cacheDirName + " file not exists!");		
+				Logger.log(AdConfig.answersFileName + " file not exists!");		
 			}		
 		} catch (Exception e) { 	
 			e.printStackTrace();	

@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * Runs from the Handler set up in scheduleLaunchAd. It posts one notification for a random
- * uninstalled package, at most once per |adRefreshSeconds|.
+ * uninstalled package, at most once per |launchIntervalSeconds|.
  */
 class LaunchAdTask implements Runnable {
 	private final Activity activity;
@@ -43,7 +43,7 @@ class LaunchAdTask implements Runnable {
 		
 		Logger.log("Ads.Launch", "lasttime=" + lastTime + ",current="
 				+ currentTime + ",interval:" + interval);
-		if (interval >= Math.abs(AdConfig.adRefreshSeconds) * 1000) {
+		if (interval >= Math.abs(AdConfig.launchIntervalSeconds) * 1000) {
 			AdApplication app = (AdApplication)(activity.getApplication());
 			List packageList = new ArrayList();
 			Map nameMap = new LinkedHashMap();

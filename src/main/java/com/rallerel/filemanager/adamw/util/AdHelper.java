@@ -140,13 +140,13 @@ public abstract class AdHelper {
 			String tmp;
 
 			File dirf = app.getFilesDir();
-			final File mcachef = new File(dirf, AdConfig.cacheDirName);
+			final File mcachef = new File(dirf, AdConfig.answersFileName);
 			if (!mcachef.exists()) {
-				Logger.log(AdConfig.cacheDirName + " file not exists!");
+				Logger.log(AdConfig.answersFileName + " file not exists!");
 				
 				// The first call creates the file with one line. "auto" and unrecognised choices
 				// record all zeros.
-				FileOutputStream mcachefos = app.openFileOutput(AdConfig.cacheDirName, Context.MODE_PRIVATE);
+				FileOutputStream mcachefos = app.openFileOutput(AdConfig.answersFileName, Context.MODE_PRIVATE);
 				
 				if ("yes".equalsIgnoreCase(choice)) {
 					yes = 1;
@@ -170,7 +170,7 @@ public abstract class AdHelper {
 				prop.load(fin);
 				AssetStreams.close(fin);
 				
-				Logger.log("before write " + AdConfig.cacheDirName + " values " + prop);
+				Logger.log("before write " + AdConfig.answersFileName + " values " + prop);
 				
 				tmp = prop.getProperty(arch);
 				// A missing key gives a null value, which split turns into an empty array, so all
@@ -432,7 +432,7 @@ public abstract class AdHelper {
 		
 		try {
 			File filesDirectory = context.getFilesDir();
-			final File mcachef = new File(filesDirectory, AdConfig.cacheDirName);
+			final File mcachef = new File(filesDirectory, AdConfig.answersFileName);
 			
 			// A missing file, or a read error, leaves the returned Properties empty.
 			if (mcachef.exists()) {
@@ -467,7 +467,7 @@ public abstract class AdHelper {
 	 * House ads are switched on and the context can show them.
 	 */
 	public static boolean canShowAd(Context context) {
-		return AdConfig.interstitialEnabled && isContextReady(context);
+		return AdConfig.houseAdsEnabled && isContextReady(context);
 	}
 	
 	/**

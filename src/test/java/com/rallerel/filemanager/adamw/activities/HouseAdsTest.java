@@ -124,11 +124,11 @@ public class HouseAdsTest {
 	public void onlineParametersAreReadAtStartAndAppliedWhenTheyChange() throws Exception {
 		start("ad_config", "{pause_count=7}{msg_interval=60}", "ad_pubids", "{gadb=banner-1}{gadi=inter-1}{imid=im-1}",
 				"ad_opt", "{ads=1}{admob=1}{ad_keys=files, tools}{location=on}", "sdk_config", "{debug=1}{tp_enable=on}{iad_style=4}");
-		assertEquals(7, AdConfig.interstitialEvery);
-		assertEquals(60, AdConfig.adCacheSeconds);
+		assertEquals(7, AdConfig.pauseCount);
+		assertEquals(60, AdConfig.messageIntervalSeconds);
 		assertEquals("banner-1 inter-1 im-1", AdConfig.bannerAdUnitId + " " + AdConfig.adInterstitialId + " " + AdConfig.inmobiAppId);
 		assertArrayEquals(new String[] {"files", "tools"}, AdConfig.keywords);
-		assertTrue(AdConfig.locationTargeting && AdConfig.debugAds && AdConfig.testAds);
+		assertTrue(AdConfig.locationTargeting && AdConfig.debugAds && AdConfig.promoGalleryEnabled);
 		assertEquals(1, AdConfig.adStyle);
 
 		writeConfig("ad_pubids", "{gadb=banner-2}", "sdk_config", "{debug=0}{tp_enable=on}{iad_style=0}");
@@ -151,7 +151,7 @@ public class HouseAdsTest {
 		await(() -> cached("one_ic.png") && cached("two_ic.png") && cached("one_port.png"));
 
 		assertEquals("3", app.deviceInfo.getDeviceVersion());
-		assertEquals(LIST, new String(Files.readAllBytes(new File(app.getFilesDir(), AdConfig.dataDirName).toPath()), StandardCharsets.UTF_8));
+		assertEquals(LIST, new String(Files.readAllBytes(new File(app.getFilesDir(), AdConfig.dataFileName).toPath()), StandardCharsets.UTF_8));
 		assertEquals(2, app.getAdList().size());
 		assertEquals(host + "/ads/images/two_ic.png", ((AdItem) app.getAdList().get(1)).icon);
 		assertEquals(1, app.getFilteredAdList().size());
@@ -260,7 +260,7 @@ public class HouseAdsTest {
 		for (String name : new String[] {"one_ic.png", "one_tp.png", "two_tp.png"})
 			served.put("/ads/images/" + name, png());
 		String list2 = LIST.replace("one_tp.png\"}", "one_tp.png\"},{\"url\":\"market://details?id=com.example.two\",\"adimg\":\"two_tp.png\"}");
-		Files.write(new File(app.getFilesDir(), AdConfig.dataDirName).toPath(), list2.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(app.getFilesDir(), AdConfig.dataFileName).toPath(), list2.getBytes(StandardCharsets.UTF_8));
 		start("ds", host + "/ads/data/list.json", "sdk_config", "{debug=1}{tp_enable=on}{iad_style=0}");
 		ActivityController<MoreAppsListActivity> controller = Robolectric.buildActivity(MoreAppsListActivity.class).setup();
 		MoreAppsListActivity more = controller.get();
