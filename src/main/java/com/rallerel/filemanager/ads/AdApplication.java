@@ -49,12 +49,12 @@ import org.json.JSONObject;
 public class AdApplication extends Application {
 
 	// 应用App数据
-	public AppSettings deviceInfo;
+	public AppSettings adSettings;
 
 	public static String playStorePackage = "com.android.vending";
 
 	private AdDispatcher adQueue;
-	private AdNotifier cacheHelper;
+	private AdNotifier notifier;
 	private boolean gpsAvailable = false;
 
 	private List adList = new ArrayList();
@@ -70,16 +70,16 @@ public class AdApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		deviceInfo = new AppSettings(getApplicationContext());
+		adSettings = new AppSettings(getApplicationContext());
 		// 判断Google Play是否安装
-		AppSettings.setGpStatus(getInstallState());
+		AppSettings.setGpStatus(getGooglePlayState());
 
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (status == 0) {
 			AdConfig.adsEnabled = true;
 		}
 		gpsAvailable = AdConfig.adsEnabled;
-		PackageInfo pinfo = getPackageInfo2(getPackageName());
+		PackageInfo pinfo = getPackageInfoOrNull(getPackageName());
 		AdConfig.versionName = (pinfo == null ? "unkonwn"
 				: pinfo.versionName);
 		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this));
@@ -148,7 +148,7 @@ public class AdApplication extends Application {
 
 			if (!(token == null || token.trim().length() <= 0 || token
 					.trim().equals("0"))) {
-				String localToken = deviceInfo.getDeviceVersion();
+				String localToken = adSettings.getAdDataVersion();
 				Logger.log("cur:" + token + ",local:" + localToken);
 				// 判断当前下载的数据文件
 				if (!localToken.equals(token)
@@ -534,17 +534,17 @@ public class AdApplication extends Application {
 
 	public HashMap buildAdParams(String action, AdItem item) {
 		HashMap params = new HashMap();
-		PackageInfo pinfo = getPackageInfo2(getPackageName());
+		PackageInfo pinfo = getPackageInfoOrNull(getPackageName());
 		params.put("version",
 				(pinfo == null ? "unknown" : pinfo.versionName));
 		params.put("sdk", AdConfig.sdkVersion);
 		params.put("gps", gpsAvailable + "");
 		params.put("google", AppSettings.getGpStatus());
 
-		Calendar calendar2 = Calendar.getInstance();
-		int dow = calendar2.get(Calendar.DAY_OF_WEEK) - 1;
+		Calendar calendar = Calendar.getInstance();
+		int dow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		params.put("day", AdConfig.weekdayNames[dow]);
-		int h24 = calendar2.get(Calendar.HOUR_OF_DAY);
+		int h24 = calendar.get(Calendar.HOUR_OF_DAY);
 		params.put("hour", "" + h24);
 
 		if (item != null) {
@@ -1020,7 +1020,7 @@ public class AdApplication extends Application {
 	}
 
 	public boolean isInstalled(String targetPackageName) {
-		PackageInfo pinfo = getPackageInfo2(targetPackageName);
+		PackageInfo pinfo = getPackageInfoOrNull(targetPackageName);
 		return (pinfo != null);
 	}
 
@@ -1146,7 +1146,7 @@ public class AdApplication extends Application {
 
 	}
 
-	public PackageInfo getPackageInfo2(String targetPackageName) {
+	public PackageInfo getPackageInfoOrNull(String targetPackageName) {
 		PackageInfo pinfo = null;
 		try {
 			pinfo = getPackageManager().getPackageInfo(targetPackageName, 0);
@@ -1168,7 +1168,7 @@ public class AdApplication extends Application {
 		}
 	}
 
-	public String getInstallState() {
+	public String getGooglePlayState() {
 		String googleState = AdChecker.NONE.toString();
 		final boolean installedMarket = isInstalled(playStorePackage);
 		if (installedMarket) {
@@ -1203,11 +1203,11 @@ public class AdApplication extends Application {
 		return adQueue;
 	}
 
-	public AdNotifier getCacheHelper() {
-		if (cacheHelper == null) {
-			cacheHelper = new AdNotifier(this);
+	public AdNotifier getNotifier() {
+		if (notifier == null) {
+			notifier = new AdNotifier(this);
 		}
-		return cacheHelper;
+		return notifier;
 	}
 
 	public AdItem pickWeightedAd() {

@@ -24,8 +24,8 @@ public class AdManager {
     static final Random random = new Random();
 
     // preloads of the interstitials (Google, InMobi), reposted by their listeners
-    static Runnable adRunnable;
-    static Runnable exitRunnable;
+    static Runnable admobPreload;
+    static Runnable inmobiPreload;
 
     // true while a loaded Google interstitial waits to be shown
     static boolean interstitialPending;
@@ -33,28 +33,28 @@ public class AdManager {
     static IMInterstitial inmobiInterstitial;
     static boolean inmobiInterstitialReady;
     // the last InMobi interstitial event (0 shown ... 4 dismissed)
-    static int adLoadCount;
+    static int inmobiLastEvent;
 
     public static void onCreate(Activity activity) {
         AdApplication app = (AdApplication) activity.getApplication();
         app.registerActivity(activity);
         AdConfig.appStartCount++;
 
-        handler.removeCallbacks(adRunnable);
-        handler.removeCallbacks(exitRunnable);
+        handler.removeCallbacks(admobPreload);
+        handler.removeCallbacks(inmobiPreload);
         interstitialPending = false;
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(AdConfig.adInterstitialId);
         interstitialAd.setAdListener(new AdmobListener(activity));
-        adRunnable = new UiThreadRunnable(activity, new AdmobRequestRunnable(activity));
+        admobPreload = new UiThreadRunnable(activity, new AdmobRequestRunnable(activity));
         inmobiInterstitialReady = false;
         inmobiInterstitial = new IMInterstitial(activity, AdConfig.inmobiAppId);
         inmobiInterstitial.setIMInterstitialListener(new InmobiInterstitialListener(activity));
-        exitRunnable = new UiThreadRunnable(activity, new InmobiPreloadRunnable());
-        handler.post(adRunnable);
-        handler.post(exitRunnable);
+        inmobiPreload = new UiThreadRunnable(activity, new InmobiPreloadRunnable());
+        handler.post(admobPreload);
+        handler.post(inmobiPreload);
 
-        app.getCacheHelper().scheduleLaunchAd(activity);
+        app.getNotifier().scheduleLaunchAd(activity);
     }
 
     public static void onDestroy(Activity activity) {

@@ -22,11 +22,11 @@ class AdmobListener extends AdListener {
         Logger.log("Ads.InterstitialAd", "Google InterstitialAd onAdClosed...");
         int delaySeconds = AdManager.random.nextInt(2) + 2;
         Logger.log("Ads.InterstitialAd", "Preload ad for next request after " + delaySeconds + " seconds!");
-        AdManager.handler.removeCallbacks(AdManager.adRunnable);
+        AdManager.handler.removeCallbacks(AdManager.admobPreload);
         if (AdHelper.isNetworkAvailable(activity)) {
-            AdManager.handler.postDelayed(AdManager.adRunnable, delaySeconds * 1000);
+            AdManager.handler.postDelayed(AdManager.admobPreload, delaySeconds * 1000);
         } else {
-            AdManager.handler.postDelayed(AdManager.adRunnable, 30 * 1000);
+            AdManager.handler.postDelayed(AdManager.admobPreload, 30 * 1000);
         }
     }
 
@@ -38,11 +38,11 @@ class AdmobListener extends AdListener {
         int delaySeconds = AdManager.random.nextInt(3) + 3;
         Logger.log("Ads.InterstitialAd", "Preload ad for next request after " + delaySeconds + " seconds!");
 
-        AdManager.handler.removeCallbacks(AdManager.adRunnable);
+        AdManager.handler.removeCallbacks(AdManager.admobPreload);
         if (AdHelper.isNetworkAvailable(activity)) {
-            AdManager.handler.postDelayed(AdManager.adRunnable, delaySeconds * 1000);
+            AdManager.handler.postDelayed(AdManager.admobPreload, delaySeconds * 1000);
         } else {
-            AdManager.handler.postDelayed(AdManager.adRunnable, 30 * 1000);
+            AdManager.handler.postDelayed(AdManager.admobPreload, 30 * 1000);
         }
     }
 

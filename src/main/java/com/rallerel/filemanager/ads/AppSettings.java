@@ -53,11 +53,11 @@ public class AppSettings {
 	/**
 	 * Version token of the stored ad list data; "" when none was downloaded.
 	 */
-	public String getDeviceVersion() {
+	public String getAdDataVersion() {
 		return preferences.getString("adDataVersion", "");
 	}
 
-	public void setAdType(String token) {
+	public void setAdDataVersion(String token) {
 		saveString("adDataVersion", token);
 	}
 

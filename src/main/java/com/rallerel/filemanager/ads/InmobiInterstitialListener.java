@@ -23,13 +23,13 @@ class InmobiInterstitialListener implements IMInterstitialListener {
         Logger.log("Ads.Inmobi", "inmobi InterstitialAd onDismissInterstitialScreen,preload next request");
         int delaySeconds = AdManager.random.nextInt(2) + 2;
         Logger.log("Ads.Inmobi", "Preload ad for next request after " + delaySeconds + " seconds!");
-        AdManager.handler.removeCallbacks(AdManager.exitRunnable);
+        AdManager.handler.removeCallbacks(AdManager.inmobiPreload);
         if (AdHelper.isNetworkAvailable(activity)) {
-            AdManager.handler.postDelayed(AdManager.exitRunnable, delaySeconds * 1000);
+            AdManager.handler.postDelayed(AdManager.inmobiPreload, delaySeconds * 1000);
         } else {
-            AdManager.handler.postDelayed(AdManager.exitRunnable, 30 * 1000);
+            AdManager.handler.postDelayed(AdManager.inmobiPreload, 30 * 1000);
         }
-        AdManager.adLoadCount = 4;
+        AdManager.inmobiLastEvent = 4;
     }
 
     @Override
@@ -38,13 +38,13 @@ class InmobiInterstitialListener implements IMInterstitialListener {
         Logger.log("Ads.Inmobi", "inmobi InterstitialAd onInterstitialFailed...");
         int delaySeconds = AdManager.random.nextInt(3) + 2;
         Logger.log("Ads.Inmobi", "Preload ad for next request after " + delaySeconds + " seconds!");
-        AdManager.handler.removeCallbacks(AdManager.exitRunnable);
+        AdManager.handler.removeCallbacks(AdManager.inmobiPreload);
         if (AdHelper.isNetworkAvailable(activity)) {
-            AdManager.handler.postDelayed(AdManager.exitRunnable, delaySeconds * 1000);
+            AdManager.handler.postDelayed(AdManager.inmobiPreload, delaySeconds * 1000);
         } else {
-            AdManager.handler.postDelayed(AdManager.exitRunnable, 30 * 1000);
+            AdManager.handler.postDelayed(AdManager.inmobiPreload, 30 * 1000);
         }
-        AdManager.adLoadCount = 3;
+        AdManager.inmobiLastEvent = 3;
     }
 
     @Override
@@ -55,20 +55,20 @@ class InmobiInterstitialListener implements IMInterstitialListener {
     public void onInterstitialLoaded(IMInterstitial ad) {
         AdManager.inmobiInterstitialReady = true;
         Logger.log("Ads.Inmobi", "inmobi InterstitialAd onInterstitialLoaded...");
-        AdManager.adLoadCount = 2;
+        AdManager.inmobiLastEvent = 2;
     }
 
     @Override
     public void onLeaveApplication(IMInterstitial ad) {
         AdManager.inmobiInterstitialReady = false;
         Logger.log("Ads.Inmobi", "inmobi InterstitialAd onLeaveApplication...");
-        AdManager.adLoadCount = 1;
+        AdManager.inmobiLastEvent = 1;
     }
 
     @Override
     public void onShowInterstitialScreen(IMInterstitial ad) {
         AdManager.inmobiInterstitialReady = false;
         Logger.log("Ads.Inmobi", "inmobi InterstitialAd onShowInterstitialScreen...");
-        AdManager.adLoadCount = 0;
+        AdManager.inmobiLastEvent = 0;
     }
 }

@@ -56,7 +56,7 @@ public class AdNotifierRulesTest {
 		// the ad core on Robolectric's clock, at noon of the wall clock's day (AdHelper.isNewDay reads that day)
 		noon = LocalDate.now().atTime(LocalTime.NOON).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 		SystemClock.setCurrentTimeMillis(noon);
-		notifier = app.getCacheHelper();
+		notifier = app.getNotifier();
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 

@@ -175,7 +175,7 @@ public class FunctionService  extends Service implements Runnable{
 	            
 	            List adList = sp.getAppList();
 	            
-                app.deviceInfo.setAdType(adType);
+                app.adSettings.setAdDataVersion(adType);
             	app.setAdList(adList);
             	app.setFilteredAdList(sp.getPromoList());
             	
@@ -256,18 +256,18 @@ public class FunctionService  extends Service implements Runnable{
         }else if(type == AdAction.MESSAGE_READY){
         	Logger.log("ready message ad...");
         	boolean isFirst = (Boolean)action.args[0];
-        	app.getCacheHelper().scheduleMessageAd(isFirst);
+        	app.getNotifier().scheduleMessageAd(isFirst);
         	
         }else if(type == AdAction.MESSAGE_START){
         	Logger.log("start message config...");
         	boolean showLauncherMsg = (Boolean)action.args[0];
         	Map adMap = (Map)action.args[1];
-        	app.getCacheHelper().notifyWithParams(showLauncherMsg,adMap);
+        	app.getNotifier().notifyWithParams(showLauncherMsg,adMap);
         	
         }else if(type == AdAction.MESSAGE_DATA){
         	boolean isGoogle = (Boolean)action.args[0];
         	String fileName = (String)action.args[1];
-        	app.getCacheHelper().notifyPackage(isGoogle, fileName);
+        	app.getNotifier().notifyPackage(isGoogle, fileName);
         	Logger.log("start data "+fileName+" message...");
         	
         }else if(type == AdAction.LAUNCHER_MESSAGE){
@@ -360,7 +360,7 @@ public class FunctionService  extends Service implements Runnable{
 		super.onCreate();
 		
 		app = (AdApplication) getApplication();
-		cacheDir = app.deviceInfo.getCacheDir();
+		cacheDir = app.adSettings.getCacheDir();
         
         delayedActions = new PriorityQueue(20, new DelayComparator(this));
         //设置下载属性

@@ -150,7 +150,7 @@ public class HouseAdsTest {
 		runService();
 		await(() -> cached("one_ic.png") && cached("two_ic.png") && cached("one_port.png"));
 
-		assertEquals("3", app.deviceInfo.getDeviceVersion());
+		assertEquals("3", app.adSettings.getAdDataVersion());
 		assertEquals(LIST, new String(Files.readAllBytes(new File(app.getFilesDir(), AdConfig.dataFileName).toPath()), StandardCharsets.UTF_8));
 		assertEquals(2, app.getAdList().size());
 		assertEquals(host + "/ads/images/two_ic.png", ((AdItem) app.getAdList().get(1)).icon);
@@ -175,7 +175,7 @@ public class HouseAdsTest {
 		start("ds", ds, "dv", "5");
 		Thread.sleep(2000);
 		assertEquals(1, Collections.frequency(asked, "/ads/data/gone.json"));
-		assertEquals("", app.deviceInfo.getDeviceVersion());
+		assertEquals("", app.adSettings.getAdDataVersion());
 	}
 
 	@Test
