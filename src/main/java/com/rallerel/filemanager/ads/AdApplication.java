@@ -58,9 +58,9 @@ public class AdApplication extends Application {
 	private boolean gpsAvailable = false;
 
 	private List adList = new ArrayList();
-	private List filteredAdList = new ArrayList();
+	private List promoList = new ArrayList();
 	private Map adByPackage = new HashMap();
-	public Properties appCache = new Properties();
+	public Properties answerCounts = new Properties();
 
 	private Map activityMap = new Hashtable();
 
@@ -128,7 +128,7 @@ public class AdApplication extends Application {
 					parser.parseConfig();
 
 					setAdList(parser.getAppList());
-					setFilteredAdList(parser.getPromoList());
+					setPromoList(parser.getPromoList());
 				}
 			} else {
 				Logger.log(AdConfig.dataFileName + " file not exists!");
@@ -213,9 +213,9 @@ public class AdApplication extends Application {
 				AdConfig.messageIntervalSeconds);
 		AdConfig.messageDelaySeconds = AdHelper.parseInt((String) adConfigMap
 				.get("msg_delay"), AdConfig.messageDelaySeconds);
-		AdConfig.bannerDelay = AdHelper.parseInt((String) adConfigMap
+		AdConfig.adIntervalSeconds = AdHelper.parseInt((String) adConfigMap
 				.get("adb_delay"),
-				AdConfig.bannerDelay);
+				AdConfig.adIntervalSeconds);
 		AdConfig.launchIntervalSeconds = AdHelper.parseInt((String) adConfigMap
 				.get("launch_interval"),
 				AdConfig.launchIntervalSeconds);
@@ -233,7 +233,7 @@ public class AdApplication extends Application {
 		Logger.log("Ads.Config", "Constants.AD_MSG_DELAY_CONFIG:"
 				+ AdConfig.messageDelaySeconds);
 		Logger.log("Ads.Config", "Constants.AD_ADB_DELAY_CONFIG:"
-				+ AdConfig.bannerDelay);
+				+ AdConfig.adIntervalSeconds);
 		Logger.log("Ads.Config", "Constants.AD_LAUNCH_INTERVAL_CONFIG:"
 				+ AdConfig.launchIntervalSeconds);
 		// #广告平台发布ID
@@ -309,8 +309,8 @@ public class AdApplication extends Application {
 				.get("tp_enable"), AdConfig.promoGalleryEnabled);
 		AdConfig.pushEnabled = AdHelper.parseInt((String) sdkMap
 				.get("adp_enable"), AdConfig.pushEnabled);
-		AdConfig.bannerEnabled = AdHelper.parseInt((String) sdkMap
-				.get("adb_enable"), AdConfig.bannerEnabled);
+		AdConfig.preloadAds = AdHelper.parseInt((String) sdkMap
+				.get("adb_enable"), AdConfig.preloadAds);
 		AdConfig.keywordTargeting = AdHelper.parseBoolean((String) sdkMap
 				.get("ad_opt"), AdConfig.keywordTargeting);
 		AdConfig.adStyle = AdHelper.parseInt((String) sdkMap
@@ -331,7 +331,7 @@ public class AdApplication extends Application {
 		Logger.log("Ads.Config", "Constants.FEATURE_PUSH_ENABLE_CONFIG:"
 				+ AdConfig.pushEnabled);
 		Logger.log("Ads.Config", "Constants.FEATURE_BANNER_ENABLE_CONFIG:"
-				+ AdConfig.bannerEnabled);
+				+ AdConfig.preloadAds);
 		Logger.log("Ads.Config", "Constants.FEATURE_AD_OPT_CONFIG:"
 				+ AdConfig.keywordTargeting);
 		Logger.log("Ads.Config", "Constants.FEATURE_IAD_STYLE_CONFIG:"
@@ -1005,15 +1005,15 @@ public class AdApplication extends Application {
 		}
 	}
 
-	public void setFilteredAdList(List filteredAdList) {
+	public void setPromoList(List promoList) {
 		final String packageName = getPackageName();
-		synchronized (this.filteredAdList) {
-			this.filteredAdList.clear();
-			Iterator iterator = filteredAdList.iterator();
+		synchronized (this.promoList) {
+			this.promoList.clear();
+			Iterator iterator = promoList.iterator();
 			while (iterator.hasNext()) {
 				AdItem ad = (AdItem) iterator.next();
 				if (!packageName.equals(ad.pname)) {
-					this.filteredAdList.add(ad);
+					this.promoList.add(ad);
 				}
 			}
 		}
@@ -1162,9 +1162,9 @@ public class AdApplication extends Application {
 		}
 	}
 
-	public List getFilteredAdList() {
-		synchronized (filteredAdList) {
-			return filteredAdList;
+	public List getPromoList() {
+		synchronized (promoList) {
+			return promoList;
 		}
 	}
 

@@ -36,7 +36,7 @@ public class AdConfig {
 	// "ad_config" msg_delay: seconds after install before messages; negative at once, 0 never
 	public static int messageDelaySeconds = 24 * 60 * 60;
 	// "ad_config" adb_delay
-	public static int bannerDelay = 30;
+	public static int adIntervalSeconds = 30;
 	// "ad_config" launch_interval: seconds between launch notifications, 0 never
 	public static int launchIntervalSeconds = 24 * 60 * 60;
 	// "ad_opt" admob, inmobi: priorities of the two ad networks
@@ -47,7 +47,7 @@ public class AdConfig {
 	public static int bannerAlpha = 255;
 	// "sdk_config" adp_enable, adb_enable
 	public static int pushEnabled = 1;
-	public static int bannerEnabled = 1;
+	public static int preloadAds = 1;
 	// "sdk_config" iad_style: 0 full screen, 1 interstitial, 2 both in turn; qad_style; fad_style
 	public static int adStyle = 2;
 	public static int adStyleAlt = 0;

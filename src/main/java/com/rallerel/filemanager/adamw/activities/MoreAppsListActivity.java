@@ -78,9 +78,9 @@ public class MoreAppsListActivity extends ListActivity implements AdListListener
 		gallery.setOnItemSelectedListener(new ItemSelectedListener(this));
 		gallery.setOnItemClickListener(new ItemClickListener(this));
 
-		galleryAds = app.getFilteredAdList();
+		galleryAds = app.getPromoList();
 		
-		// The gallery and dots are shown only when the filtered list is non-empty and
+		// The gallery and dots are shown only when the promo list is non-empty and
 		// AdConfig.promoGalleryEnabled is set. Otherwise galleryAdapter, slideHandler and slideTimer stay
 		// null.
 		if (galleryAds != null && galleryAds.size() > 0 && AdConfig.promoGalleryEnabled) {

@@ -177,7 +177,7 @@ public class FunctionService  extends Service implements Runnable{
 	            
                 app.adSettings.setAdDataVersion(adType);
             	app.setAdList(adList);
-            	app.setFilteredAdList(sp.getPromoList());
+            	app.setPromoList(sp.getPromoList());
             	
             	// Icons are queued only after the new lists are installed on the app.
             	if(adList!=null && adList.size()>0){
@@ -207,7 +207,7 @@ public class FunctionService  extends Service implements Runnable{
 	}
 	
 	/**
-	 * app.appCache is replaced only when the file exists and loads; otherwise it keeps its old
+	 * app.answerCounts is replaced only when the file exists and loads; otherwise it keeps its old
 	 * value.
 	 */
 	private void loadAdCache(){	
@@ -224,7 +224,7 @@ public class FunctionService  extends Service implements Runnable{
 					} finally {
 						AssetStreams.close(is);
 					}
-					app.appCache = p;
+					app.answerCounts = p;
 					Logger.log(AdConfig.answersFileName + " values "+ p );
 				}		
 			} else {	

@@ -205,7 +205,7 @@ public abstract class AdHelper {
 				
 				// The in-memory copy is refreshed only on this update path, not when the file is
 				// first created.
-				app.appCache = prop;
+				app.answerCounts = prop;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

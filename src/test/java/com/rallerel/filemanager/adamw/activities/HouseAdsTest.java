@@ -154,14 +154,14 @@ public class HouseAdsTest {
 		assertEquals(LIST, new String(Files.readAllBytes(new File(app.getFilesDir(), AdConfig.dataFileName).toPath()), StandardCharsets.UTF_8));
 		assertEquals(2, app.getAdList().size());
 		assertEquals(host + "/ads/images/two_ic.png", ((AdItem) app.getAdList().get(1)).icon);
-		assertEquals(1, app.getFilteredAdList().size());
+		assertEquals(1, app.getPromoList().size());
 
 		// the next start of the process: the stored list is read, nothing is downloaded
 		app.setAdList(new ArrayList());
-		app.setFilteredAdList(new ArrayList());
+		app.setPromoList(new ArrayList());
 		start(params);
 		assertEquals(2, app.getAdList().size());
-		assertEquals(1, app.getFilteredAdList().size());
+		assertEquals(1, app.getPromoList().size());
 		Thread.sleep(2000);
 		assertEquals(1, Collections.frequency(asked, "/ads/data/list.json"));
 	}
