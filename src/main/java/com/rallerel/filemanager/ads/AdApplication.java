@@ -1020,8 +1020,7 @@ public class AdApplication extends Application {
 	}
 
 	public boolean isInstalled(String targetPackageName) {
-		PackageInfo pinfo = getPackageInfoOrNull(targetPackageName);
-		return (pinfo != null);
+		return getPackageInfoOrNull(targetPackageName) != null;
 	}
 
 	public Map pickLandscapeAd(Activity activity, Map data, int which,
