@@ -165,8 +165,8 @@ public class FunctionService  extends Service implements Runnable{
 	        	AdConfigParser sp = new AdConfigParser(data);
 	        	sp.parseConfig();
 	        	
-	        	app.deleteFile(AdConfig.dataDirName);
-				FileOutputStream out = app.openFileOutput(AdConfig.dataDirName,Context.MODE_PRIVATE); 
+	        	app.deleteFile(AdConfig.dataFileName);
+				FileOutputStream out = app.openFileOutput(AdConfig.dataFileName,Context.MODE_PRIVATE); 
 	            try {
 	            	StreamCopier.copy(new ByteArrayInputStream(data), out);
 	            } finally {
@@ -175,9 +175,9 @@ public class FunctionService  extends Service implements Runnable{
 	            
 	            List adList = sp.getAppList();
 	            
-                app.deviceInfo.setAdType(adType);
+                app.adSettings.setAdDataVersion(adType);
             	app.setAdList(adList);
-            	app.setFilteredAdList(sp.getPromoList());
+            	app.setPromoList(sp.getPromoList());
             	
             	// Icons are queued only after the new lists are installed on the app.
             	if(adList!=null && adList.size()>0){
@@ -207,15 +207,15 @@ public class FunctionService  extends Service implements Runnable{
 	}
 	
 	/**
-	 * app.appCache is replaced only when the file exists and loads; otherwise it keeps its old
+	 * app.answerCounts is replaced only when the file exists and loads; otherwise it keeps its old
 	 * value.
 	 */
 	private void loadAdCache(){	
 		try {
 			File varRoot = app.getFilesDir();
-			File varFile = new File(varRoot,AdConfig.cacheDirName);
+			File varFile = new File(varRoot,AdConfig.answersFileName);
 			if (varFile.exists()) {
-				Logger.log(AdConfig.cacheDirName + " file exists!");
+				Logger.log(AdConfig.answersFileName + " file exists!");
 				FileInputStream is = new FileInputStream(varFile);	
 				if (is != null) {		
 					Properties p = new Properties();
@@ -224,11 +224,11 @@ public class FunctionService  extends Service implements Runnable{
 					} finally {
 						AssetStreams.close(is);
 					}
-					app.appCache = p;
-					Logger.log(AdConfig.cacheDirName + " values "+ p );
+					app.answerCounts = p;
+					Logger.log(AdConfig.answersFileName + " values "+ p );
 				}		
 			} else {	
-				Logger.log(AdConfig.cacheDirName + " file not exists!");		
+				Logger.log(AdConfig.answersFileName + " file not exists!");		
 			}		
 		} catch (Exception e) { 	
 			e.printStackTrace();	
@@ -256,18 +256,18 @@ public class FunctionService  extends Service implements Runnable{
         }else if(type == AdAction.MESSAGE_READY){
         	Logger.log("ready message ad...");
         	boolean isFirst = (Boolean)action.args[0];
-        	app.getCacheHelper().scheduleMessageAd(isFirst);
+        	app.getNotifier().scheduleMessageAd(isFirst);
         	
         }else if(type == AdAction.MESSAGE_START){
         	Logger.log("start message config...");
         	boolean showLauncherMsg = (Boolean)action.args[0];
         	Map adMap = (Map)action.args[1];
-        	app.getCacheHelper().notifyWithParams(showLauncherMsg,adMap);
+        	app.getNotifier().notifyWithParams(showLauncherMsg,adMap);
         	
         }else if(type == AdAction.MESSAGE_DATA){
         	boolean isGoogle = (Boolean)action.args[0];
         	String fileName = (String)action.args[1];
-        	app.getCacheHelper().notifyPackage(isGoogle, fileName);
+        	app.getNotifier().notifyPackage(isGoogle, fileName);
         	Logger.log("start data "+fileName+" message...");
         	
         }else if(type == AdAction.LAUNCHER_MESSAGE){
@@ -360,7 +360,7 @@ public class FunctionService  extends Service implements Runnable{
 		super.onCreate();
 		
 		app = (AdApplication) getApplication();
-		cacheDir = app.deviceInfo.getCacheDir();
+		cacheDir = app.adSettings.getCacheDir();
         
         delayedActions = new PriorityQueue(20, new DelayComparator(this));
         //设置下载属性
