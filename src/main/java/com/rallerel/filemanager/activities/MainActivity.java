@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			new FontPreviewDialog(this, fileListFragment.getFileAdapter()).show(this);
 		}
 		else if(menuId == 4) {
-			new CreateFileDialog(this, currentPath).show3(getString(R.string.dialog_create_file_title), currentPath);
+			new CreateFileDialog(this, currentPath).show(getString(R.string.dialog_create_file_title), currentPath);
 		}
 		else if(menuId == 5) {
 			View startingView = adapter.getItemView(menuId);

@@ -15,7 +15,7 @@ class PreferenceClickListener implements Preference.OnPreferenceClickListener {
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        (new TextSizeDialog(this.activity.activity)).show2(this.activity.activity);
+        (new TextSizeDialog(this.activity.activity)).show(this.activity.activity);
         return true;
     }
 }

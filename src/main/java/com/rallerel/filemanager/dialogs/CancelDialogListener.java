@@ -9,17 +9,17 @@ import android.view.View;
 class CancelDialogListener implements View.OnClickListener
 {
 	final DeleteFileDialog owner;
-    private final Dialog dialog1;
+    private final Dialog dialog;
 
-    CancelDialogListener(DeleteFileDialog paramDeleteOptionDialog, Dialog paramDialog)
+    CancelDialogListener(DeleteFileDialog owner, Dialog dialog)
     {
-      this.owner = paramDeleteOptionDialog;
-      this.dialog1 = paramDialog;
+      this.owner = owner;
+      this.dialog = dialog;
     }
 
     @Override
     public void onClick(View paramView)
     {
-      this.dialog1.dismiss();
+      this.dialog.dismiss();
     }
   }

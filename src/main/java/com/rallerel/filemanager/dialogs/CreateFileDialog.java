@@ -68,7 +68,7 @@ public class CreateFileDialog {
 	 * basePath must equal the constructor's value. The listener cuts that many characters plus one
 	 * separator off the path that buildFileName produced.
 	 */
-	public void show3(String title, String basePath) {
+	public void show(String title, String basePath) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		if (title != null)
 			builder.setTitle(title);

@@ -16,20 +16,20 @@ import java.util.List;
 class DeleteConfirmListener implements View.OnClickListener
 {
 	final DeleteFileDialog owner;
-    private final Dialog dialog3;
+    private final Dialog dialog;
     private final Context context;
 
-    DeleteConfirmListener(DeleteFileDialog paramDeleteOptionDialog, Dialog paramDialog, Context paramContext)
+    DeleteConfirmListener(DeleteFileDialog owner, Dialog dialog, Context context)
     {
-      this.owner = paramDeleteOptionDialog;
-      this.dialog3 = paramDialog;
-      this.context = paramContext;
+      this.owner = owner;
+      this.dialog = dialog;
+      this.context = context;
     }
 
     @Override
     public void onClick(View paramView)
     {
-      this.dialog3.dismiss();
+      this.dialog.dismiss();
       
       List<File> files = new ArrayList<File>();
       

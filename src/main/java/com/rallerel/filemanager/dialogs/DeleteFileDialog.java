@@ -31,13 +31,11 @@ public class DeleteFileDialog {
 		this.activity = activity;
 		this.files = files;
 		this.deleteAll = true;
-		for (File file : this.files) {
-		}
 	}
 
 	/**
 	 * Reads file.getName(), so it needs the single-file constructor. Always uses BlankDialog.
-	 * Confirming goes through DeleteConfirmListener2.
+	 * Confirming goes through DeleteFileConfirmListener.
 	 */
 	public void show(final Context context) {
 		View view = activity.getLayoutInflater().inflate(
@@ -46,17 +44,15 @@ public class DeleteFileDialog {
 				.findViewById(R.id.dialog_delete_file_button_delete);
 		Button cancelButton = (Button) view
 				.findViewById(R.id.dialog_delete_file_button_cancel);
-		TextView localTextView = (TextView) view
+		TextView messageView = (TextView) view
 				.findViewById(R.id.dialog_delete_file_text);
-		if (AppSettings.sdkVersion < 11) {
-		}
 
 		final Dialog dialog = new Dialog(context, R.style.BlankDialog);
 		dialog.setContentView(view);
-		localTextView.setText(context.getString(
+		messageView.setText(context.getString(
 				R.string.dialog_delete_file_text, new Object[] { file.getName() }));
 
-		deleteButton.setOnClickListener(new DeleteConfirmListener2(this,
+		deleteButton.setOnClickListener(new DeleteFileConfirmListener(this,
 				dialog, context));
 
 		cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
@@ -75,7 +71,7 @@ public class DeleteFileDialog {
 				.findViewById(R.id.dialog_delete_file_button_delete);
 		Button cancelButton = (Button) view
 				.findViewById(R.id.dialog_delete_file_button_cancel);
-		TextView dispView = (TextView) view
+		TextView messageView = (TextView) view
 				.findViewById(R.id.dialog_delete_file_text);
 		int theme;
 		if (AppSettings.sdkVersion < 11) {
@@ -85,7 +81,7 @@ public class DeleteFileDialog {
 		}
 		final Dialog dialog = new Dialog(context, theme);
 		dialog.setContentView(view);
-		dispView.setText(context.getString(
+		messageView.setText(context.getString(
 				R.string.dialog_delete_file_text, new Object[] { context
 						.getString(R.string.select_delete_file_list) }));
 		deleteButton.setOnClickListener(new DeleteConfirmListener(this, dialog,

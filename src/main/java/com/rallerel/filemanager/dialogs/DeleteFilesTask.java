@@ -21,9 +21,9 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	 */
 	private IOException failure = null;
 	
-	DeleteFilesTask(DeleteFileDialog paramZipProgressDialog)
+	DeleteFilesTask(DeleteFileDialog dialog)
     {
-		owner = paramZipProgressDialog;
+		owner = dialog;
     }
 	
 	/**

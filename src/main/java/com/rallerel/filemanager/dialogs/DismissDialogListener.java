@@ -9,17 +9,17 @@ import android.view.View;
 class DismissDialogListener implements View.OnClickListener
 {
 	final DeleteFileDialog owner;
-    private final Dialog dialog2;
+    private final Dialog dialog;
 
-    DismissDialogListener(DeleteFileDialog paramDeleteOptionDialog, Dialog paramDialog)
+    DismissDialogListener(DeleteFileDialog owner, Dialog dialog)
     {
-      this.owner = paramDeleteOptionDialog;
-      this.dialog2 = paramDialog;
+      this.owner = owner;
+      this.dialog = dialog;
     }
 
   	@Override
     public void onClick(View paramView)
     {
-      this.dialog2.dismiss();
+      this.dialog.dismiss();
     }
   }

@@ -34,7 +34,7 @@ public class TextSizeDialog {
         }
     }
 
-    public void show2(Context context) {
+    public void show(Context context) {
         this.textSize = AppSettings.getTextSize();
 
         LayoutInflater inflater = activity.getLayoutInflater();

@@ -10,12 +10,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class DeleteConfirmListener2 implements View.OnClickListener {
+class DeleteFileConfirmListener implements View.OnClickListener {
     final DeleteFileDialog owner;
     private final Dialog dialog;
     private final Context context;
 
-    DeleteConfirmListener2(DeleteFileDialog fileDialog, Dialog dialog, Context context) {
+    DeleteFileConfirmListener(DeleteFileDialog fileDialog, Dialog dialog, Context context) {
         this.owner = fileDialog;
         this.dialog = dialog;
         this.context = context;
@@ -26,19 +26,18 @@ class DeleteConfirmListener2 implements View.OnClickListener {
         this.dialog.dismiss();
         List files = new ArrayList();
         if (this.owner.file.isDirectory()) {
-            File[] arrayOfFiles = this.owner.file.listFiles();
-            if (arrayOfFiles != null) {
-                File[] arrayOfFiles2 = arrayOfFiles;
-                int j = arrayOfFiles2.length;
-                for (int k = 0; k < j; k++) {
-                    files.add(arrayOfFiles2[k]);
+            File[] children = this.owner.file.listFiles();
+            if (children != null) {
+                int count = children.length;
+                for (int k = 0; k < count; k++) {
+                    files.add(children[k]);
                 }
             }
         }
         files.add(this.owner.file);
-        int i = files.size();
+        int size = files.size();
 
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < size; j++) {
             owner.activity.showProgress(context.getString(R.string.dialog_delete_file_title), ((File) files.get(j)).getPath(), true);
         }
 
