@@ -21,8 +21,7 @@ public class BookmarkDeleteHelper {
 
 	/**
 	 * The shake hint plays once. It is re-armed only when the adapter becomes empty. The button is
-	 * hidden (8 is View.GONE) while there are no bookmarks, and shown (0 is View.VISIBLE)
-	 * otherwise.
+	 * hidden while there are no bookmarks, and shown otherwise.
 	 */
 	public void updateDeleteButton() {
 		if ((this.panel.bookmarkAdapter.getSelectedCount() > 0) && (!this.hintShown)) {
@@ -30,11 +29,11 @@ public class BookmarkDeleteHelper {
 			this.hintShown = true;
 		}
 		if (this.panel.bookmarkAdapter.getCount() == 0) {
-			this.deleteButton.setVisibility(8);
+			this.deleteButton.setVisibility(View.GONE);
 			this.hintShown = false;
 		}
 		else {
-			this.deleteButton.setVisibility(0);
+			this.deleteButton.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -30,9 +30,9 @@ class BookmarkDeleteListener implements View.OnClickListener {
 			this.owner.panel.activity.getFileManagerApp().removeBookmark(path);
 		}
 		Set bookmarks = this.owner.panel.activity.getFileManagerApp().preloadInterstitialAds();
-		List copy2 = new ArrayList();
-		copy2.addAll(bookmarks);
-		this.owner.panel.bookmarkAdapter.replaceItems(copy2);
+		List remaining = new ArrayList();
+		remaining.addAll(bookmarks);
+		this.owner.panel.bookmarkAdapter.replaceItems(remaining);
 		this.owner.panel.bookmarkAdapter.notifyDataSetChanged();
 		this.owner.panel.bookmarkAdapter.setDeleteHelper(this.owner);
 		

@@ -107,11 +107,11 @@ public class BookmarkPopup {
 		dimensions[0] = popupWindow.getWidth();
 		dimensions[1] = popupView.getMeasuredHeight();
 		
-		int xpos = Math.min(location[0] - dimensions[0] / 1 + arrowView.getMeasuredWidth() + anchorView.getWidth() / 2, screenWidth - dimensions[0]);
+		int xpos = Math.min(location[0] - dimensions[0] + arrowView.getMeasuredWidth() + anchorView.getWidth() / 2, screenWidth - dimensions[0]);
 		// The final x replaces the line above. It puts the popup's right edge 50 dp past the
 		// anchor centre, clamped so the popup stays inside the screen. For example, anchor at 700
 		// and 100 wide, popup 300, density 2, screen 720: min(550, 420) = 420.
-		xpos = Math.min(location[0] - dimensions[0] / 1 + (int) (50 * AppSettings.density) + anchorView.getWidth() / 2, screenWidth - dimensions[0]);
+		xpos = Math.min(location[0] - dimensions[0] + (int) (50 * AppSettings.density) + anchorView.getWidth() / 2, screenWidth - dimensions[0]);
 		int ypos;
 		
 		// not enough room above the anchor: drop down below it
@@ -173,7 +173,7 @@ public class BookmarkPopup {
 	public void show()
 	{
 		configure();
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		KeyBlockingLayout keyBlocker = new KeyBlockingLayout(this, context);
 
 		popupView = inflater.inflate(R.layout.bookmarkpopupdialog, null);

@@ -30,10 +30,10 @@ class ClipboardDeleteListener implements View.OnClickListener {
 			String path = (String) iter.next();
 			clipBoard.remove(path);
 		}
-		List selectedItem = new ArrayList();
+		List remaining = new ArrayList();
 		Set allKeys = this.popup.activity.getFileManagerApp().getClipboard().getKeys();
-		selectedItem.addAll(allKeys);
+		remaining.addAll(allKeys);
 		
-		this.popup.adapter.replaceItems(selectedItem);
+		this.popup.adapter.replaceItems(remaining);
 	}
 }

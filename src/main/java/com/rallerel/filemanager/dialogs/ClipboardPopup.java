@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,11 @@ public class ClipboardPopup {
 		this.activity = paramActivity;
 		this.widthFactor = pWidthFactor;
 		
-		this.windowManager = ((WindowManager) context.getSystemService("window"));
+		this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		this.popupWindow = new PopupWindow(context);
 		
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		((WindowManager) context.getSystemService("window"))
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(localDisplayMetrics);
 		this.density = AppSettings.density;
 		this.screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -96,11 +97,11 @@ public class ClipboardPopup {
 		popupWidthHeight[0] = popupWindow.getWidth();
 		popupWidthHeight[1] = popupView.getMeasuredHeight();
 
-		int leftMargin = Math.min(location[0] - (popupWidthHeight[0]) / 1 + arrowView.getMeasuredWidth() + anchorView.getWidth() / 2, screenWidth - popupWidthHeight[0]);
+		int leftMargin = Math.min(location[0] - popupWidthHeight[0] + arrowView.getMeasuredWidth() + anchorView.getWidth() / 2, screenWidth - popupWidthHeight[0]);
 		// X example at density 2: anchor x 400, anchor width 40, popup width 300 gives 400 - 300 +
 		// 100 + 20 = 220. That is capped to 480 - 300 = 180 so the right edge stays on screen.
-		int i = Math.min(location[0] - (popupWidthHeight[0]) / 1 + (int) (50.0D * AppSettings.density) + anchorView.getWidth() / 2, screenWidth - popupWidthHeight[0]);
-		boolean showBelow = location[1] < popupWidthHeight[1] ? true : false;
+		int i = Math.min(location[0] - popupWidthHeight[0] + (int) (50.0D * AppSettings.density) + anchorView.getWidth() / 2, screenWidth - popupWidthHeight[0]);
+		boolean showBelow = location[1] < popupWidthHeight[1];
 		int topMargin;
 		if (showBelow) {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Center);
@@ -111,10 +112,10 @@ public class ClipboardPopup {
 			arrowView.setLayoutParams(layoutParam);
 		} else {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
-			arrowView.setVisibility(8);
+			arrowView.setVisibility(View.GONE);
 			topMargin = location[1] - popupWidthHeight[1] + (int) (0.2D * anchorView.getHeight());
 		}
-		popupWindow.showAtLocation(anchorView, 0,
+		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
 				i, topMargin);
 	}
 
@@ -123,7 +124,7 @@ public class ClipboardPopup {
 	 * of 48 or 40 dp. Example: density 2, frame top 50, high-res device gives 96 + 50 = 146.
 	 */
 	public void showAtTop() {
-		arrowView.setVisibility(8);
+		arrowView.setVisibility(View.GONE);
 		int i = Math.max(0, screenWidth - popupWindow.getWidth());
 
 		Rect rect = new Rect();
@@ -139,7 +140,7 @@ public class ClipboardPopup {
 
 		popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
 		
-		popupWindow.showAtLocation(popupView, 0, i, offset);
+		popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, i, offset);
 	}
 
 	/**
@@ -151,14 +152,14 @@ public class ClipboardPopup {
 		LayoutInflater localLayoutInflater;
 		ClipboardPopupContainer localClipboardPopupContainer;
 		localLayoutInflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		localClipboardPopupContainer = new ClipboardPopupContainer(this,
 				this.context);
 
 		this.popupView = localLayoutInflater.inflate(
 				R.layout.clipboardpopupdialog, null);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupView.setLayoutParams(layoutParams);
 		this.popupView.setOnKeyListener(new ClipboardKeyListener(this));
 		localClipboardPopupContainer.addView(this.popupView);

@@ -25,7 +25,7 @@ public class FileActionsMenu {
 	
 	public FileActionsMenu(MainActivity activity, File file) {
 		super();
-		this.activity = (MainActivity)activity;
+		this.activity = activity;
 		this.file = file;
 	}
 	
@@ -154,8 +154,7 @@ public class FileActionsMenu {
 	 */
 	public void showOn(View v)
 	{
-		View anchor = v;
-		show(anchor.getContext(), anchor);
+		show(v.getContext(), v);
 	}
 
 }

@@ -91,12 +91,12 @@ class FileTransferTask extends AsyncTask {
 
 	/**
 	 * path[0] names the progress entry to remove. An optional non-empty path[1] is shown as a
-	 * short toast (0 is LENGTH_SHORT).
+	 * short toast.
 	 */
 	protected void onItemDone(String... path) {
 		this.popup.activity.removeProgressTask(path[0]);
 		if ((path.length == 2) && (!TextUtils.isEmpty(path[1]))) {
-			Toast toast = Toast.makeText(this.popup.activity, path[1], 0);
+			Toast toast = Toast.makeText(this.popup.activity, path[1], Toast.LENGTH_SHORT);
 			ToastUtils.customize(this.popup.activity, toast);
 			toast.show();
 		}
@@ -114,8 +114,6 @@ class FileTransferTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object paramObject) {
-		Long copy8 = (Long) paramObject;
-
-		onTransferFinished(copy8);
+		onTransferFinished((Long) paramObject);
 	}
 }

@@ -104,8 +104,6 @@ class SearchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object paramObject) {
-		List copy8 = (List) paramObject;
-
-		showResults(copy8);
+		showResults((List) paramObject);
 	}
 }
