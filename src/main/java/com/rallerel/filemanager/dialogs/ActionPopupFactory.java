@@ -60,7 +60,7 @@ public class ActionPopupFactory {
             action.setType(3);
             action.setIconRes(item.iconRes);
 
-            // The item id reaches the listener as "position" and is passed to handleMenuItem.
+            // The listener passes the item id to handleMenuItem.
             action.setClickListener(new ActionClickListener(this,id,qa));
             qa.addAction(action);
             added = true;

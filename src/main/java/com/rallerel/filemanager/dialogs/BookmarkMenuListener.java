@@ -5,8 +5,8 @@ import android.view.View;
 class BookmarkMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	BookmarkMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	BookmarkMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

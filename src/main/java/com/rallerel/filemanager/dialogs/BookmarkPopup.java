@@ -187,13 +187,13 @@ public class BookmarkPopup {
 		arrowView = popupView.findViewById(R.id.quickpopupdialog_arrow_up);
 		
 		
-		ImageView saveView = (ImageView) popupView.findViewById(R.id.bookmarks_close);
+		ImageView closeView = (ImageView) popupView.findViewById(R.id.bookmarks_close);
 		ImageView musicView = (ImageView)popupView.findViewById(R.id.quick_link_icon_music);
 		ImageView apkView = (ImageView)popupView.findViewById(R.id.quick_link_icon_apk);
 		ImageView videoView = (ImageView)popupView.findViewById(R.id.quick_link_icon_video);
 
 		
-		saveView.setOnClickListener(new DismissClickListener(this));
+		closeView.setOnClickListener(new DismissClickListener(this));
 		musicView.setOnClickListener(new MusicSearchListener(this));
 		apkView.setOnClickListener(new ApkSearchListener(this));
 		videoView.setOnClickListener(new MovieSearchListener(this));

@@ -49,12 +49,12 @@ public class ClipboardPopup {
 	 * widthFactor is the popup width in dp. Screen size is read once here, so later size changes
 	 * are not picked up by this instance.
 	 */
-	public ClipboardPopup(MainActivity paramActivity, Context context, View paramInt,
-			int pWidthFactor) {
+	public ClipboardPopup(MainActivity activity, Context context, View anchor,
+			int widthFactor) {
 		this.context = context;
-		this.anchorView = paramInt;
-		this.activity = paramActivity;
-		this.widthFactor = pWidthFactor;
+		this.anchorView = anchor;
+		this.activity = activity;
+		this.widthFactor = widthFactor;
 		
 		this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		this.popupWindow = new PopupWindow(context);

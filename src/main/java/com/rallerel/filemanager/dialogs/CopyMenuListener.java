@@ -13,8 +13,8 @@ import com.rallerel.filemanager.util.ToastUtils;
 class CopyMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	CopyMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	CopyMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

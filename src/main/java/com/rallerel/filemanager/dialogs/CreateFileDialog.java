@@ -18,16 +18,16 @@ public class CreateFileDialog {
 	BaseActivity activity;
 	private String basePath;
 
-	public CreateFileDialog(BaseActivity paramMainActivity, String basePath) {
-		this.activity = paramMainActivity;
+	public CreateFileDialog(BaseActivity activity, String basePath) {
+		this.activity = activity;
 		this.basePath = basePath;
 		this.fileTypes = new ArrayList();
-		this.fileTypes.add(new CreateFileType(this, "folder", paramMainActivity.getString(R.string.create_folder_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "txt", paramMainActivity.getString(R.string.create_txt_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "xlsx", paramMainActivity.getString(R.string.create_xlst_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "doc", paramMainActivity.getString(R.string.create_doc_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "html", paramMainActivity.getString(R.string.create_html_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "xml", paramMainActivity.getString(R.string.create_xml_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "folder", activity.getString(R.string.create_folder_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "txt", activity.getString(R.string.create_txt_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "xlsx", activity.getString(R.string.create_xlst_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "doc", activity.getString(R.string.create_doc_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "html", activity.getString(R.string.create_html_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "xml", activity.getString(R.string.create_xml_file_title)));
 	}
 
 	/**

@@ -13,8 +13,8 @@ import com.rallerel.filemanager.util.ToastUtils;
 class CutMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	CutMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	CutMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DeleteMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	DeleteMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	DeleteMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

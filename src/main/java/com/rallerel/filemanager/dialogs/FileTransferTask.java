@@ -49,12 +49,12 @@ class FileTransferTask extends AsyncTask {
 					if (srcFile.isDirectory()) {
 						String fileName = FileNames.getFileName(afile);
 						String newDirPath = clipBoard.uniquePath(this.popup.activity.getCurrentPath(), fileName);
-						File srcDir = new File(newDirPath);
+						File destDir = new File(newDirPath);
 						// The destination directory is created before its contents are copied in.
-						if (!srcDir.exists()) {
-							srcDir.mkdirs();
+						if (!destDir.exists()) {
+							destDir.mkdirs();
 						}
-						FileDeleter.copyDirectory(srcFile, srcDir);
+						FileDeleter.copyDirectory(srcFile, destDir);
 					}
 					clipBoard.remove(afile);
 				}

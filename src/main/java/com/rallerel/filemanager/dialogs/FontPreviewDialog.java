@@ -27,11 +27,11 @@ public class FontPreviewDialog {
     private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private TextView sizeView;
     private TextView typeView;
-    FileListAdapter listener;
+    FileListAdapter listAdapter;
 
-    public FontPreviewDialog(Activity activity, FileListAdapter listener) {
+    public FontPreviewDialog(Activity activity, FileListAdapter listAdapter) {
         this.activity = activity;
-        this.listener = listener;
+        this.listAdapter = listAdapter;
     }
 
     final void applyTextSize() {
@@ -40,9 +40,9 @@ public class FontPreviewDialog {
         // 0.5.
         this.sizeView.setTextSize(this.textSize - 2.5f);
         this.typeView.setTextSize(this.textSize - 2.5f);
-        // listener may be null; then only the demo row changes.
-        if (this.listener != null) {
-            this.listener.setTextSize(this.textSize);
+        // listAdapter may be null; then only the demo row changes.
+        if (this.listAdapter != null) {
+            this.listAdapter.setTextSize(this.textSize);
         }
     }
 
@@ -60,8 +60,8 @@ public class FontPreviewDialog {
 
         String fileLine = "music";
         nameView.setText(fileLine);
-        String k=DisplayUtil.formatDateTime(activity,System.currentTimeMillis());
-        typeView.setText(k+" | drw");
+        String date=DisplayUtil.formatDateTime(activity,System.currentTimeMillis());
+        typeView.setText(date+" | drw");
         seekBar.setMax(300);
         // Same mapping as the seek listener, size = 3 + progress/15, so 11 gives 120.
         seekBar.setProgress(Math.max(0, (int) ((this.textSize - 3f) * 15f)));

@@ -9,8 +9,8 @@ import com.rallerel.filemanager.activities.SimpleTextEditActivity;
 class RenameMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	RenameMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	RenameMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

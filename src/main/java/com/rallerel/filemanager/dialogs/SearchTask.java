@@ -36,7 +36,7 @@ class SearchTask extends AsyncTask {
 	 * collected runs to the end. An unreadable directory yields no subdirectories, but its own
 	 * files are still searched.
 	 */
-	protected List searchFiles(String... files) {
+	protected List searchFiles(String... extensions) {
 		MainActivity mainActivity = (MainActivity) this.panel.activity;
 		File dir = new File(mainActivity.getCurrentPath());
 		List fileList = new ArrayList();
@@ -44,7 +44,7 @@ class SearchTask extends AsyncTask {
 		// listFiles() returns null for unreadable directories
 		int len1 = subdirs == null ? 0 : subdirs.length;
 
-		SearchFilter filter = new SearchFilter(files, SearchConstants.MATCH_MODE);
+		SearchFilter filter = new SearchFilter(extensions, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
 		this.panel.activity.getFileManagerApp().preloadFillAds();

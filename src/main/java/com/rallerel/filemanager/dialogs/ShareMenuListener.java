@@ -13,8 +13,8 @@ import java.util.List;
 class ShareMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	ShareMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	ShareMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

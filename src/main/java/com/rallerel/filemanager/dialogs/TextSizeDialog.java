@@ -20,7 +20,7 @@ public class TextSizeDialog {
     Activity activity;
     float textSize = 1f;
     private TextView exampleView;
-    FileListAdapter listener;
+    FileListAdapter listAdapter;
 
     public TextSizeDialog(Activity activity) {
         this.activity = activity;
@@ -28,9 +28,9 @@ public class TextSizeDialog {
 
     final void applyTextSize() {
         this.exampleView.setTextSize(this.textSize);
-        // listener may be null, in which case only the sample text changes.
-        if (this.listener != null) {
-            this.listener.setTextSize(this.textSize);
+        // listAdapter may be null, in which case only the sample text changes.
+        if (this.listAdapter != null) {
+            this.listAdapter.setTextSize(this.textSize);
         }
     }
 

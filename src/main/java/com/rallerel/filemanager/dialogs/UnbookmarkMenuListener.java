@@ -5,8 +5,8 @@ import android.view.View;
 class UnbookmarkMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	UnbookmarkMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	UnbookmarkMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.util.zip.ZipFile;
 class UnzipMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	UnzipMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	UnzipMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -42,8 +42,8 @@ class UnzipMenuListener implements View.OnClickListener {
 	        		"Decompressing " + owner.file.getName(), str,
 	        	      true);
 	      }
-	      ZipExtractTask zipExtractDialog = new ZipExtractTask(owner);
-	      zipExtractDialog.execute(new Void[0]);
+	      ZipExtractTask extractTask = new ZipExtractTask(owner);
+	      extractTask.execute(new Void[0]);
 	      
 	    }
 	    catch (Exception localZipException)
