@@ -41,7 +41,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 	 * Any exception is logged and kept in failure, the archive's streams are closed, and the count
 	 * of files written so far is returned. The share step then reports the failure instead.
 	 */
-	protected Long compressInBackground(Void[] files)
+	protected Long compressInBackground(Void[] params)
 	{
 
 	      FileOutputStream os = null;
@@ -77,32 +77,32 @@ class CompressTask extends AsyncTask<Void, String, Long>
 	 * children under that prefix: folder "a" holding "b.txt" gives "a/" and "a/b.txt". Only
 	 * regular files count toward fileCount.
 	 */
-	public void addToArchive(ArchiveWriter paramArchiveWriter,
-			File paramFile, String paramString) throws IOException {
-		if (paramFile.isDirectory()) {
-			File[] arrayOfFile = paramFile.listFiles();
-			if (arrayOfFile == null)
-				throw new IOException("Cannot read " + paramFile.getPath());
+	public void addToArchive(ArchiveWriter writer,
+			File file, String entryName) throws IOException {
+		if (file.isDirectory()) {
+			File[] children = file.listFiles();
+			if (children == null)
+				throw new IOException("Cannot read " + file.getPath());
 			
-			paramArchiveWriter.putEntry(new ArchiveItem(paramString + File.separator));
+			writer.putEntry(new ArchiveItem(entryName + File.separator));
 			// An empty name puts children at the archive root with no leading separator.
-			if (paramString.length() == 0)
-				paramString = "";
+			if (entryName.length() == 0)
+				entryName = "";
 			else {
-				paramString = paramString + File.separator;
+				entryName = entryName + File.separator;
 			}
 			
-			for (int i = 0; i < arrayOfFile.length; i++) {
-				addToArchive(paramArchiveWriter, arrayOfFile[i], paramString
-						+ arrayOfFile[i].getName());
+			for (int i = 0; i < children.length; i++) {
+				addToArchive(writer, children[i], entryName
+						+ children[i].getName());
 	
 			}
 			
 		} else {
-			paramArchiveWriter.putEntry(new ArchiveItem(paramString));
-			FileInputStream in = new FileInputStream(paramFile);
+			writer.putEntry(new ArchiveItem(entryName));
+			FileInputStream in = new FileInputStream(file);
 			try {
-				StreamCopier.copy(in, paramArchiveWriter);
+				StreamCopier.copy(in, writer);
 			} finally {
 				in.close();
 			}
@@ -111,7 +111,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 		}
 		
 		// Directories report progress too, after all their children.
-		this.onProgress(paramFile.getPath());
+		this.onProgress(file.getPath());
 	}
 	
 	protected void onCompressFinished(Long result)

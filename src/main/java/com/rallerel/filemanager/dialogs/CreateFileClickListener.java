@@ -22,9 +22,9 @@ class CreateFileClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialogInterface, int position) {
-		String abspath = this.dialog.buildFileName(position);
-		CreateFileType cft = (CreateFileType) this.dialog.fileTypes.get(position);
-		this.dialog.activity.startActivityForResult(SimpleTextEditActivity.createIntentWithButton(this.dialog.activity, this.title, abspath.substring(this.basePath.length() + 1), abspath, this.dialog.activity.getString(R.string.create_xml_file_confirm_button), cft.iconResId, position > 0, 0), 30);
+		String path = this.dialog.buildFileName(position);
+		CreateFileType fileType = (CreateFileType) this.dialog.fileTypes.get(position);
+		this.dialog.activity.startActivityForResult(SimpleTextEditActivity.createIntentWithButton(this.dialog.activity, this.title, path.substring(this.basePath.length() + 1), path, this.dialog.activity.getString(R.string.create_xml_file_confirm_button), fileType.iconResId, position > 0, 0), 30);
 		dialogInterface.dismiss();
 	}
 }

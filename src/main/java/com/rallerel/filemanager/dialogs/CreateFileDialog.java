@@ -38,30 +38,30 @@ public class CreateFileDialog {
 	 */
 	final String buildFileName(int position) {
 		CreateFileType fileType = (CreateFileType) this.fileTypes.get(position);
-		String str3 = this.basePath + File.separator + this.activity.getString(R.string.new_folder_prefix_title);
+		String prefix = this.basePath + File.separator + this.activity.getString(R.string.new_folder_prefix_title);
 		if (position > 0)
-			str3 = this.basePath + File.separator + this.activity.getString(R.string.new_file_prefix_title) + " ";
+			prefix = this.basePath + File.separator + this.activity.getString(R.string.new_file_prefix_title) + " ";
 		if (position > 0) {
 			int i = 1;
-			String str4 = str3 + fileType.title + "." + fileType.extension;
-			for (File localFile1 = new File(str4); localFile1.exists(); localFile1 = new File(str4)) {
+			String path = prefix + fileType.title + "." + fileType.extension;
+			for (File file = new File(path); file.exists(); file = new File(path)) {
 				i++;
-				str4 = str3 + fileType.title + "(" + i + ")" + "."
+				path = prefix + fileType.title + "(" + i + ")" + "."
 						+ fileType.extension;
 			}
-			return str4;
+			return path;
 		}
 		
 		int i = 1;
-		String str2 = str3;
-		File localFile2 = new File(str2);
+		String path = prefix;
+		File file = new File(path);
 
-		for (; localFile2.exists(); localFile2 = new File(str2)) {
+		for (; file.exists(); file = new File(path)) {
 			i++;
-			str2 = str3 + "(" + i + ")";
+			path = prefix + "(" + i + ")";
 		}
 
-		return str2;
+		return path;
 	}
 
 	/**

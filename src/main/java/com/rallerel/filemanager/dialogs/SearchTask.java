@@ -42,30 +42,30 @@ class SearchTask extends AsyncTask {
 		List fileList = new ArrayList();
 		File[] subdirs = dir.listFiles();
 		// listFiles() returns null for unreadable directories
-		int len1 = subdirs == null ? 0 : subdirs.length;
+		int count = subdirs == null ? 0 : subdirs.length;
 
 		SearchFilter filter = new SearchFilter(extensions, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
 		this.panel.activity.getFileManagerApp().preloadFillAds();
-		for (int i = 0; i < len1 && !isCancelled(); i++) {
+		for (int i = 0; i < count && !isCancelled(); i++) {
 			File subdir = subdirs[i];
 			if (subdir.isDirectory()) {
 				panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { subdir.getName() }));
-				List mergeTemp = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
+				List found = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
 
-				boolean finished = buffer.prependItems( mergeTemp);
+				boolean finished = buffer.prependItems( found);
 				mainActivity.updateListOnUi(buffer.getItems(), finished);
-				fileList.addAll(mergeTemp);
+				fileList.addAll(found);
 			}
 		}
 		// When cancelled, the top directory's own files are skipped.
 		if (!isCancelled()) {
 			this.panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { dir.getName() }));
-			List mergeTemp = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
+			List found = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
 
-			buffer.prependItems(mergeTemp);
-			fileList.addAll(mergeTemp);
+			buffer.prependItems(found);
+			fileList.addAll(found);
 		}
 		// A final update marked finished is always sent, even after cancellation, so the list
 		// leaves its in-progress state.
@@ -81,17 +81,17 @@ class SearchTask extends AsyncTask {
 	protected void showResults(List results) {
 		MainActivity mainActivity = (MainActivity) this.panel.activity;
 
-		boolean searchTemp = AppSettings.isHideReadArticles();
-		List searchItem;
+		boolean hideHidden = AppSettings.isHideReadArticles();
+		List items;
 		if (results == null) {
-			searchItem = Collections.EMPTY_LIST;
+			items = Collections.EMPTY_LIST;
 		} else {
-			searchItem = results;
+			items = results;
 		}
-		if (searchTemp) {
-			searchItem = FilterUtils.filter(SortTypes.HIDE_FILTER, searchItem);
+		if (hideHidden) {
+			items = FilterUtils.filter(SortTypes.HIDE_FILTER, items);
 		}
-		List sorted = this.panel.activity.getFileManagerApp().preloadFillAds().sort(searchItem);
+		List sorted = this.panel.activity.getFileManagerApp().preloadFillAds().sort(items);
 		this.panel.activity.removeProgressTask(null);
 
 		mainActivity.updateListOnUi(sorted, true);

@@ -67,9 +67,9 @@ public class SortQuickActions {
 
         // Always 4 here, because clearActions ran first and the close item is added after the
         // loop.
-        int c = this.popup.getActionCount();
+        int count = this.popup.getActionCount();
 
-        for (int i = 0; i < c; i++) {
+        for (int i = 0; i < count; i++) {
             ActionItem current = this.popup.getAction(i);
 
             // For example, order 5 selects item 2 (size), and being odd it gets the ascending

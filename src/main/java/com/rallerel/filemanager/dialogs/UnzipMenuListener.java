@@ -30,16 +30,16 @@ class UnzipMenuListener implements View.OnClickListener {
 	      // does the extraction. An unreadable or non-zip file throws before any progress appears,
 	      // and a toast tells why.
 	      zipFile = new ZipFile(owner.file);
-	      Enumeration<? extends ZipEntry> localEnumeration = zipFile
+	      Enumeration<? extends ZipEntry> entries = zipFile
 	        .entries();
 	      owner. activity.showProgress(
 	    		  "Decompressing " + owner.file.getName(), owner.file.getName(),
 	    		  true);
-	      while (localEnumeration.hasMoreElements())
+	      while (entries.hasMoreElements())
 	      {
-	        String str = ((ZipEntry)localEnumeration.nextElement()).getName();
+	        String entryName = ((ZipEntry)entries.nextElement()).getName();
 	        owner.activity.showProgress(
-	        		"Decompressing " + owner.file.getName(), str,
+	        		"Decompressing " + owner.file.getName(), entryName,
 	        	      true);
 	      }
 	      ZipExtractTask extractTask = new ZipExtractTask(owner);

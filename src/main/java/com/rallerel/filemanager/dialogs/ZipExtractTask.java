@@ -51,14 +51,14 @@ class ZipExtractTask extends AsyncTask {
 	 * Entries are extracted in archive order. The first failing entry stops the whole extraction,
 	 * and entries already written stay on disk.
 	 */
-	public void unzip(File file, File f) {
-		String path = f.getPath();
+	public void unzip(File file, File targetDir) {
+		String path = targetDir.getPath();
 
 		ZipFile zipFile = null;
 		try {
 			zipFile = new ZipFile(file);
 			Enumeration entries = zipFile.entries();
-			f.mkdirs();
+			targetDir.mkdirs();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 				String entryName = entry.getName();
@@ -70,22 +70,22 @@ class ZipExtractTask extends AsyncTask {
 						// becomes "a/b".
 						String name = entryName
 								.substring(0, entryName.length() - 1);
-						resolveEntry(f, path + File.separator + name).mkdirs();
+						resolveEntry(targetDir, path + File.separator + name).mkdirs();
 					} else {
 						// Parent directories are created first because a file entry may come
 						// before its directory entry.
 						int index = entryName.lastIndexOf("/");
 						if (index != -1) {
-							File qq = resolveEntry(f, path
+							File parentDir = resolveEntry(targetDir, path
 
 							+ File.separator
 									+ entryName.substring(0, index));
-							qq.mkdirs();
+							parentDir.mkdirs();
 						}
-						File file2 = resolveEntry(f, path + File.separator
+						File outFile = resolveEntry(targetDir, path + File.separator
 								+ entry.getName());
 						in = zipFile.getInputStream(entry);
-						out = new FileOutputStream(file2);
+						out = new FileOutputStream(outFile);
 						int c;
 						byte[] buffer = new byte[1024];
 						while ((c = in.read(buffer)) != -1) {
