@@ -166,18 +166,18 @@ public class ClipboardPopup {
 		this.arrowView = this.popupView
 				.findViewById(R.id.quickpopupdialog_arrow_up);
 
-		ImageView localImageView1 = (ImageView) this.popupView
+		ImageView closeButton = (ImageView) this.popupView
 				.findViewById(R.id.clipboard_close);
-		localImageView1.setOnClickListener(new ClipboardCloseListener(this));
-		ImageView localImageView2 = (ImageView) this.popupView
+		closeButton.setOnClickListener(new ClipboardCloseListener(this));
+		ImageView deleteButton = (ImageView) this.popupView
 				.findViewById(R.id.clipboard_delete);
-		localImageView2.setOnClickListener(new ClipboardDeleteListener(this));
-		ImageView localImageView3 = (ImageView) this.popupView
+		deleteButton.setOnClickListener(new ClipboardDeleteListener(this));
+		ImageView pasteButton = (ImageView) this.popupView
 				.findViewById(R.id.clipboard_paste);
-		localImageView3.setOnClickListener(new ClipboardPasteListener(this));
-		ImageView localImageView4 = (ImageView) this.popupView
+		pasteButton.setOnClickListener(new ClipboardPasteListener(this));
+		ImageView clearButton = (ImageView) this.popupView
 				.findViewById(R.id.clipboard_clear);
-		localImageView4.setOnClickListener(new ClipboardClearListener(this));
+		clearButton.setOnClickListener(new ClipboardClearListener(this));
 		
 		final ListView clipboardListView = (ListView) this.popupView
 				.findViewById(R.id.clipboard_list);
@@ -200,9 +200,9 @@ public class ClipboardPopup {
 
 		this.popupWindow.setContentView(localClipboardPopupContainer);
 		if (this.title != null) {
-			TextView localTextView = (TextView) this.popupView
+			TextView titleView = (TextView) this.popupView
 					.findViewById(R.id.clipboard_title);
-			localTextView.setText(this.title);
+			titleView.setText(this.title);
 		}
 		onShown();
 
