@@ -18,16 +18,16 @@ public class CreateFileDialog {
 	BaseActivity activity;
 	private String basePath;
 
-	public CreateFileDialog(BaseActivity paramMainActivity, String basePath) {
-		this.activity = paramMainActivity;
+	public CreateFileDialog(BaseActivity activity, String basePath) {
+		this.activity = activity;
 		this.basePath = basePath;
 		this.fileTypes = new ArrayList();
-		this.fileTypes.add(new CreateFileType(this, "folder", paramMainActivity.getString(R.string.create_folder_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "txt", paramMainActivity.getString(R.string.create_txt_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "xlsx", paramMainActivity.getString(R.string.create_xlst_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "doc", paramMainActivity.getString(R.string.create_doc_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "html", paramMainActivity.getString(R.string.create_html_file_title)));
-		this.fileTypes.add(new CreateFileType(this, "xml", paramMainActivity.getString(R.string.create_xml_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "folder", activity.getString(R.string.create_folder_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "txt", activity.getString(R.string.create_txt_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "xlsx", activity.getString(R.string.create_xlst_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "doc", activity.getString(R.string.create_doc_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "html", activity.getString(R.string.create_html_file_title)));
+		this.fileTypes.add(new CreateFileType(this, "xml", activity.getString(R.string.create_xml_file_title)));
 	}
 
 	/**
@@ -38,37 +38,37 @@ public class CreateFileDialog {
 	 */
 	final String buildFileName(int position) {
 		CreateFileType fileType = (CreateFileType) this.fileTypes.get(position);
-		String str3 = this.basePath + File.separator + this.activity.getString(R.string.new_folder_prefix_title);
+		String prefix = this.basePath + File.separator + this.activity.getString(R.string.new_folder_prefix_title);
 		if (position > 0)
-			str3 = this.basePath + File.separator + this.activity.getString(R.string.new_file_prefix_title) + " ";
+			prefix = this.basePath + File.separator + this.activity.getString(R.string.new_file_prefix_title) + " ";
 		if (position > 0) {
 			int i = 1;
-			String str4 = str3 + fileType.title + "." + fileType.extension;
-			for (File localFile1 = new File(str4); localFile1.exists(); localFile1 = new File(str4)) {
+			String path = prefix + fileType.title + "." + fileType.extension;
+			for (File file = new File(path); file.exists(); file = new File(path)) {
 				i++;
-				str4 = str3 + fileType.title + "(" + i + ")" + "."
+				path = prefix + fileType.title + "(" + i + ")" + "."
 						+ fileType.extension;
 			}
-			return str4;
+			return path;
 		}
 		
 		int i = 1;
-		String str2 = str3;
-		File localFile2 = new File(str2);
+		String path = prefix;
+		File file = new File(path);
 
-		for (; localFile2.exists(); localFile2 = new File(str2)) {
+		for (; file.exists(); file = new File(path)) {
 			i++;
-			str2 = str3 + "(" + i + ")";
+			path = prefix + "(" + i + ")";
 		}
 
-		return str2;
+		return path;
 	}
 
 	/**
 	 * basePath must equal the constructor's value. The listener cuts that many characters plus one
 	 * separator off the path that buildFileName produced.
 	 */
-	public void show3(String title, String basePath) {
+	public void show(String title, String basePath) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		if (title != null)
 			builder.setTitle(title);

@@ -36,36 +36,36 @@ class SearchTask extends AsyncTask {
 	 * collected runs to the end. An unreadable directory yields no subdirectories, but its own
 	 * files are still searched.
 	 */
-	protected List searchFiles(String... files) {
+	protected List searchFiles(String... extensions) {
 		MainActivity mainActivity = (MainActivity) this.panel.activity;
 		File dir = new File(mainActivity.getCurrentPath());
 		List fileList = new ArrayList();
 		File[] subdirs = dir.listFiles();
 		// listFiles() returns null for unreadable directories
-		int len1 = subdirs == null ? 0 : subdirs.length;
+		int count = subdirs == null ? 0 : subdirs.length;
 
-		SearchFilter filter = new SearchFilter(files, SearchConstants.MATCH_MODE);
+		SearchFilter filter = new SearchFilter(extensions, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
 		this.panel.activity.getFileManagerApp().getSortOption();
-		for (int i = 0; i < len1 && !isCancelled(); i++) {
+		for (int i = 0; i < count && !isCancelled(); i++) {
 			File subdir = subdirs[i];
 			if (subdir.isDirectory()) {
 				panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { subdir.getName() }));
-				List mergeTemp = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
+				List found = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
 
-				boolean finished = buffer.prependItems( mergeTemp);
+				boolean finished = buffer.prependItems( found);
 				mainActivity.updateListOnUi(buffer.getItems(), finished);
-				fileList.addAll(mergeTemp);
+				fileList.addAll(found);
 			}
 		}
 		// When cancelled, the top directory's own files are skipped.
 		if (!isCancelled()) {
 			this.panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { dir.getName() }));
-			List mergeTemp = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
+			List found = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
 
-			buffer.prependItems(mergeTemp);
-			fileList.addAll(mergeTemp);
+			buffer.prependItems(found);
+			fileList.addAll(found);
 		}
 		// A final update marked finished is always sent, even after cancellation, so the list
 		// leaves its in-progress state.
@@ -81,17 +81,17 @@ class SearchTask extends AsyncTask {
 	protected void showResults(List results) {
 		MainActivity mainActivity = (MainActivity) this.panel.activity;
 
-		boolean searchTemp = AppSettings.isHideHiddenFiles();
-		List searchItem;
+		boolean hideHidden = AppSettings.isHideHiddenFiles();
+		List items;
 		if (results == null) {
-			searchItem = Collections.EMPTY_LIST;
+			items = Collections.EMPTY_LIST;
 		} else {
-			searchItem = results;
+			items = results;
 		}
-		if (searchTemp) {
-			searchItem = FilterUtils.filter(SortTypes.HIDE_FILTER, searchItem);
+		if (hideHidden) {
+			items = FilterUtils.filter(SortTypes.HIDE_FILTER, items);
 		}
-		List sorted = this.panel.activity.getFileManagerApp().getSortOption().sort(searchItem);
+		List sorted = this.panel.activity.getFileManagerApp().getSortOption().sort(items);
 		this.panel.activity.removeProgressTask(null);
 
 		mainActivity.updateListOnUi(sorted, true);
@@ -104,8 +104,6 @@ class SearchTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object paramObject) {
-		List copy8 = (List) paramObject;
-
-		showResults(copy8);
+		showResults((List) paramObject);
 	}
 }

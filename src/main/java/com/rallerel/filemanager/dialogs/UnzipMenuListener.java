@@ -14,8 +14,8 @@ import java.util.zip.ZipFile;
 class UnzipMenuListener implements View.OnClickListener {
 	final FileActionsMenu owner;
 
-	UnzipMenuListener(FileActionsMenu paramQuickActionsDialog) {
-		this.owner = paramQuickActionsDialog;
+	UnzipMenuListener(FileActionsMenu owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -30,20 +30,20 @@ class UnzipMenuListener implements View.OnClickListener {
 	      // does the extraction. An unreadable or non-zip file throws before any progress appears,
 	      // and a toast tells why.
 	      zipFile = new ZipFile(owner.file);
-	      Enumeration<? extends ZipEntry> localEnumeration = zipFile
+	      Enumeration<? extends ZipEntry> entries = zipFile
 	        .entries();
 	      owner. activity.showProgress(
 	    		  "Decompressing " + owner.file.getName(), owner.file.getName(),
 	    		  true);
-	      while (localEnumeration.hasMoreElements())
+	      while (entries.hasMoreElements())
 	      {
-	        String str = ((ZipEntry)localEnumeration.nextElement()).getName();
+	        String entryName = ((ZipEntry)entries.nextElement()).getName();
 	        owner.activity.showProgress(
-	        		"Decompressing " + owner.file.getName(), str,
+	        		"Decompressing " + owner.file.getName(), entryName,
 	        	      true);
 	      }
-	      ZipExtractTask zipExtractDialog = new ZipExtractTask(owner);
-	      zipExtractDialog.execute(new Void[0]);
+	      ZipExtractTask extractTask = new ZipExtractTask(owner);
+	      extractTask.execute(new Void[0]);
 	      
 	    }
 	    catch (Exception localZipException)
