@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.rallerel.filemanager.ads.AdApplication;
 import com.rallerel.filemanager.files.sort.FileListOps;
 import com.rallerel.filemanager.files.sort.FileSortOption;
-import com.rallerel.filemanager.files.sort.FileTypeGrouping;
-import com.rallerel.filemanager.files.sort.FolderGrouping;
-import com.rallerel.filemanager.files.sort.SizeGrouping;
-import com.rallerel.filemanager.files.sort.SortDirection;
-import com.rallerel.filemanager.files.sort.SortKey;
+import com.rallerel.filemanager.files.sort.DateOrder;
+import com.rallerel.filemanager.files.sort.ExtensionOrder;
+import com.rallerel.filemanager.files.sort.SizeOrder;
+import com.rallerel.filemanager.files.sort.FoldersFirstOrder;
+import com.rallerel.filemanager.files.sort.NameOrder;
 import com.rallerel.filemanager.util.PathRegistry;
 
 import java.util.Arrays;
@@ -39,14 +39,14 @@ public class FileManagerApplication extends AdApplication {
      */
     private Set bookmarks = new LinkedHashSet();
     private PathRegistry actionState = new PathRegistry();
-    public static FileListOps sortOptionDefault = new FileSortOption(SortDirection.NORMAL, SortKey.NORMAL);
-    public static FileListOps sortOptionReversed = new FileSortOption(SortDirection.REVERSED, SortKey.REVERSED);
-    public static FileListOps sortOptionFolderFirst = new FileSortOption(SortDirection.NORMAL, FolderGrouping.NORMAL, SortKey.NORMAL);
-    public static FileListOps sortOptionFolderFirstReversed = new FileSortOption(SortDirection.REVERSED, FolderGrouping.REVERSED, SortKey.REVERSED);
-    public static FileListOps sortOptionSizeFirst = new FileSortOption(SortDirection.NORMAL, SizeGrouping.NORMAL);
-    public static FileListOps sortOptionSizeFirstReversed = new FileSortOption(SortDirection.REVERSED, SizeGrouping.REVERSED);
-    public static FileListOps sortOptionTypeFirst = new FileSortOption(SortDirection.NORMAL, FileTypeGrouping.NORMAL);
-    public static FileListOps sortOptionTypeFirstReversed = new FileSortOption(SortDirection.REVERSED, FileTypeGrouping.REVERSED);
+    public static FileListOps sortOptionDefault = new FileSortOption(FoldersFirstOrder.NORMAL, NameOrder.NORMAL);
+    public static FileListOps sortOptionReversed = new FileSortOption(FoldersFirstOrder.REVERSED, NameOrder.REVERSED);
+    public static FileListOps sortOptionFolderFirst = new FileSortOption(FoldersFirstOrder.NORMAL, ExtensionOrder.NORMAL, NameOrder.NORMAL);
+    public static FileListOps sortOptionFolderFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, ExtensionOrder.REVERSED, NameOrder.REVERSED);
+    public static FileListOps sortOptionSizeFirst = new FileSortOption(FoldersFirstOrder.NORMAL, SizeOrder.NORMAL);
+    public static FileListOps sortOptionSizeFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, SizeOrder.REVERSED);
+    public static FileListOps sortOptionTypeFirst = new FileSortOption(FoldersFirstOrder.NORMAL, DateOrder.NORMAL);
+    public static FileListOps sortOptionTypeFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, DateOrder.REVERSED);
     /**
      * Filled once in onCreate, so packages installed or removed afterwards are not seen until the
      * process restarts.
