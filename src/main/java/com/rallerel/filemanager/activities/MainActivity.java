@@ -45,7 +45,7 @@ import com.rallerel.filemanager.fragments.GridFragment;
 import com.rallerel.filemanager.listing.SearchSuggestAdapter;
 import com.rallerel.filemanager.media.MimeType;
 import com.rallerel.filemanager.files.filter.FilterUtils;
-import com.rallerel.filemanager.files.filter.SortTypes;
+import com.rallerel.filemanager.files.filter.HiddenFiles;
 
 import java.io.File;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			fileList = emptyFiles;
 
 		if (AppSettings.isHideReadArticles()) {
-			fileList = FilterUtils.filter(SortTypes.HIDE_FILTER, fileList);
+			fileList = FilterUtils.filter(HiddenFiles.HIDE_FILTER, fileList);
 		}
 
 		File[] sortedFiles =  getFileManagerApp().preloadFillAds().sort(fileList);
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	public void updateListOnUi(final List savedFiles, final boolean newStateValue) {
 
 		runOnUiThread(
-			new ListUpdateRunnable(this, AppSettings.isHideReadArticles() ? FilterUtils.filter(SortTypes.HIDE_FILTER, savedFiles) : savedFiles, newStateValue)
+			new ListUpdateRunnable(this, AppSettings.isHideReadArticles() ? FilterUtils.filter(HiddenFiles.HIDE_FILTER, savedFiles) : savedFiles, newStateValue)
 		);
 	}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.rallerel.filemanager.files.FileDeleter;
+import com.rallerel.filemanager.files.FileOperations;
 import com.rallerel.filemanager.files.FileNames;
 import com.rallerel.filemanager.util.PathRegistry;
 import com.rallerel.filemanager.util.ToastUtils;
@@ -44,7 +44,7 @@ class FileTransferTask extends AsyncTask {
 						String fileName = FileNames.getFileName(afile);
 						String newFilePath = clipBoard.uniquePath(this.popup.activity.getCurrentPath(), fileName);
 						File newFile = new File(newFilePath);
-						FileDeleter.copyFile(new File(afile), newFile);
+						FileOperations.copyFile(new File(afile), newFile);
 					}
 					if (srcFile.isDirectory()) {
 						String fileName = FileNames.getFileName(afile);
@@ -54,17 +54,17 @@ class FileTransferTask extends AsyncTask {
 						if (!srcDir.exists()) {
 							srcDir.mkdirs();
 						}
-						FileDeleter.copyDirectory(srcFile, srcDir);
+						FileOperations.copyDirectory(srcFile, srcDir);
 					}
 					clipBoard.remove(afile);
 				}
 				else if ("CUT".equalsIgnoreCase(action)) {
 					File srcFile = new File(afile);
 					if (srcFile.isFile()) {
-						FileDeleter.moveFile(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
+						FileOperations.moveFile(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
 					}
 					if (srcFile.isDirectory()) {
-						FileDeleter.moveDirectory(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
+						FileOperations.moveDirectory(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
 					}
 					clipBoard.remove(afile);
 				}

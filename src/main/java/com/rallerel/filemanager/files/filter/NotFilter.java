@@ -5,10 +5,10 @@ import org.apache.commons.io.filefilter.NotFileFilter;
 
 /**
  * Accepts what the given filter refuses. As the folder filter of a search,
- * new TypeFilter(FileTypes.ALL) keeps the search to the folder's own files.
+ * new NotFilter(FileTypes.ALL) keeps the search to the folder's own files.
  */
-public class TypeFilter extends NotFileFilter {
-	public TypeFilter(IOFileFilter filter) {
+public class NotFilter extends NotFileFilter {
+	public NotFilter(IOFileFilter filter) {
 		super(filter);
 	}
 }

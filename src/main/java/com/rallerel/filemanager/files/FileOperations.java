@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Deletes, copies, moves and finds files.
  */
-public final class FileDeleter {
+public final class FileOperations {
 
 	/**
 	 * Deletes a file, or a folder with everything in it.
