@@ -12,7 +12,7 @@ import com.rallerel.filemanager.files.sort.ExtensionOrder;
 import com.rallerel.filemanager.files.sort.SizeOrder;
 import com.rallerel.filemanager.files.sort.FoldersFirstOrder;
 import com.rallerel.filemanager.files.sort.NameOrder;
-import com.rallerel.filemanager.util.PathRegistry;
+import com.rallerel.filemanager.util.Clipboard;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class FileManagerApplication extends AdApplication {
      * once, oldest first.
      */
     private Set bookmarks = new LinkedHashSet();
-    private PathRegistry actionState = new PathRegistry();
+    private Clipboard actionState = new Clipboard();
     public static FileListOps sortOptionDefault = new FileSortOption(FoldersFirstOrder.NORMAL, NameOrder.NORMAL);
     public static FileListOps sortOptionReversed = new FileSortOption(FoldersFirstOrder.REVERSED, NameOrder.REVERSED);
     public static FileListOps sortOptionFolderFirst = new FileSortOption(FoldersFirstOrder.NORMAL, ExtensionOrder.NORMAL, NameOrder.NORMAL);
@@ -66,7 +66,7 @@ public class FileManagerApplication extends AdApplication {
             settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
-    public PathRegistry getClipboard() {
+    public Clipboard getClipboard() {
         return this.actionState;
     }
 

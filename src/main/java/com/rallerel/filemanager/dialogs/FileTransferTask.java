@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.rallerel.filemanager.files.FileOperations;
 import com.rallerel.filemanager.files.FileNames;
-import com.rallerel.filemanager.util.PathRegistry;
+import com.rallerel.filemanager.util.Clipboard;
 import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class FileTransferTask extends AsyncTask {
 	 */
 	protected Long transferFiles(String... files) {
 		long count = files.length;
-		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
+		Clipboard clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 
 		for (int i = 0; i < count; i++) {
 			try {

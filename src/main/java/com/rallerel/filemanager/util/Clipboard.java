@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Keeps keys in insertion order, with a label for each key in a separate map.
+ * The clipboard: paths in insertion order, with a label (COPY or CUT) for each in a separate map.
  */
-public class PathRegistry {
+public class Clipboard {
     Set keys = new LinkedHashSet();
     Map labels = new HashMap();
 
