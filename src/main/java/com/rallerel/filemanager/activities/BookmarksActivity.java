@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.widget.GridView;
 
 import com.rallerel.filemanager.R;
-import com.rallerel.filemanager.listing.BookmarkAdapter2;
+import com.rallerel.filemanager.listing.BookmarkGridAdapter;
 
 import java.io.File;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.List;
 public class BookmarksActivity extends BaseActivity {
 
 	private GridView bookmarksGrid;
-	private BookmarkAdapter2 bookmarkAdapter;
+	private BookmarkGridAdapter bookmarkAdapter;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -35,7 +35,7 @@ public class BookmarksActivity extends BaseActivity {
         // Arrays.asList wraps the array in a fixed-size list, so the adapter's items can't be
         // added to or removed from.
         List<File> items = Arrays.asList(files);
-        bookmarkAdapter = new BookmarkAdapter2(this, items);
+        bookmarkAdapter = new BookmarkGridAdapter(this, items);
         bookmarkAdapter.notifyDataSetChanged();
         bookmarksGrid.setAdapter(bookmarkAdapter);
     }

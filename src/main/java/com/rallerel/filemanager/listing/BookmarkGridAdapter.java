@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Grid cells, an icon over a name, for the entries given.
  */
-public class BookmarkAdapter2 extends BaseAdapter {
+public class BookmarkGridAdapter extends BaseAdapter {
 
 	private final BookmarksActivity activity;
 	private final List<File> items;
 
-	public BookmarkAdapter2(BookmarksActivity activity, List<File> items) {
+	public BookmarkGridAdapter(BookmarksActivity activity, List<File> items) {
 		this.activity = activity;
 		this.items = items;
 	}

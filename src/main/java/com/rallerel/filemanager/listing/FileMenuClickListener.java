@@ -7,12 +7,12 @@ import com.rallerel.filemanager.dialogs.FileActionsMenu;
 
 import java.io.File;
 
-class OpenFileListener implements View.OnClickListener {
+class FileMenuClickListener implements View.OnClickListener {
 	
 	private final File file;
 	final FileListAdapter adapter;
 	
-	OpenFileListener(FileListAdapter adapter, File f){
+	FileMenuClickListener(FileListAdapter adapter, File f){
 		this.adapter = adapter;
 		file = f;
 	}
