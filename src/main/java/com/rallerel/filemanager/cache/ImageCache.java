@@ -29,17 +29,15 @@ public class ImageCache {
 			return result;
 		}
 	}
-	public static void putBitmap(String path, Bitmap bitm){
+	public static void putBitmap(String path, Bitmap bitmap){
 		synchronized(bitmapCache){
-			SoftReference sr = new SoftReference(bitm);
-			bitmapCache.put(path, sr);
+			bitmapCache.put(path, new SoftReference(bitmap));
 		}
 	}
 	
 	public static void putDrawable(String path, Drawable drawable){
 		synchronized(drawableCache){
-			SoftReference sr = new SoftReference(drawable);
-			drawableCache.put(path, sr);
+			drawableCache.put(path, new SoftReference(drawable));
 		}
 	}
 	

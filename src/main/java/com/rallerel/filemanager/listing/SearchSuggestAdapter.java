@@ -46,8 +46,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable{
 	 */
 	private void addIconSuggestions(){
 		try{
-			Class sc = DrawableIds.class;
-			Field[] drawables = sc.getFields();
+			Field[] drawables = DrawableIds.class.getFields();
 			if(drawables != null){
 				for(Field f : drawables){
 					String s = f.getName().toLowerCase(Locale.ROOT);
@@ -77,7 +76,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable{
 	}
 
 	public Object getItem(int position) {
-		return suggestions!=null && position<suggestions.size() ? (String) suggestions.get(position) : null;
+		return suggestions!=null && position<suggestions.size() ? suggestions.get(position) : null;
 	}
 
 	public long getItemId(int position) {

@@ -54,8 +54,8 @@ public class ActionItem {
 		return this.icon;
 	}
 	
-	public void setIconRes(int title) {
-		this.iconRes = title;
+	public void setIconRes(int iconRes) {
+		this.iconRes = iconRes;
 	}
 
 	public void setTitle(String title) {

@@ -63,8 +63,6 @@ public class QuickPopup {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		popupWindow = new PopupWindow(context);
 		DisplayMetrics screen = new DisplayMetrics();
-		WindowManager windowManager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(screen);
 		density = AppSettings.density;
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -117,25 +115,25 @@ public class QuickPopup {
 		popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] location = new int[2];
 		anchorView.getLocationOnScreen(location);
-		int[] screenPos = new int[2];
-		screenPos[0] = popupWindow.getWidth();
-		screenPos[1] = popupView.getMeasuredHeight();
-		x = Math.min(location[0] - screenPos[0] / 1 + arrowUp.getMeasuredWidth()
-				+ anchorView.getWidth() / 2, screenWidth - screenPos[0]);
+		int[] popupSize = new int[2];
+		popupSize[0] = popupWindow.getWidth();
+		popupSize[1] = popupView.getMeasuredHeight();
+		x = Math.min(location[0] - popupSize[0] + arrowUp.getMeasuredWidth()
+				+ anchorView.getWidth() / 2, screenWidth - popupSize[0]);
 		// This places the popup's right edge 50dp right of the anchor's centre, clamped to the
 		// screen's right edge. For example, anchor at 400 and 100 wide, popup 300 wide, density
 		// 1.5: x = 400 - 300 + 75 + 50 = 225. On a 480px screen it becomes 180.
-		x = Math.min(location[0] - screenPos[0] / 1 + (int) (50 * AppSettings.density)
-				+ anchorView.getWidth() / 2, screenWidth - screenPos[0]);
+		x = Math.min(location[0] - popupSize[0] + (int) (50 * AppSettings.density)
+				+ anchorView.getWidth() / 2, screenWidth - popupSize[0]);
 		// The anchor is nearer the top than the popup is tall, so there is no room above and the
 		// popup drops down below it.
-		if (location[1] < screenPos[1]) {
+		if (location[1] < popupSize[1]) {
 			// The animation follows where the anchor falls across the popup's width: the left
 			// third, the right third or the middle.
-			if (location[0] - x < screenPos[0] * 0.33) {
+			if (location[0] - x < popupSize[0] * 0.33) {
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			}
-			else if (location[0] - x > screenPos[0] * 0.66) {
+			else if (location[0] - x > popupSize[0] * 0.66) {
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
 			}
 			else {
@@ -145,7 +143,7 @@ public class QuickPopup {
 			if (leftAnimation)
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			// The popup's top overlaps the anchor, starting at 80% of the anchor's height.
-			y = location[1] + (int) ((double) anchorView.getHeight() * 0.8);
+			y = location[1] + (int) (anchorView.getHeight() * 0.8);
 			arrowDown.setVisibility(View.GONE);
 			if (alignArrow) {
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -161,9 +159,7 @@ public class QuickPopup {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			arrowUp.setVisibility(View.GONE);
 			// The popup's bottom edge ends 20% of the way down into the anchor.
-			y = location[1] - screenPos[1] + (int) ((double) anchorView.getHeight() * 0.2);
-			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) arrowDown
-					.getLayoutParams();
+			y = location[1] - popupSize[1] + (int) (anchorView.getHeight() * 0.2);
 		}
 		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
 	}
@@ -334,10 +330,6 @@ public class QuickPopup {
 				}
 
 				titlebar.addView(actionButton);
-
-			}
-
-			else if (action.getType() == 3) {
 
 			}
 

@@ -77,11 +77,11 @@ public class AsyncImageView
       return bitmap;
   }
   
-  public String getmImageLocation() {
+  public String getImageLocation() {
 	return imageLocation;
   }
 
-  public void setmImageLocation(String imageLocation) {
+  public void setImageLocation(String imageLocation) {
 	this.imageLocation = imageLocation;
   }
 
@@ -118,7 +118,7 @@ public class AsyncImageView
   // Reloads synchronously when the same image is already shown, otherwise defers loading to the view's queue.
   public void loadImage(BaseActivity activity, String path) {
     this.wantedLocation = path;
-    if ((this.imageLocation != null) && (this.imageLocation.equals(path)) && (this.hasImage) && this.imageLocation != null && this.imageLocation.equals(path)) {
+    if ((this.imageLocation != null) && (this.imageLocation.equals(path)) && (this.hasImage)) {
       Bitmap bitmap = ImageCache.getBitmap(path);
       if (bitmap == null) {
         bitmap = decodeScaled(path);
