@@ -196,7 +196,7 @@ public class ActionBar {
 			layout.addView(contentPanel);
 
 			// 45dp in pixels, used as the separator height and the square size of each icon slot.
-			int iconHeightDp = (int) DisplayUtil.dpToPx(layout.getContext(), 45);
+			int slotSizePx = (int) DisplayUtil.dpToPx(layout.getContext(), 45);
 
 			for (ActionBarItem item : (List<ActionBarItem>) actions)
 			{
@@ -209,7 +209,7 @@ public class ActionBar {
 				}
 
 				View vertBar = new View(layout.getContext());
-				vertBar.setLayoutParams(new LinearLayout.LayoutParams(1, iconHeightDp));
+				vertBar.setLayoutParams(new LinearLayout.LayoutParams(1, slotSizePx));
 				vertBar.setBackgroundColor(0xff666666);
 				layout.addView(vertBar);
 
@@ -227,7 +227,7 @@ public class ActionBar {
 				ImageView iconImage = new ImageView(layout.getContext());
 				iconImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-				iconImage.setLayoutParams(new LinearLayout.LayoutParams(iconHeightDp, iconHeightDp));
+				iconImage.setLayoutParams(new LinearLayout.LayoutParams(slotSizePx, slotSizePx));
 
 				if (item.tinted) {
 					iconImage.setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -245,7 +245,7 @@ public class ActionBar {
 					tempDesc.setTextSize(18);
 					tempDesc.setTextColor(Color.WHITE);
 					LinearLayout.LayoutParams tempDescParams = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.WRAP_CONTENT, iconHeightDp);
+							LinearLayout.LayoutParams.WRAP_CONTENT, slotSizePx);
 					tempDescParams.gravity = Gravity.CENTER_VERTICAL;
 					tempDesc.setGravity(Gravity.CENTER_VERTICAL);
 					tempDesc.setLayoutParams(tempDescParams);

@@ -234,22 +234,22 @@ public class QuickPopup {
 	public void populateActions() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout actionBar = (LinearLayout) popupView
+		LinearLayout mainBar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_main_bar);
 		LinearLayout titlebar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_title_bar);
-		LinearLayout titlebar_wrap = (LinearLayout) popupView
+		LinearLayout titleBarWrapper = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_title_bar_wrapper);
 		LinearLayout verticalBar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_vertical_bar);
 
-		actionBar.removeAllViews();
+		mainBar.removeAllViews();
 		titlebar.removeAllViews();
 		verticalBar.removeAllViews();
 		for (int i = 0; i < actions.size(); i++) {
 			ActionItem action = (ActionItem) actions.get(i);
 			if (action.getType() == 1) {
-				actionBar.setVisibility(View.VISIBLE);
+				mainBar.setVisibility(View.VISIBLE);
 				View actionItem = inflater.inflate(R.layout.quickpopupdialog_action_main, null);
 				((TextView) actionItem.findViewById(R.id.quickpopupdialog_action_title))
 						.setText(action.getTitle());
@@ -273,11 +273,11 @@ public class QuickPopup {
 				}
 
 				actionItem.setBackgroundResource(R.drawable.bar_button);
-				actionBar.addView(actionItem);
+				mainBar.addView(actionItem);
 			}
 			else if (action.getType() == 2) {
 				titlebar.setVisibility(View.VISIBLE);
-				titlebar_wrap.setVisibility(View.VISIBLE);
+				titleBarWrapper.setVisibility(View.VISIBLE);
 				ImageButton actionButton = new ImageButton(context);
 				// Title-bar icon: a 30dp square button with a 5dp left gap.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (30 * density),
@@ -299,7 +299,7 @@ public class QuickPopup {
 
 			else if (action.getType() == 4) {
 				titlebar.setVisibility(View.VISIBLE);
-				titlebar_wrap.setVisibility(View.VISIBLE);
+				titleBarWrapper.setVisibility(View.VISIBLE);
 				TextView actionText = new TextView(context);
 				// Type 4 adds a single-line white label and then an icon button styled like a type
 				// 2 entry.
