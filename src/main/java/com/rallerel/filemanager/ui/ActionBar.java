@@ -239,18 +239,18 @@ public class ActionBar {
 
 				if (item.showText)
 				{
-					TextView tempDesc = new TextView(layout.getContext());
+					TextView labelText = new TextView(layout.getContext());
 					// altLabel replaces label whenever it is set.
-					tempDesc.setText(item.altLabel == null ? item.label : item.altLabel);
-					tempDesc.setTextSize(18);
-					tempDesc.setTextColor(Color.WHITE);
-					LinearLayout.LayoutParams tempDescParams = new LinearLayout.LayoutParams(
+					labelText.setText(item.altLabel == null ? item.label : item.altLabel);
+					labelText.setTextSize(18);
+					labelText.setTextColor(Color.WHITE);
+					LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, slotSizePx);
-					tempDescParams.gravity = Gravity.CENTER_VERTICAL;
-					tempDesc.setGravity(Gravity.CENTER_VERTICAL);
-					tempDesc.setLayoutParams(tempDescParams);
-					tempDesc.setPadding(0, 0, (int) DisplayUtil.dpToPx(layout.getContext(), 10), 0);
-					actionItemLayout.addView(tempDesc);
+					labelParams.gravity = Gravity.CENTER_VERTICAL;
+					labelText.setGravity(Gravity.CENTER_VERTICAL);
+					labelText.setLayoutParams(labelParams);
+					labelText.setPadding(0, 0, (int) DisplayUtil.dpToPx(layout.getContext(), 10), 0);
+					actionItemLayout.addView(labelText);
 				}
 
 				layout.addView(actionItemLayout);

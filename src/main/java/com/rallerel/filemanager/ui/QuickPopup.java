@@ -356,21 +356,21 @@ public class QuickPopup {
 				// A header is shown only for non-empty groups not starting with "_". Those groups
 				// still cluster together, just without a label.
 				if (!group.equals("") && !group.startsWith("_")) {
-					final TextView t = new TextView(context);
-					t.setText(group);
+					final TextView headerText = new TextView(context);
+					headerText.setText(group);
 					// Density is truncated before multiplying, so 1.5 gives 5px of padding.
-					t.setPadding((int) AppSettings.density * 5, (int) AppSettings.density * 5, 0, 0);
-					t.setTextColor(Color.WHITE);
+					headerText.setPadding((int) AppSettings.density * 5, (int) AppSettings.density * 5, 0, 0);
+					headerText.setTextColor(Color.WHITE);
 					// Header text is 21 on high-res or tablet devices, 18 below density 1.3, and
 					// otherwise 15.
-					int gsize = 15;
+					int headerSize = 15;
 					if (AppSettings.highResDevice || AppSettings.isTablet)
-						gsize = 21;
+						headerSize = 21;
 					else if (AppSettings.density < 1.3)
-						gsize = 18;
-					t.setTextSize(gsize);
-					t.setTypeface(null, Typeface.BOLD);
-					verticalBar.addView(t);
+						headerSize = 18;
+					headerText.setTextSize(headerSize);
+					headerText.setTypeface(null, Typeface.BOLD);
+					verticalBar.addView(headerText);
 				}
 
 				// Every vertical entry with this group is drawn here in list order and marked rendered. A
@@ -380,8 +380,8 @@ public class QuickPopup {
 					if (((ActionItem) actions.get(i)).getType() != 3
 							|| !((ActionItem) actions.get(i)).getGroup().equals(group))
 						continue;
-					final ActionItem action1 = (ActionItem) actions.get(i);
-					action1.rendered = true;
+					final ActionItem member = (ActionItem) actions.get(i);
+					member.rendered = true;
 					View actionButton = inflater.inflate(R.layout.quickpopupdialog_action_vertical,
 							null);
 					// Row height is 45dp on high-res or tablet devices, otherwise 38dp.
@@ -392,7 +392,7 @@ public class QuickPopup {
 							LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtil.dpToPx(context,
 									height)));
 					((TextView) actionButton.findViewById(R.id.quickpopupdialog_action_title))
-							.setText(action1.getTitle());
+							.setText(member.getTitle());
 					((TextView) actionButton.findViewById(R.id.quickpopupdialog_action_title))
 							.setTextColor(0xFFeeeeee);
 					int size = 16;
@@ -404,17 +404,17 @@ public class QuickPopup {
 							.setTextSize(size);
 
 					// A drawable takes precedence over a resource id; an id of 0 means no icon.
-					if (action1.getIcon() != null) {
+					if (member.getIcon() != null) {
 						((ImageView) actionButton.findViewById(R.id.quickpopupdialog_action_icon))
-								.setImageDrawable(action1.getIcon());
+								.setImageDrawable(member.getIcon());
 					}
-					else if (action1.getIconRes() != 0) {
+					else if (member.getIconRes() != 0) {
 						((ImageView) actionButton.findViewById(R.id.quickpopupdialog_action_icon))
-								.setImageResource(action1.getIconRes());
+								.setImageResource(member.getIconRes());
 					}
 
-					if (action1.getClickListener() != null) {
-						actionButton.setOnClickListener(action1.getClickListener());
+					if (member.getClickListener() != null) {
+						actionButton.setOnClickListener(member.getClickListener());
 					}
 
 					verticalBar.addView(actionButton);
