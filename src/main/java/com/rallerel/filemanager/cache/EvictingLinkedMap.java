@@ -7,9 +7,9 @@ class EvictingLinkedMap extends LinkedHashMap{
 	final RecyclingLruCache owner;
 		
 
-		EvictingLinkedMap(RecyclingLruCache own, int capacity, float loadFactor, boolean order) {
-			super(capacity, loadFactor, order);
-			owner = own;
+		EvictingLinkedMap(RecyclingLruCache owner, int capacity, float loadFactor, boolean accessOrder) {
+			super(capacity, loadFactor, accessOrder);
+			this.owner = owner;
 		}
 		
 		@Override
