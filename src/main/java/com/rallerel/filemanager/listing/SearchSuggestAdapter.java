@@ -81,7 +81,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable{
 
 	public long getItemId(int position) {
 		// Equal strings share an id. Positions past the end give 0.
-		return suggestions!=null && position<suggestions.size() ? ((String) suggestions.get(position)).hashCode() : 0;
+		return suggestions!=null && position<suggestions.size() ? suggestions.get(position).hashCode() : 0;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
