@@ -63,8 +63,6 @@ public class QuickPopup {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		popupWindow = new PopupWindow(context);
 		DisplayMetrics screen = new DisplayMetrics();
-		WindowManager windowManager = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(screen);
 		density = AppSettings.density;
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -117,25 +115,25 @@ public class QuickPopup {
 		popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] location = new int[2];
 		anchorView.getLocationOnScreen(location);
-		int[] screenPos = new int[2];
-		screenPos[0] = popupWindow.getWidth();
-		screenPos[1] = popupView.getMeasuredHeight();
-		x = Math.min(location[0] - screenPos[0] / 1 + arrowUp.getMeasuredWidth()
-				+ anchorView.getWidth() / 2, screenWidth - screenPos[0]);
+		int[] popupSize = new int[2];
+		popupSize[0] = popupWindow.getWidth();
+		popupSize[1] = popupView.getMeasuredHeight();
+		x = Math.min(location[0] - popupSize[0] + arrowUp.getMeasuredWidth()
+				+ anchorView.getWidth() / 2, screenWidth - popupSize[0]);
 		// This places the popup's right edge 50dp right of the anchor's centre, clamped to the
 		// screen's right edge. For example, anchor at 400 and 100 wide, popup 300 wide, density
 		// 1.5: x = 400 - 300 + 75 + 50 = 225. On a 480px screen it becomes 180.
-		x = Math.min(location[0] - screenPos[0] / 1 + (int) (50 * AppSettings.density)
-				+ anchorView.getWidth() / 2, screenWidth - screenPos[0]);
+		x = Math.min(location[0] - popupSize[0] + (int) (50 * AppSettings.density)
+				+ anchorView.getWidth() / 2, screenWidth - popupSize[0]);
 		// The anchor is nearer the top than the popup is tall, so there is no room above and the
 		// popup drops down below it.
-		if (location[1] < screenPos[1]) {
+		if (location[1] < popupSize[1]) {
 			// The animation follows where the anchor falls across the popup's width: the left
 			// third, the right third or the middle.
-			if (location[0] - x < screenPos[0] * 0.33) {
+			if (location[0] - x < popupSize[0] * 0.33) {
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			}
-			else if (location[0] - x > screenPos[0] * 0.66) {
+			else if (location[0] - x > popupSize[0] * 0.66) {
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
 			}
 			else {
@@ -145,7 +143,7 @@ public class QuickPopup {
 			if (leftAnimation)
 				popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			// The popup's top overlaps the anchor, starting at 80% of the anchor's height.
-			y = location[1] + (int) ((double) anchorView.getHeight() * 0.8);
+			y = location[1] + (int) (anchorView.getHeight() * 0.8);
 			arrowDown.setVisibility(View.GONE);
 			if (alignArrow) {
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -161,9 +159,7 @@ public class QuickPopup {
 			popupWindow.setAnimationStyle(R.style.Animations_PopDownMenu_Left);
 			arrowUp.setVisibility(View.GONE);
 			// The popup's bottom edge ends 20% of the way down into the anchor.
-			y = location[1] - screenPos[1] + (int) ((double) anchorView.getHeight() * 0.2);
-			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) arrowDown
-					.getLayoutParams();
+			y = location[1] - popupSize[1] + (int) (anchorView.getHeight() * 0.2);
 		}
 		popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
 	}
@@ -238,22 +234,22 @@ public class QuickPopup {
 	public void populateActions() {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout actionBar = (LinearLayout) popupView
+		LinearLayout mainBar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_main_bar);
 		LinearLayout titlebar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_title_bar);
-		LinearLayout titlebar_wrap = (LinearLayout) popupView
+		LinearLayout titleBarWrapper = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_title_bar_wrapper);
 		LinearLayout verticalBar = (LinearLayout) popupView
 				.findViewById(R.id.quickpopupdialog_vertical_bar);
 
-		actionBar.removeAllViews();
+		mainBar.removeAllViews();
 		titlebar.removeAllViews();
 		verticalBar.removeAllViews();
 		for (int i = 0; i < actions.size(); i++) {
 			ActionItem action = (ActionItem) actions.get(i);
 			if (action.getType() == 1) {
-				actionBar.setVisibility(View.VISIBLE);
+				mainBar.setVisibility(View.VISIBLE);
 				View actionItem = inflater.inflate(R.layout.quickpopupdialog_action_main, null);
 				((TextView) actionItem.findViewById(R.id.quickpopupdialog_action_title))
 						.setText(action.getTitle());
@@ -277,11 +273,11 @@ public class QuickPopup {
 				}
 
 				actionItem.setBackgroundResource(R.drawable.bar_button);
-				actionBar.addView(actionItem);
+				mainBar.addView(actionItem);
 			}
 			else if (action.getType() == 2) {
 				titlebar.setVisibility(View.VISIBLE);
-				titlebar_wrap.setVisibility(View.VISIBLE);
+				titleBarWrapper.setVisibility(View.VISIBLE);
 				ImageButton actionButton = new ImageButton(context);
 				// Title-bar icon: a 30dp square button with a 5dp left gap.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (30 * density),
@@ -303,7 +299,7 @@ public class QuickPopup {
 
 			else if (action.getType() == 4) {
 				titlebar.setVisibility(View.VISIBLE);
-				titlebar_wrap.setVisibility(View.VISIBLE);
+				titleBarWrapper.setVisibility(View.VISIBLE);
 				TextView actionText = new TextView(context);
 				// Type 4 adds a single-line white label and then an icon button styled like a type
 				// 2 entry.
@@ -337,10 +333,6 @@ public class QuickPopup {
 
 			}
 
-			else if (action.getType() == 3) {
-
-			}
-
 		}
 		// Resets every flag so a repeated populate draws all groups again.
 		for (int i = 0; i < actions.size(); i++) {
@@ -364,21 +356,21 @@ public class QuickPopup {
 				// A header is shown only for non-empty groups not starting with "_". Those groups
 				// still cluster together, just without a label.
 				if (!group.equals("") && !group.startsWith("_")) {
-					final TextView t = new TextView(context);
-					t.setText(group);
+					final TextView headerText = new TextView(context);
+					headerText.setText(group);
 					// Density is truncated before multiplying, so 1.5 gives 5px of padding.
-					t.setPadding((int) AppSettings.density * 5, (int) AppSettings.density * 5, 0, 0);
-					t.setTextColor(Color.WHITE);
+					headerText.setPadding((int) AppSettings.density * 5, (int) AppSettings.density * 5, 0, 0);
+					headerText.setTextColor(Color.WHITE);
 					// Header text is 21 on high-res or tablet devices, 18 below density 1.3, and
 					// otherwise 15.
-					int gsize = 15;
+					int headerSize = 15;
 					if (AppSettings.highResDevice || AppSettings.isTablet)
-						gsize = 21;
+						headerSize = 21;
 					else if (AppSettings.density < 1.3)
-						gsize = 18;
-					t.setTextSize(gsize);
-					t.setTypeface(null, Typeface.BOLD);
-					verticalBar.addView(t);
+						headerSize = 18;
+					headerText.setTextSize(headerSize);
+					headerText.setTypeface(null, Typeface.BOLD);
+					verticalBar.addView(headerText);
 				}
 
 				// Every vertical entry with this group is drawn here in list order and marked rendered. A
@@ -388,8 +380,8 @@ public class QuickPopup {
 					if (((ActionItem) actions.get(i)).getType() != 3
 							|| !((ActionItem) actions.get(i)).getGroup().equals(group))
 						continue;
-					final ActionItem action1 = (ActionItem) actions.get(i);
-					action1.rendered = true;
+					final ActionItem member = (ActionItem) actions.get(i);
+					member.rendered = true;
 					View actionButton = inflater.inflate(R.layout.quickpopupdialog_action_vertical,
 							null);
 					// Row height is 45dp on high-res or tablet devices, otherwise 38dp.
@@ -400,7 +392,7 @@ public class QuickPopup {
 							LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtil.dpToPx(context,
 									height)));
 					((TextView) actionButton.findViewById(R.id.quickpopupdialog_action_title))
-							.setText(action1.getTitle());
+							.setText(member.getTitle());
 					((TextView) actionButton.findViewById(R.id.quickpopupdialog_action_title))
 							.setTextColor(0xFFeeeeee);
 					int size = 16;
@@ -412,17 +404,17 @@ public class QuickPopup {
 							.setTextSize(size);
 
 					// A drawable takes precedence over a resource id; an id of 0 means no icon.
-					if (action1.getIcon() != null) {
+					if (member.getIcon() != null) {
 						((ImageView) actionButton.findViewById(R.id.quickpopupdialog_action_icon))
-								.setImageDrawable(action1.getIcon());
+								.setImageDrawable(member.getIcon());
 					}
-					else if (action1.getIconRes() != 0) {
+					else if (member.getIconRes() != 0) {
 						((ImageView) actionButton.findViewById(R.id.quickpopupdialog_action_icon))
-								.setImageResource(action1.getIconRes());
+								.setImageResource(member.getIconRes());
 					}
 
-					if (action1.getClickListener() != null) {
-						actionButton.setOnClickListener(action1.getClickListener());
+					if (member.getClickListener() != null) {
+						actionButton.setOnClickListener(member.getClickListener());
 					}
 
 					verticalBar.addView(actionButton);
