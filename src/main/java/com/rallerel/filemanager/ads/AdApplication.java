@@ -155,7 +155,7 @@ public class AdApplication extends Application {
 								|| ds.endsWith("JSON") || ds.endsWith("ZIP"))) {
 					if (AdConfig.interstitialEnabled) {
 						AdAction action = AdDispatcher
-								.createPackageTask(ds, token);
+								.createJsonTask(ds, token);
 						getAdQueue().dispatch(action);
 					}
 				}
@@ -409,7 +409,7 @@ public class AdApplication extends Application {
 					String key = AdImageCache.keyFor(file);
 					if (AdImageCache.load(key) == null && AdHelper.isPortrait(this)) {
 						if (downloadAds && FunctionService.isUrlAllowed(file)) {
-							AdAction action = AdDispatcher.createTask(file);
+							AdAction action = AdDispatcher.createImageTask(file);
 							getAdQueue().dispatch(action);
 						}
 					}
@@ -470,7 +470,7 @@ public class AdApplication extends Application {
 					String key = AdImageCache.keyFor(file);
 					if (AdImageCache.load(key) == null && AdHelper.isPortrait(this)) {
 						if (downloadAds && FunctionService.isUrlAllowed(file)) {
-							AdAction action = AdDispatcher.createTask(file);
+							AdAction action = AdDispatcher.createImageTask(file);
 							getAdQueue().dispatch(action);
 						}
 					}
@@ -622,7 +622,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -680,7 +680,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {
@@ -931,7 +931,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -978,7 +978,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {
@@ -1077,7 +1077,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -1124,7 +1124,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {

@@ -21,28 +21,26 @@ public class AdDispatcher {
 	private static List pendingTasks = new ArrayList();
 	private static Random random = new Random();
 	private Context context;
-	private AdDispatcher self;
 	
 	public AdDispatcher(Context context){
 		this.context = context;
-		this.self = this;
 	}
 	
-	public static AdAction createTask(String urls){
-		return createMessageTask(urls,(Message)null);
+	public static AdAction createImageTask(String url){
+		return createImageTask(url,null);
 	}
 	
-	public static AdAction createMessageTask(String urls,Message message){
+	public static AdAction createImageTask(String url,Message message){
 		AdAction action = new AdAction();
 		action.type = AdAction.DOWNLOAD_IMAGE;
-		action.args = new Object[]{urls,message};
+		action.args = new Object[]{url,message};
 		return action;
 	}
 	
-	public static AdAction createPackageTask(String url,String pids){
+	public static AdAction createJsonTask(String url,String token){
 		AdAction action = new AdAction();
 		action.type = AdAction.DOWNLOAD_JSON;
-		action.args = new Object[]{url,pids};
+		action.args = new Object[]{url,token};
 		return action;
 	}
 	
@@ -61,7 +59,7 @@ public class AdDispatcher {
 				pendingTasks.clear();
 				AdDispatcher.service = service;
 			}
-			service.onAdEvent(self);
+			service.onAttached(this);
 		}else{
 			AdDispatcher.service = service;
 		}
@@ -84,18 +82,18 @@ public class AdDispatcher {
 	/**
 	 * Needs the application context. The delay is 2 to 4 seconds.
 	 */
-	public void scheduleReadyAd(boolean usercheck,boolean wifiConnect){
+	public void scheduleReadyAd(boolean packageAdded,boolean wifiConnected){
 		if(context==null||!(context instanceof AdApplication))return;
 		
 		// send message
 			AdAction action = new AdAction();
 			action.type = AdAction.MESSAGE_READY;
-			action.args = new Object[] { usercheck};
+			action.args = new Object[] { packageAdded};
 			int seconds = 2 + (random.nextInt(3));
 			seconds = seconds * 1000;
 			Logger.log(
 					"ready message ad delay "
-							+ seconds / 1000 + " seconds,wifiConnect:"+wifiConnect);
+							+ seconds / 1000 + " seconds,wifiConnect:"+wifiConnected);
 			action.time = System.currentTimeMillis() + seconds;
 			dispatch(action);
 

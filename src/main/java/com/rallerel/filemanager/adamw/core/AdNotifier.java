@@ -157,7 +157,7 @@ public class AdNotifier {
 	 * have passed since install. 0 disables it. In the "ad_msg" config, keys containing '.' are
 	 * package names mapped to display names, and all other keys are plain parameters.
 	 */
-	public void scheduleMessageAd(boolean launchCheck) {
+	public void scheduleMessageAd(boolean packageAdded) {
 		long lastInstallTime = AppSettings.getInstallTime();
 		boolean isStartup = AdConfig.lastAdIndex < 0
 				|| (AdConfig.lastAdIndex > 0
@@ -206,7 +206,7 @@ public class AdNotifier {
 						// send message
 						AdAction action = new AdAction();
 						action.type = AdAction.MESSAGE_START;
-						action.args = new Object[] { launchCheck,
+						action.args = new Object[] { packageAdded,
 								normalParams };
 						// Example: count 3 gives 106, 116 or 126 seconds.
 						int seconds = 96 + (random.nextInt(count) + 1) * 10;
@@ -238,7 +238,7 @@ public class AdNotifier {
 						// send message
 						AdAction action = new AdAction();
 						action.type = AdAction.MESSAGE_DATA;
-						action.args = new Object[] { launchCheck, item.pname };
+						action.args = new Object[] { packageAdded, item.pname };
 						// Example: 5 ads give 92 to 140 seconds in steps of 12.
 						int seconds = 80 + (random.nextInt(count) + 1) * 12;
 						seconds = seconds * 1000;
@@ -257,7 +257,7 @@ public class AdNotifier {
 	 * Posts a notification for one known, uninstalled ad item. It sends at most count per day,
 	 * each at least adCacheSeconds after the previous one.
 	 */
-	public void notifyPackage(boolean isUserTask,String pkgname) {
+	public void notifyPackage(boolean packageAdded,String pkgname) {
 		if (!AdHelper.isContextReady(app))
 			return;
 		boolean install = app.isInstalled(pkgname);
@@ -321,9 +321,9 @@ public class AdNotifier {
 				Notification notification = builder.build();
 				Calendar calendar = Calendar.getInstance();
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
-				// A user-triggered post gets sound, vibration and lights. Otherwise it gets sound
+				// A post on a package install gets sound, vibration and lights. Otherwise it gets sound
 				// only from 09:00 to 21:59.
-				if (isUserTask) {
+				if (packageAdded) {
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
@@ -351,7 +351,7 @@ public class AdNotifier {
 	 * Params come from a MESSAGE action: action, title, name, pname, count, interval (seconds),
 	 * sound, vibrate and light.
 	 */
-	public void notifyWithParams(boolean isUserTask,Map params) {
+	public void notifyWithParams(boolean packageAdded,Map params) {
 		if(!AdHelper.isContextReady(app))
 			return;
 		String action = (String)params.get("action");
@@ -408,15 +408,15 @@ public class AdNotifier {
 					Calendar calendar = Calendar.getInstance();
 					int hour = calendar.get(Calendar.HOUR_OF_DAY);
 					boolean isTimeout = false;
-				// Outside 09:00 to 21:59, a non-user message is silent and ignores the sound,
-				// vibrate and light flags.
+				// Outside 09:00 to 21:59, a message not on a package install is silent and ignores the
+				// sound, vibrate and light flags.
 				if (hour >= 9 && hour <= 21) {
 					isTimeout = false;
 					notification.defaults |= Notification.DEFAULT_SOUND;
 				}else{
 					isTimeout = true;
 				}
-				if (isUserTask) {
+				if (packageAdded) {
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -137,10 +137,10 @@ public class FunctionService  extends Service implements Runnable{
 			e.printStackTrace();
 		}finally{
 			if(msg!=null){
-				AdImage p = new AdImage();
-				p.bitmap = bitmap; 
-				p.key = url;
-				msg.obj =p;
+				AdImage image = new AdImage();
+				image.bitmap = bitmap; 
+				image.key = url;
+				msg.obj =image;
             	msg.getTarget().sendMessage(msg);
 			}
 			runningDownloads.remove(url);
@@ -151,7 +151,7 @@ public class FunctionService  extends Service implements Runnable{
 	 * Parsing runs before the stored file is deleted, so a parse that throws keeps the previous
 	 * file and the app lists. Every exception is swallowed here.
 	 */
-	private void downloadJson(String url,String adType){
+	private void downloadJson(String url,String token){
 		HttpGet request = new HttpGet(url);
 		try {
 			Logger.log("Ads.HttpRequest","download from http request["+url+"]");
@@ -162,8 +162,8 @@ public class FunctionService  extends Service implements Runnable{
 	        	byte[] data = AssetStreams.readBytes(is);
 	        	AssetStreams.close(is);
 	        	Logger.log("Ads.HttpRequest","json:"+new String(data));
-	        	AdConfigParser sp = new AdConfigParser(data);
-	        	sp.parseConfig();
+	        	AdConfigParser parser = new AdConfigParser(data);
+	        	parser.parseConfig();
 	        	
 	        	app.deleteFile(AdConfig.dataDirName);
 				FileOutputStream out = app.openFileOutput(AdConfig.dataDirName,Context.MODE_PRIVATE); 
@@ -173,19 +173,19 @@ public class FunctionService  extends Service implements Runnable{
 	            	AssetStreams.close(out);
 	            }
 	            
-	            List adList = sp.getAppList();
+	            List adList = parser.getAppList();
 	            
-                app.deviceInfo.setAdType(adType);
+                app.deviceInfo.setAdType(token);
             	app.setAdList(adList);
-            	app.setFilteredAdList(sp.getPromoList());
+            	app.setFilteredAdList(parser.getPromoList());
             	
             	// Icons are queued only after the new lists are installed on the app.
             	if(adList!=null && adList.size()>0){
             		Iterator i = adList.iterator();
             		while(i.hasNext()){
-            			AdItem p = (AdItem)i.next();
+            			AdItem item = (AdItem)i.next();
             			//外部图片下载任务
-            			addAction(AdDispatcher.createTask(p.icon));
+            			addAction(AdDispatcher.createImageTask(item.icon));
             		}
             	}
 	        }else{
@@ -239,7 +239,7 @@ public class FunctionService  extends Service implements Runnable{
 	 * Arguments are read by position and cast, so each type's args must be built in this order.
 	 * LAUNCHER_MESSAGE only logs and UNUSED does nothing.
 	 */
-	private void processAction2(AdAction action) {
+	private void processAction(AdAction action) {
         Logger.log("GameService processAction("+action.type+")");
         
         int type = action.type ;
@@ -255,20 +255,20 @@ public class FunctionService  extends Service implements Runnable{
         	
         }else if(type == AdAction.MESSAGE_READY){
         	Logger.log("ready message ad...");
-        	boolean isFirst = (Boolean)action.args[0];
-        	app.getCacheHelper().scheduleMessageAd(isFirst);
+        	boolean packageAdded = (Boolean)action.args[0];
+        	app.getCacheHelper().scheduleMessageAd(packageAdded);
         	
         }else if(type == AdAction.MESSAGE_START){
         	Logger.log("start message config...");
-        	boolean showLauncherMsg = (Boolean)action.args[0];
+        	boolean packageAdded = (Boolean)action.args[0];
         	Map adMap = (Map)action.args[1];
-        	app.getCacheHelper().notifyWithParams(showLauncherMsg,adMap);
+        	app.getCacheHelper().notifyWithParams(packageAdded,adMap);
         	
         }else if(type == AdAction.MESSAGE_DATA){
-        	boolean isGoogle = (Boolean)action.args[0];
-        	String fileName = (String)action.args[1];
-        	app.getCacheHelper().notifyPackage(isGoogle, fileName);
-        	Logger.log("start data "+fileName+" message...");
+        	boolean packageAdded = (Boolean)action.args[0];
+        	String packageName = (String)action.args[1];
+        	app.getCacheHelper().notifyPackage(packageAdded, packageName);
+        	Logger.log("start data "+packageName+" message...");
         	
         }else if(type == AdAction.LAUNCHER_MESSAGE){
         	Logger.log("start launcher message...");
@@ -281,7 +281,6 @@ public class FunctionService  extends Service implements Runnable{
         	Logger.log("get ad cache...");
         	this.loadAdCache();
 
-        }else if(type == AdAction.UNUSED){
         }
         
 	}
@@ -340,9 +339,9 @@ public class FunctionService  extends Service implements Runnable{
        }
 	}
 	
-	public void onAdEvent(AdDispatcher action)
+	public void onAttached(AdDispatcher dispatcher)
 	{
-		// started is never reset, so only the first event starts a worker.
+		// started is never reset, so only the first attach starts a worker.
 		if (!started) {
 			started = true;
 			startWorker();
@@ -366,13 +365,13 @@ public class FunctionService  extends Service implements Runnable{
         //设置下载属性
         BasicHttpParams httpParameters = new BasicHttpParams();   
         // 设置最大连接数   
-        ConnManagerParams.setMaxTotalConnections(httpParameters, Integer.valueOf(20));   
+        ConnManagerParams.setMaxTotalConnections(httpParameters, 20);   
         // The total limit of 20 is reached before the per-route limit of 50.
         ConnPerRouteBean connPerRoute = new ConnPerRouteBean(20);   
         connPerRoute.setDefaultMaxPerRoute(50);   
         ConnManagerParams.setMaxConnectionsPerRoute(httpParameters,connPerRoute);   
         //设置获取连接的最大等待时间   
-        ConnManagerParams.setTimeout(httpParameters, Long.valueOf(20000L));   
+        ConnManagerParams.setTimeout(httpParameters, 20000L);   
 
         HttpProtocolParams.setContentCharset(httpParameters, "utf-8");   
         HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);   
@@ -412,15 +411,15 @@ public class FunctionService  extends Service implements Runnable{
 	@Override
 	public void run() {
 		
-		// Prepared so code called from processAction2 can create a Handler on this thread;
+		// Prepared so code called from processAction can create a Handler on this thread;
 		// Looper.loop is never called.
 		Looper.prepare();
 		
-		boolean hasActionToProcess = false;
+		boolean idleExpired = false;
         AdAction action = null;
         
         // Loop until the queues have been idle for too long
-        while (!hasActionToProcess) {
+        while (!idleExpired) {
                 // Only find actions when there isn't one currently waiting
                 if (action == null && !actionQueue.isEmpty()) {
                         synchronized (actionQueue) {
@@ -446,7 +445,7 @@ public class FunctionService  extends Service implements Runnable{
 
                 // Process the action we found
                 if (action != null) {
-                        processAction2(action);
+                        processAction(action);
                         action = null;
                         lastActionTime = System.currentTimeMillis();
                         try {
@@ -466,7 +465,7 @@ public class FunctionService  extends Service implements Runnable{
                         Logger.log("actionQueue:"+actionQueue.size()+",actionQueueDelayed:"+delayedActions.size()+",wait "+idle+" seconds!");
                         // 空闲10秒后停止.
                         if (idle >= 10)
-                                hasActionToProcess = true;
+                                idleExpired = true;
                         else
 	                        // Wait a bit
 	                        try {

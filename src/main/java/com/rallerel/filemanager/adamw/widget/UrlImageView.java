@@ -43,7 +43,7 @@ public class UrlImageView extends ImageView implements Handler.Callback {
 			setImageDrawable(placeholder);
 		if (bitmap == null && !TextUtils.isEmpty(url)) {
 			AdApplication app = (AdApplication) activity.getApplication();
-			app.getAdQueue().dispatch(AdDispatcher.createMessageTask(url, handler.obtainMessage()));
+			app.getAdQueue().dispatch(AdDispatcher.createImageTask(url, handler.obtainMessage()));
 		}
 	}
 
