@@ -1,7 +1,6 @@
 package com.rallerel.filemanager.adamw.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -33,7 +32,6 @@ import com.rallerel.filemanager.adamw.util.Logger;
 import com.rallerel.filemanager.adamw.widget.AdBorderView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -76,7 +74,7 @@ public class AdInterstitialActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity activity, String pname, String img,
 			int duration, boolean fill) {
-		if (AdHelper.canShowAd((Context) activity) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
+		if (AdHelper.canShowAd(activity) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			Intent intent = new Intent();
 			
 			intent.putExtra("pname", pname);
@@ -99,9 +97,8 @@ public class AdInterstitialActivity extends Activity {
 	private void loadImages() {
 		for ( int i = 0; i < imageFiles.length; i++ ) {
 			InputStream is = AssetStreams.open(this.getAssets(), imageFiles[i]);
-			Bitmap bmp = BitmapFactory.decodeStream(is);
-			bitmaps[i] = bmp;
-			AssetStreams.close((Closeable) is);
+			bitmaps[i] = BitmapFactory.decodeStream(is);
+			AssetStreams.close(is);
 		}
 	}
 	

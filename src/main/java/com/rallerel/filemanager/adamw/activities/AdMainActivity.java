@@ -1,7 +1,6 @@
 package com.rallerel.filemanager.adamw.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -82,7 +81,7 @@ public class AdMainActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity ctx, String packageName, String img, int duration, boolean isFill) {
 		Intent i = null;
-		if (AdHelper.canShowAd((Context) ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
+		if (AdHelper.canShowAd(ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			i = new Intent();
 			i.putExtra("pname", packageName);
 			i.putExtra("img", img);
@@ -158,11 +157,11 @@ public class AdMainActivity extends Activity {
 		if (imagePath != null && imagePath.toLowerCase().endsWith(".gif") && AppSettings.isCacheAvailable()) {
 			String urlName = AdImageCache.keyFor(imagePath);
 			
-			GifAdView givView = new GifAdView(this);
+			GifAdView gifView = new GifAdView(this);
     		String gifFullPath = AppSettings.cacheDirPath+File.separator+urlName;
 			try {
-				givView.setGifImage(new FileInputStream(gifFullPath));
-				adView = givView;
+				gifView.setGifImage(new FileInputStream(gifFullPath));
+				adView = gifView;
 				
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -186,15 +185,14 @@ public class AdMainActivity extends Activity {
 			layout.addView(adImageView, params);
 			
 			if (imagePath != null && imagePath.startsWith("http://")) {
-				String url = AdImageCache.keyFor(imagePath);
-				Bitmap bitmap = AdImageCache.load(url);
+				String key = AdImageCache.keyFor(imagePath);
+				Bitmap bitmap = AdImageCache.load(key);
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 				adImageView.setBackgroundDrawable(bitmapDrawable);
 			} else {
 				int bgResId = R.drawable.adcommon_full_b;
 				try{
-					int resId = Integer.parseInt(imagePath);
-					bgResId = resId;
+					bgResId = Integer.parseInt(imagePath);
 				} catch (Exception e) {
 					
 				}
@@ -270,13 +268,11 @@ public class AdMainActivity extends Activity {
 	}
 
 	/**
-	 * act is the recorded status: "back", "no", "yes" or "auto". The event name is fill_event or
-	 * full_event, depending on fillScreen. The target is launched before finish only when isOpen
-	 * is true.
+	 * launchStatus is the recorded status: "back", "no", "yes" or "auto". The event name is
+	 * fill_event or full_event, depending on fillScreen. The target is launched before finish only
+	 * when isOpen is true.
 	 */
-	public void closeAd(String act, boolean isOpen) {
-		String launchStatus = act;
-		
+	public void closeAd(String launchStatus, boolean isOpen) {
 		if (adData != null) {
 			AdApplication app = (AdApplication)getApplicationContext();
 			if (fillScreen) {

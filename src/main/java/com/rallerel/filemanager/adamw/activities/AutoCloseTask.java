@@ -20,8 +20,7 @@ class AutoCloseTask implements Runnable {
 	public void run() {
 		boolean showAd = TextUtils.isEmpty(this.activity.adText);
 		if (showAd) {
-			String launchStatus = "auto";
-			this.activity.closeAd(launchStatus, false);
+			this.activity.closeAd("auto", false);
 		}
 	}
 	

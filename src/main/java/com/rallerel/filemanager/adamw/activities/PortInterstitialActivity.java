@@ -1,7 +1,6 @@
 package com.rallerel.filemanager.adamw.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,7 +41,6 @@ import com.rallerel.filemanager.adamw.widget.AdBorderView;
 import com.rallerel.filemanager.adamw.widget.gif.GifAdView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -111,11 +109,11 @@ public class PortInterstitialActivity extends Activity {
 	 */
 	public static Intent createIntent(Activity ctx, String packageName, String img, int duration, boolean isFill) {
 		Intent i = null;
-		if (AdHelper.canShowAd((Context) ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
+		if (AdHelper.canShowAd(ctx) && AdChecker.checkGooglePlay(AppSettings.getGpStatus())) {
 			i = new Intent();
 			i.putExtra("pname", packageName);
 			i.putExtra("img", img);
-			i.putExtra("duration", (int)duration);
+			i.putExtra("duration", duration);
 			i.putExtra("full", AdHelper.isFullScreen(ctx));
 			i.putExtra("fill", isFill);
 			i.setClass(ctx, PortInterstitialActivity.class);
@@ -131,9 +129,8 @@ public class PortInterstitialActivity extends Activity {
         textures = new Bitmap[textureNames.length];
         for (int i=0; i<textureNames.length; i++) {
             InputStream is = AssetStreams.open(this.getAssets(), textureNames[i]);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            textures[i] = bitmap;
-            AssetStreams.close((Closeable) is);
+            textures[i] = BitmapFactory.decodeStream(is);
+            AssetStreams.close(is);
         }
     }
     
@@ -212,16 +209,16 @@ public class PortInterstitialActivity extends Activity {
 			isGif = true;
 			String urlName = AdImageCache.keyFor(imagePath);
 			
-			GifAdView givView = new GifAdView(this);
+			GifAdView gifView = new GifAdView(this);
     		String gifFullPath = AppSettings.cacheDirPath+File.separator+urlName;
 			try {
-				givView.setGifImage(new FileInputStream(gifFullPath));
+				gifView.setGifImage(new FileInputStream(gifFullPath));
 				
 				// Both image branches use id 101. Only one of them is ever added.
-				givView.setId(101);
+				gifView.setId(101);
 				int padding = (int)(scaleX * imagePadding);
-				givView.setPadding(padding, padding, padding, padding);				
-				givView.setBackgroundColor(Color.WHITE);
+				gifView.setPadding(padding, padding, padding, padding);				
+				gifView.setBackgroundColor(Color.WHITE);
 				
 				// Width and height both scale by scaleX, which keeps the 418x250 aspect ratio. On
 				// 720x1280 the image is 627x375 with a top margin of 323 (202 * 1.6).
@@ -231,7 +228,7 @@ public class PortInterstitialActivity extends Activity {
 				// Screens 320 px wide or narrower lift the image a further 20 px.
 				imageViewParams.topMargin = (int)(imageTop * scaleY - (AppSettings.screenWidth <= 320 ? 20 : 0));
 				imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				rootLayout.addView(givView, imageViewParams);
+				rootLayout.addView(gifView, imageViewParams);
 				
 				// The border is 14 px larger in each dimension and starts 7 px higher, so it
 				// reaches 7 px past the image on each side.
@@ -244,7 +241,7 @@ public class PortInterstitialActivity extends Activity {
 			
 				rootLayout.addView(borderView, borderParams);
 				
-				givView.setOnClickListener(new PortAdClickListener(this));
+				gifView.setOnClickListener(new PortAdClickListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure the plain ImageView branch below is used instead.
@@ -395,8 +392,7 @@ public class PortInterstitialActivity extends Activity {
 		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ret = true;
-			String launchStatus = "back";
-			closeAd(launchStatus, false);
+			closeAd("back", false);
 		} else {
 			ret = super.onKeyDown(keyCode, event);
 		}
