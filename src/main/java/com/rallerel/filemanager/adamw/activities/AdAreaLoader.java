@@ -11,8 +11,8 @@ import com.rallerel.filemanager.ads.AdManager;
 class AdAreaLoader implements Runnable {
 	final MoreAppsListActivity activity;
 
-	AdAreaLoader(MoreAppsListActivity moreappslistactivity) {
-        activity = moreappslistactivity;
+	AdAreaLoader(MoreAppsListActivity activity) {
+        this.activity = activity;
     }
 	
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class AdClickListener implements View.OnClickListener {
 	final AdInterstitialActivity activity;
 	
-	AdClickListener(AdInterstitialActivity adinterstitialactivity) {
-        activity = adinterstitialactivity;
+	AdClickListener(AdInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

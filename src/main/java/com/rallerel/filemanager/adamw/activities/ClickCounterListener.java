@@ -13,8 +13,8 @@ class ClickCounterListener implements View.OnClickListener {
 	final MoreAppsListActivity activity;
 	private int clickCount;
 
-	ClickCounterListener(MoreAppsListActivity moreappslistactivity) {
-        activity = moreappslistactivity;
+	ClickCounterListener(MoreAppsListActivity activity) {
+        this.activity = activity;
         clickCount = 0;
     }
 

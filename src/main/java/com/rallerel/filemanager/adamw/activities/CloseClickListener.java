@@ -8,8 +8,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
 	final AdInterstitialActivity activity;
 	
-	CloseClickListener(AdInterstitialActivity adinterstitialactivity) {
-        activity = adinterstitialactivity;
+	CloseClickListener(AdInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

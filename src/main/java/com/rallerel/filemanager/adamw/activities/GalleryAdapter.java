@@ -24,13 +24,13 @@ public class GalleryAdapter extends BaseAdapter {
   final MoreAppsListActivity activity;
 
   /**
-   * c is later cast to Activity, so it must be an Activity.
+   * context is later cast to Activity, so it must be an Activity.
    */
-  public GalleryAdapter(MoreAppsListActivity appbox, Context c, List i) {
+  public GalleryAdapter(MoreAppsListActivity activity, Context context, List items) {
       super();
-      activity = appbox;
-      context = c;
-      items = i;
+      this.activity = activity;
+      this.context = context;
+      this.items = items;
   }
   
   // effectively endless so the gallery can wrap around

@@ -14,18 +14,18 @@ import com.umeng.analytics.MobclickAgent;
 class ItemClickListener implements AdapterView.OnItemClickListener {
 	final MoreAppsListActivity activity;
 	
-	ItemClickListener(MoreAppsListActivity moreappslistactivity) {
-        activity = moreappslistactivity;
+	ItemClickListener(MoreAppsListActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
-	public void onItemClick(AdapterView par, View view, int arg, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		int size = activity.galleryAds.size();
-		AdItem ad = (AdItem) activity.galleryAds.get(arg % size);
+		AdItem ad = (AdItem) activity.galleryAds.get(position % size);
 		if (ad != null) {
 			AdApplication app = ((AdApplication) activity.getApplication());
 			MobclickAgent.onEvent(activity, "more_event", 
-					app.buildAdParams("img[" + (arg % size) + "]", ad));
+					app.buildAdParams("img[" + (position % size) + "]", ad));
 			app.launchAdTarget(activity, ad);
 		}
 	}

@@ -17,9 +17,9 @@ public class MoreAppsAdapter extends BaseAdapter {
 
 	final MoreAppsListActivity activity;
 	
-	public MoreAppsAdapter(MoreAppsListActivity appbox) {
+	public MoreAppsAdapter(MoreAppsListActivity activity) {
 		super();
-		activity = appbox;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -28,19 +28,19 @@ public class MoreAppsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return activity.ads.get(arg0);
+	public Object getItem(int position) {
+		return activity.ads.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		RowHolder holder = null;
-		AdItem ad = (AdItem) activity.ads.get(arg0);
+		AdItem ad = (AdItem) activity.ads.get(position);
 		
 		// A recycled row already carries its RowHolder tag, so the view lookups are skipped.
 		if (convertView != null) {
@@ -55,7 +55,7 @@ public class MoreAppsAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		
-		holder.name.setText((arg0 + 1) + ". " + ad.name);
+		holder.name.setText((position + 1) + ". " + ad.name);
 		holder.description.setText(ad.desc);
 		holder.icon.loadUrl(activity, ad.icon);
 		

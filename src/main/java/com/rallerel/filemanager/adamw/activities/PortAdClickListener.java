@@ -8,8 +8,8 @@ import android.view.View;
 class PortAdClickListener implements View.OnClickListener {
 	final PortInterstitialActivity activity;
 	
-	PortAdClickListener(PortInterstitialActivity portinterstitialactivity) {
-        activity = portinterstitialactivity;
+	PortAdClickListener(PortInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

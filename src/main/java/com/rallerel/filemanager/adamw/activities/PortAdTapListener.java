@@ -8,8 +8,8 @@ import android.view.View;
 class PortAdTapListener implements View.OnClickListener {
 	final PortInterstitialActivity activity;
 	
-	PortAdTapListener(PortInterstitialActivity portinterstitialactivity) {
-        activity = portinterstitialactivity;
+	PortAdTapListener(PortInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PortCloseClickListener implements View.OnClickListener {
 	final PortInterstitialActivity activity;
 	
-	PortCloseClickListener(PortInterstitialActivity portinterstitialactivity) {
-        activity = portinterstitialactivity;
+	PortCloseClickListener(PortInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class PortShowViewsRunnable implements Runnable {
 	final PortInterstitialActivity activity;
 	
-	PortShowViewsRunnable(PortInterstitialActivity portinterstitialactivity) {
-        activity = portinterstitialactivity;
+	PortShowViewsRunnable(PortInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

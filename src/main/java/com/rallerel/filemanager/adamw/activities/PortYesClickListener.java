@@ -8,8 +8,8 @@ import android.view.View;
 class PortYesClickListener implements View.OnClickListener {
 	final PortInterstitialActivity activity;
 
-	PortYesClickListener(PortInterstitialActivity portinterstitialactivity) {
-        activity = portinterstitialactivity;
+	PortYesClickListener(PortInterstitialActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
