@@ -68,11 +68,11 @@ public class AdNotifier {
 		long lastTime = AppSettings.getLastMsgTime();
 		int extcount = AppSettings.getMsgCount();
 		long currentTime = System.currentTimeMillis();
-		long secondsinterval = interval<=0?DAY_MILLIS / count:interval;
+		long intervalMillis = interval<=0?DAY_MILLIS / count:interval;
 		Logger.log("Ads.Message", (currentTime - lastTime) / 1000 + ""
 				+ ",config count:" + count+",already extcount:"+extcount
 				+",interval seconds:"
-				+ secondsinterval / 1000 );
+				+ intervalMillis / 1000 );
 		// else-if: at most one of the two resets happens per call.
 		if (AdHelper.isNewDay(lastTime)) {
 			AppSettings.setMsgCount( 0);
@@ -102,10 +102,10 @@ public class AdNotifier {
 					String which = "filter" + (i + 1);
 					String configs = (String) params.get(which);
 					if (!TextUtils.isEmpty(configs)) {
-						String[] _configs = AdHelper.splitToArray(configs, ",",
+						String[] filterNames = AdHelper.splitToArray(configs, ",",
 								true);
-						for (int j = 0; j < _configs.length; j++) {
-							String shortPkgName = _configs[j];
+						for (int j = 0; j < filterNames.length; j++) {
+							String shortPkgName = filterNames[j];
 							if (TextUtils.isEmpty(shortPkgName))
 								continue;
 							boolean isinstall = app.isInstalled(shortPkgName);
@@ -170,7 +170,7 @@ public class AdNotifier {
 				if (count > 0) {
 					Map normalParams = new HashMap();
 					Map pkgnames = new LinkedHashMap();
-					List _pkgnames = new ArrayList();
+					List pnameList = new ArrayList();
 					for (Iterator iterator = configs.entrySet().iterator(); iterator
 							.hasNext();) {
 						Map.Entry kvs = (Map.Entry) iterator.next();
@@ -178,7 +178,7 @@ public class AdNotifier {
 						String value = (String) kvs.getValue();
 						if (key.indexOf('.') >= 0) {
 							pkgnames.put(key, value);
-							_pkgnames.add(key);
+							pnameList.add(key);
 						} else {
 							normalParams.put(key, value);
 						}
@@ -187,15 +187,15 @@ public class AdNotifier {
 
 					// The whole config is passed so filterPackageNames can read the "filterN"
 					// entries and the names.
-					Map _pkgnames4Message = filterPackageNames(
-							(String[]) _pkgnames.toArray(new String[0]),configs);
-					if (_pkgnames4Message != null
-							&& _pkgnames4Message.size() > 0) {
-						String[] keys = (String[]) _pkgnames4Message.keySet()
+					Map candidates = filterPackageNames(
+							(String[]) pnameList.toArray(new String[0]),configs);
+					if (candidates != null
+							&& candidates.size() > 0) {
+						String[] keys = (String[]) candidates.keySet()
 								.toArray(new String[0]);
 						int which = random.nextInt(keys.length);
 						String pname = keys[which];
-						String name = (String) _pkgnames4Message.get(pname);
+						String name = (String) candidates.get(pname);
 						Logger.log("Ads.Message", "random pname is " + pname
 								+ ",name " + name + ",which " + which);
 						String order = "market://details?id=" + pname;
@@ -360,8 +360,8 @@ public class AdNotifier {
 		}
 		Logger.log("Ads.Message","message execute with params "+params);
 		int count = AdHelper.parseInt((String) params.get("count"), 0);
-		int _interval = AdHelper.parseInt((String) params.get("interval"), 0);
-		long interval = _interval*1000;
+		int intervalSeconds = AdHelper.parseInt((String) params.get("interval"), 0);
+		long interval = intervalSeconds*1000;
 		// A missing or zero interval splits the day evenly by count, e.g. count 4 gives 6 hours.
 		if(interval<=0){
 			interval = DAY_MILLIS / count;
@@ -374,27 +374,25 @@ public class AdNotifier {
 		if (currentTime - lastMsgTime > interval) {
 			if (msgCount < count) {
 				// send message
-				String _intent = (String) params.get("action");
+				String actionUrl = (String) params.get("action");
 				String title = (String) params.get("title");
-				String _name = (String) params.get("name");
-				String text =  _name + " " + MESSAGE_TEXTS[random.nextInt(MESSAGE_TEXTS.length)];
+				String name = (String) params.get("name");
+				String text =  name + " " + MESSAGE_TEXTS[random.nextInt(MESSAGE_TEXTS.length)];
 				int smallIcon = STAR_ICONS[random.nextInt(STAR_ICONS.length)];
 				if(TextUtils.isEmpty(title)){
 					title = "Free App of the Day";
 				}
 				
-				String contentTitle = title;
-				String contentText = text;
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(app)
 				.setSmallIcon(smallIcon)
-				.setContentTitle(contentTitle)
-				.setContentText(contentText);
+				.setContentTitle(title)
+				.setContentText(text);
 				builder.setTicker(title);
 				builder.setAutoCancel(true);
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(_intent));
+						Uri.parse(actionUrl));
 				if (AdChecker.checkGooglePlay(AppSettings.getGpStatus())
-						&& (_intent.startsWith("market://details?id=") || _intent
+						&& (actionUrl.startsWith("market://details?id=") || actionUrl
 								.startsWith("market://search?q="))) {
 					intent.setComponent(app.getPackageManager()
 							.getLaunchIntentForPackage(AdApplication.playStorePackage)
@@ -407,20 +405,20 @@ public class AdNotifier {
 					Notification notification = builder.build();
 					Calendar calendar = Calendar.getInstance();
 					int hour = calendar.get(Calendar.HOUR_OF_DAY);
-					boolean isTimeout = false;
+					boolean quietHours = false;
 				// Outside 09:00 to 21:59, a message not on a package install is silent and ignores the
 				// sound, vibrate and light flags.
 				if (hour >= 9 && hour <= 21) {
-					isTimeout = false;
+					quietHours = false;
 					notification.defaults |= Notification.DEFAULT_SOUND;
 				}else{
-					isTimeout = true;
+					quietHours = true;
 				}
 				if (packageAdded) {
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-				} else if (!isTimeout) {
+				} else if (!quietHours) {
 					boolean isSound = AdHelper.parseBoolean((String)params.get("sound"), false);
 					if(isSound) notification.defaults |= Notification.DEFAULT_SOUND;
 					boolean isVibrate = AdHelper.parseBoolean((String)params.get("vibrate"), false);
@@ -430,15 +428,15 @@ public class AdNotifier {
 				}
 				
 				// Keyed by the action URL, as in notifyPackage.
-				int notificationID = _intent.hashCode();
+				int notificationID = actionUrl.hashCode();
 				notificationManager.notify(notificationID, notification);
 				AppSettings.setLastMsgTime(currentTime);
 				AppSettings.setMsgCount(msgCount+1);
 				String pname = (String)params.get("pname");
 				AdItem item = new AdItem();
 				item.pname = pname;
-				Map params1= app.buildAdParams("msg",item);
-				MobclickAgent.onEvent(app, "msg_event", params1);
+				Map eventParams= app.buildAdParams("msg",item);
+				MobclickAgent.onEvent(app, "msg_event", eventParams);
 			} else {
 				Logger.log("Ads.Message",
 				"this current period[day] is finished...");
