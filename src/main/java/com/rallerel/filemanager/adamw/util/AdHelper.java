@@ -154,7 +154,6 @@ public abstract class AdHelper {
 					no = 1;
 				} else if ("back".equalsIgnoreCase(choice)) {
 					back = 1;
-				} else if ("auto".equalsIgnoreCase(choice)) {
 				}
 				
 				tmp = arch + "=" + yes + "," + no + "," + back;
@@ -193,7 +192,6 @@ public abstract class AdHelper {
 					no += 1;
 				} else if ("back".equalsIgnoreCase(choice)) {
 					back += 1;
-				} else if ("auto".equalsIgnoreCase(choice)) {
 				}
 				
 				prop.setProperty(arch, new StringBuilder().append(yes).append(",").append(no).append(",").append(back).toString());
@@ -299,10 +297,9 @@ public abstract class AdHelper {
 	 */
 	public static String[] splitToArray(String src, String delim, boolean trim) {
 		List list = new ArrayList();
-		if (src == null) {
-		} else {
+		if (src != null) {
 			// For example, trimming "a, b ," with delimiter "," yields "a", "b", "".
-			String tmpstr = trim ? (src == null ? "" : src.trim()) : src;
+			String tmpstr = trim ? src.trim() : src;
 			int position;
 			while(true) {
 				position = tmpstr.indexOf(delim);
@@ -325,7 +322,6 @@ public abstract class AdHelper {
 		Window window = activity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rect);
 		int titleHeight = window.findViewById(Window.ID_ANDROID_CONTENT).getTop() - rect.top;
-		String t = "title bar = " + Math.abs(titleHeight);
 		return Math.abs(titleHeight);
 	}
 	

@@ -22,7 +22,7 @@ public class GifAdView extends View {
 	public GifAdView(Context context) {
 		super(context);
 		// Movie does not draw on a hardware-accelerated canvas.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
