@@ -18,8 +18,8 @@ class AutoCloseTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean showAd = TextUtils.isEmpty(this.activity.adText);
-		if (showAd) {
+		boolean autoClose = TextUtils.isEmpty(this.activity.adText);
+		if (autoClose) {
 			this.activity.closeAd("auto", false);
 		}
 	}

@@ -35,9 +35,9 @@ public class AdImageCache {
 		return b;
 	}
 	
-	public static void put(String url, Bitmap c) {
+	public static void put(String url, Bitmap bitmap) {
 		synchronized (cache) {
-			SoftReference sr = new SoftReference(c);
+			SoftReference sr = new SoftReference(bitmap);
 			cache.put(url, sr);
 		}
 	}
