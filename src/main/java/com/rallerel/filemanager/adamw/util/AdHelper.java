@@ -130,8 +130,8 @@ public abstract class AdHelper {
 	/**
 	 * Record the user's choice.
 	 */
-	public static void saveAdAction(AdApplication app, String arch, String choice) {
-		// Each arch key stores a line "arch=yes,no,back" holding counts of choices. Any exception
+	public static void saveAdAction(AdApplication app, String pname, String choice) {
+		// Each pname key stores a line "pname=yes,no,back" holding counts of choices. Any exception
 		// is printed and swallowed.
 		try {
 			int yes = 0;
@@ -156,7 +156,7 @@ public abstract class AdHelper {
 					back = 1;
 				}
 				
-				tmp = arch + "=" + yes + "," + no + "," + back;
+				tmp = pname + "=" + yes + "," + no + "," + back;
 				StreamCopier.copy(new ByteArrayInputStream(tmp.getBytes()), mcachefos);
 				AssetStreams.close(mcachefos);
 				
@@ -171,7 +171,7 @@ public abstract class AdHelper {
 				
 				Logger.log("before write " + AdConfig.cacheDirName + " values " + prop);
 				
-				tmp = prop.getProperty(arch);
+				tmp = prop.getProperty(pname);
 				// A missing key gives a null value, which split turns into an empty array, so all
 				// counts start at 0.
 				String[] values = splitToArray(tmp, ",", true);
@@ -194,7 +194,7 @@ public abstract class AdHelper {
 					back += 1;
 				}
 				
-				prop.setProperty(arch, new StringBuilder().append(yes).append(",").append(no).append(",").append(back).toString());
+				prop.setProperty(pname, new StringBuilder().append(yes).append(",").append(no).append(",").append(back).toString());
 				
 				// Overwrites the file with the full updated property set.
 				FileOutputStream fout = new FileOutputStream(mcachef, false);
@@ -432,12 +432,12 @@ public abstract class AdHelper {
 			
 			// A missing file, or a read error, leaves the returned Properties empty.
 			if (mcachef.exists()) {
-				FileInputStream mcachefos = new FileInputStream(mcachef);
-				if (mcachefos != null) {
+				FileInputStream in = new FileInputStream(mcachef);
+				if (in != null) {
 					try {
-						prop.load(mcachefos);
+						prop.load(in);
 					} finally {
-						AssetStreams.close(mcachefos);
+						AssetStreams.close(in);
 					}
 				}
 			}
