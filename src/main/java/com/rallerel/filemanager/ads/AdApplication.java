@@ -156,7 +156,7 @@ public class AdApplication extends Application {
 								|| ds.endsWith("JSON") || ds.endsWith("ZIP"))) {
 					if (AdConfig.houseAdsEnabled) {
 						AdAction action = AdDispatcher
-								.createPackageTask(ds, token);
+								.createJsonTask(ds, token);
 						getAdQueue().dispatch(action);
 					}
 				}
@@ -410,7 +410,7 @@ public class AdApplication extends Application {
 					String key = AdImageCache.keyFor(file);
 					if (AdImageCache.load(key) == null && AdHelper.isPortrait(this)) {
 						if (downloadAds && FunctionService.isUrlAllowed(file)) {
-							AdAction action = AdDispatcher.createTask(file);
+							AdAction action = AdDispatcher.createImageTask(file);
 							getAdQueue().dispatch(action);
 						}
 					}
@@ -471,7 +471,7 @@ public class AdApplication extends Application {
 					String key = AdImageCache.keyFor(file);
 					if (AdImageCache.load(key) == null && AdHelper.isPortrait(this)) {
 						if (downloadAds && FunctionService.isUrlAllowed(file)) {
-							AdAction action = AdDispatcher.createTask(file);
+							AdAction action = AdDispatcher.createImageTask(file);
 							getAdQueue().dispatch(action);
 						}
 					}
@@ -623,7 +623,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -681,7 +681,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {
@@ -932,7 +932,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -979,7 +979,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {
@@ -1077,7 +1077,7 @@ public class AdApplication extends Application {
 					if (downloadAds
 							&& FunctionService.isUrlAllowed(file)) {
 						AdAction action = AdDispatcher
-								.createTask(file);
+								.createImageTask(file);
 						getAdQueue().dispatch(action);
 					}
 				} else {
@@ -1124,7 +1124,7 @@ public class AdApplication extends Application {
 							if (downloadAds
 									&& FunctionService.isUrlAllowed(file)) {
 								AdAction action = AdDispatcher
-										.createTask(file);
+										.createImageTask(file);
 								getAdQueue().dispatch(action);
 							}
 						} else {

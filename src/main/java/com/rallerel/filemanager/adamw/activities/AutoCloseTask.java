@@ -18,10 +18,9 @@ class AutoCloseTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean showAd = TextUtils.isEmpty(this.activity.adText);
-		if (showAd) {
-			String launchStatus = "auto";
-			this.activity.closeAd(launchStatus, false);
+		boolean autoClose = TextUtils.isEmpty(this.activity.adText);
+		if (autoClose) {
+			this.activity.closeAd("auto", false);
 		}
 	}
 	

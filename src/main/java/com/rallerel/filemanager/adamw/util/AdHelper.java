@@ -130,8 +130,8 @@ public abstract class AdHelper {
 	/**
 	 * Record the user's choice.
 	 */
-	public static void saveAdAction(AdApplication app, String arch, String choice) {
-		// Each arch key stores a line "arch=yes,no,back" holding counts of choices. Any exception
+	public static void saveAdAction(AdApplication app, String pname, String choice) {
+		// Each pname key stores a line "pname=yes,no,back" holding counts of choices. Any exception
 		// is printed and swallowed.
 		try {
 			int yes = 0;
@@ -154,10 +154,9 @@ public abstract class AdHelper {
 					no = 1;
 				} else if ("back".equalsIgnoreCase(choice)) {
 					back = 1;
-				} else if ("auto".equalsIgnoreCase(choice)) {
 				}
 				
-				tmp = arch + "=" + yes + "," + no + "," + back;
+				tmp = pname + "=" + yes + "," + no + "," + back;
 				StreamCopier.copy(new ByteArrayInputStream(tmp.getBytes()), mcachefos);
 				AssetStreams.close(mcachefos);
 				
@@ -172,7 +171,7 @@ public abstract class AdHelper {
 				
 				Logger.log("before write " + AdConfig.answersFileName + " values " + prop);
 				
-				tmp = prop.getProperty(arch);
+				tmp = prop.getProperty(pname);
 				// A missing key gives a null value, which split turns into an empty array, so all
 				// counts start at 0.
 				String[] values = splitToArray(tmp, ",", true);
@@ -193,10 +192,9 @@ public abstract class AdHelper {
 					no += 1;
 				} else if ("back".equalsIgnoreCase(choice)) {
 					back += 1;
-				} else if ("auto".equalsIgnoreCase(choice)) {
 				}
 				
-				prop.setProperty(arch, new StringBuilder().append(yes).append(",").append(no).append(",").append(back).toString());
+				prop.setProperty(pname, new StringBuilder().append(yes).append(",").append(no).append(",").append(back).toString());
 				
 				// Overwrites the file with the full updated property set.
 				FileOutputStream fout = new FileOutputStream(mcachef, false);
@@ -299,10 +297,9 @@ public abstract class AdHelper {
 	 */
 	public static String[] splitToArray(String src, String delim, boolean trim) {
 		List list = new ArrayList();
-		if (src == null) {
-		} else {
+		if (src != null) {
 			// For example, trimming "a, b ," with delimiter "," yields "a", "b", "".
-			String tmpstr = trim ? (src == null ? "" : src.trim()) : src;
+			String tmpstr = trim ? src.trim() : src;
 			int position;
 			while(true) {
 				position = tmpstr.indexOf(delim);
@@ -325,7 +322,6 @@ public abstract class AdHelper {
 		Window window = activity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rect);
 		int titleHeight = window.findViewById(Window.ID_ANDROID_CONTENT).getTop() - rect.top;
-		String t = "title bar = " + Math.abs(titleHeight);
 		return Math.abs(titleHeight);
 	}
 	
@@ -436,12 +432,12 @@ public abstract class AdHelper {
 			
 			// A missing file, or a read error, leaves the returned Properties empty.
 			if (mcachef.exists()) {
-				FileInputStream mcachefos = new FileInputStream(mcachef);
-				if (mcachefos != null) {
+				FileInputStream in = new FileInputStream(mcachef);
+				if (in != null) {
 					try {
-						prop.load(mcachefos);
+						prop.load(in);
 					} finally {
-						AssetStreams.close(mcachefos);
+						AssetStreams.close(in);
 					}
 				}
 			}
