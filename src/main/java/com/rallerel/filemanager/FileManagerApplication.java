@@ -41,12 +41,12 @@ public class FileManagerApplication extends AdApplication {
     private Clipboard clipboard = new Clipboard();
     public static FileListOps sortOptionDefault = new FileSortOption(FoldersFirstOrder.NORMAL, NameOrder.NORMAL);
     public static FileListOps sortOptionReversed = new FileSortOption(FoldersFirstOrder.REVERSED, NameOrder.REVERSED);
-    public static FileListOps sortOptionFolderFirst = new FileSortOption(FoldersFirstOrder.NORMAL, ExtensionOrder.NORMAL, NameOrder.NORMAL);
-    public static FileListOps sortOptionFolderFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, ExtensionOrder.REVERSED, NameOrder.REVERSED);
-    public static FileListOps sortOptionSizeFirst = new FileSortOption(FoldersFirstOrder.NORMAL, SizeOrder.NORMAL);
-    public static FileListOps sortOptionSizeFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, SizeOrder.REVERSED);
-    public static FileListOps sortOptionTypeFirst = new FileSortOption(FoldersFirstOrder.NORMAL, DateOrder.NORMAL);
-    public static FileListOps sortOptionTypeFirstReversed = new FileSortOption(FoldersFirstOrder.REVERSED, DateOrder.REVERSED);
+    public static FileListOps sortOptionType = new FileSortOption(FoldersFirstOrder.NORMAL, ExtensionOrder.NORMAL, NameOrder.NORMAL);
+    public static FileListOps sortOptionTypeReversed = new FileSortOption(FoldersFirstOrder.REVERSED, ExtensionOrder.REVERSED, NameOrder.REVERSED);
+    public static FileListOps sortOptionSize = new FileSortOption(FoldersFirstOrder.NORMAL, SizeOrder.NORMAL);
+    public static FileListOps sortOptionSizeReversed = new FileSortOption(FoldersFirstOrder.REVERSED, SizeOrder.REVERSED);
+    public static FileListOps sortOptionDate = new FileSortOption(FoldersFirstOrder.NORMAL, DateOrder.NORMAL);
+    public static FileListOps sortOptionDateReversed = new FileSortOption(FoldersFirstOrder.REVERSED, DateOrder.REVERSED);
     /**
      * Filled once in onCreate, so packages installed or removed afterwards are not seen until the
      * process restarts.
@@ -98,27 +98,27 @@ public class FileManagerApplication extends AdApplication {
     }
 
     /**
-     * Each odd value is the reversed form of the even value below it; for example, 4 is
-     * size-grouped and 5 is its reverse. Values outside 0 to 7 fall back to the default option.
+     * Each odd value is the reversed form of the even value below it; for example, 4 sorts
+     * by size and 5 is its reverse. Values outside 0 to 7 fall back to the default option.
      */
     public FileListOps getSortOption() {
         switch (AppSettings.getSortOrder()) {
             default:
                 return sortOptionDefault;
             case 4:
-                return sortOptionSizeFirst;
+                return sortOptionSize;
             case 5:
-                return sortOptionSizeFirstReversed;
+                return sortOptionSizeReversed;
             case 0:
                 return sortOptionDefault;
             case 6:
-                return sortOptionTypeFirst;
+                return sortOptionDate;
             case 7:
-                return sortOptionTypeFirstReversed;
+                return sortOptionDateReversed;
             case 2:
-                return sortOptionFolderFirst;
+                return sortOptionType;
             case 3:
-                return sortOptionFolderFirstReversed;
+                return sortOptionTypeReversed;
             case 1:
                 return sortOptionReversed;
         }
