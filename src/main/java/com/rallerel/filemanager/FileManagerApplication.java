@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.rallerel.filemanager.ads.AdApplication;
 import com.rallerel.filemanager.files.sort.FileListOps;
 import com.rallerel.filemanager.files.sort.FileSortOption;
-import com.rallerel.filemanager.files.sort.DateOrder;
-import com.rallerel.filemanager.files.sort.ExtensionOrder;
-import com.rallerel.filemanager.files.sort.SizeOrder;
-import com.rallerel.filemanager.files.sort.FoldersFirstOrder;
-import com.rallerel.filemanager.files.sort.NameOrder;
-import com.rallerel.filemanager.util.Clipboard;
+import com.rallerel.filemanager.files.sort.FileTypeGrouping;
+import com.rallerel.filemanager.files.sort.FolderGrouping;
+import com.rallerel.filemanager.files.sort.SizeGrouping;
+import com.rallerel.filemanager.files.sort.SortDirection;
+import com.rallerel.filemanager.files.sort.SortKey;
+import com.rallerel.filemanager.util.PathRegistry;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,15 +38,15 @@ public class FileManagerApplication extends AdApplication {
      * once, oldest first.
      */
     private Set bookmarks = new LinkedHashSet();
-    private Clipboard clipboard = new Clipboard();
-    public static FileListOps sortOptionDefault = new FileSortOption(FoldersFirstOrder.NORMAL, NameOrder.NORMAL);
-    public static FileListOps sortOptionReversed = new FileSortOption(FoldersFirstOrder.REVERSED, NameOrder.REVERSED);
-    public static FileListOps sortOptionType = new FileSortOption(FoldersFirstOrder.NORMAL, ExtensionOrder.NORMAL, NameOrder.NORMAL);
-    public static FileListOps sortOptionTypeReversed = new FileSortOption(FoldersFirstOrder.REVERSED, ExtensionOrder.REVERSED, NameOrder.REVERSED);
-    public static FileListOps sortOptionSize = new FileSortOption(FoldersFirstOrder.NORMAL, SizeOrder.NORMAL);
-    public static FileListOps sortOptionSizeReversed = new FileSortOption(FoldersFirstOrder.REVERSED, SizeOrder.REVERSED);
-    public static FileListOps sortOptionDate = new FileSortOption(FoldersFirstOrder.NORMAL, DateOrder.NORMAL);
-    public static FileListOps sortOptionDateReversed = new FileSortOption(FoldersFirstOrder.REVERSED, DateOrder.REVERSED);
+    private PathRegistry clipboard = new PathRegistry();
+    public static FileListOps sortOptionDefault = new FileSortOption(SortDirection.NORMAL, SortKey.NORMAL);
+    public static FileListOps sortOptionReversed = new FileSortOption(SortDirection.REVERSED, SortKey.REVERSED);
+    public static FileListOps sortOptionType = new FileSortOption(SortDirection.NORMAL, FolderGrouping.NORMAL, SortKey.NORMAL);
+    public static FileListOps sortOptionTypeReversed = new FileSortOption(SortDirection.REVERSED, FolderGrouping.REVERSED, SortKey.REVERSED);
+    public static FileListOps sortOptionSize = new FileSortOption(SortDirection.NORMAL, SizeGrouping.NORMAL);
+    public static FileListOps sortOptionSizeReversed = new FileSortOption(SortDirection.REVERSED, SizeGrouping.REVERSED);
+    public static FileListOps sortOptionDate = new FileSortOption(SortDirection.NORMAL, FileTypeGrouping.NORMAL);
+    public static FileListOps sortOptionDateReversed = new FileSortOption(SortDirection.REVERSED, FileTypeGrouping.REVERSED);
     /**
      * Filled once in onCreate, so packages installed or removed afterwards are not seen until the
      * process restarts.
@@ -66,7 +66,7 @@ public class FileManagerApplication extends AdApplication {
             settings.setBookmarks(TextUtils.join(",", this.bookmarks));
     }
 
-    public Clipboard getClipboard() {
+    public PathRegistry getClipboard() {
         return this.clipboard;
     }
 

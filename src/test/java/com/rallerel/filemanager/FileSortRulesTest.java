@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.rallerel.filemanager.files.FileNames;
 import com.rallerel.filemanager.files.filter.FilterUtils;
-import com.rallerel.filemanager.files.filter.HiddenFiles;
+import com.rallerel.filemanager.files.filter.SortTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +74,8 @@ public class FileSortRulesTest {
 	public void hiddenFilterNamesAndOpenIntents() throws IOException {
 		File dir = Files.createTempDirectory("rules").toFile();
 		File a = make(dir, "a.txt", 1, 1000L), hidden = make(dir, ".hidden", 1, 1000L), b = make(dir, "b", -1, 1000L);
-		assertArrayEquals(new File[] {a, b}, FilterUtils.filter(HiddenFiles.HIDE_FILTER, new File[] {a, hidden, b}));
-		assertEquals(Arrays.asList(b, a), FilterUtils.filter(HiddenFiles.HIDE_FILTER, Arrays.asList(hidden, b, a)));
+		assertArrayEquals(new File[] {a, b}, FilterUtils.filter(SortTypes.HIDE_FILTER, new File[] {a, hidden, b}));
+		assertEquals(Arrays.asList(b, a), FilterUtils.filter(SortTypes.HIDE_FILTER, Arrays.asList(hidden, b, a)));
 
 		assertEquals("gz", FileNames.getExtension("a.tar.gz"));
 		assertEquals("", FileNames.getExtension("README"));

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rallerel.filemanager.activities.MainActivity;
-import com.rallerel.filemanager.util.Clipboard;
+import com.rallerel.filemanager.util.PathRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +78,7 @@ public class SelectionClipboardTest {
 
 	@Test
 	public void barDeleteRemovesTheSelectedFilesAndFolders() throws Exception {
-		Clipboard clipboard = app().getClipboard();
+		PathRegistry clipboard = app().getClipboard();
 		clipboard.put(path("a.txt"), "COPY");
 		app().addBookmark(path("docs"));
 		check("a.txt", "docs");
@@ -136,7 +136,7 @@ public class SelectionClipboardTest {
 
 	@Test
 	public void barCopyAndCutPutTheSelectionOnTheClipboard() {
-		Clipboard clipboard = app().getClipboard();
+		PathRegistry clipboard = app().getClipboard();
 		check("a.txt", "docs");
 		tap(R.id.button_operation_copy_wapper);
 		assertEquals("Copied 2 files to the clipboard", ShadowToast.getTextOfLatestToast());
@@ -153,7 +153,7 @@ public class SelectionClipboardTest {
 
 	@Test
 	public void clipboardPopupListsDeletesAndClears() {
-		Clipboard clipboard = app().getClipboard();
+		PathRegistry clipboard = app().getClipboard();
 		clipboard.put(path("a.txt"), "COPY");
 		clipboard.put(path("b.txt"), "CUT");
 		View popup = menu(5);
@@ -176,7 +176,7 @@ public class SelectionClipboardTest {
 
 	@Test
 	public void clipboardPasteCopiesAndMovesIntoTheCurrentFolder() throws Exception {
-		Clipboard clipboard = app().getClipboard();
+		PathRegistry clipboard = app().getClipboard();
 		File elsewhere = new File(root, "docs/inner");
 		write(new File(elsewhere, "a.txt"), "other a");
 		clipboard.put(path("docs/inner/a.txt"), "COPY");
@@ -195,7 +195,7 @@ public class SelectionClipboardTest {
 
 	@Test
 	public void pasteRulesForTakenNamesFoldersAndFailedMoves() throws Exception {
-		Clipboard clipboard = app().getClipboard();
+		PathRegistry clipboard = app().getClipboard();
 		write(new File(root, "copy_a.txt"), "first copy");
 		write(new File(root, "x/docs/f.txt"), "f");
 		write(new File(root, "x/moved/g.txt"), "g");

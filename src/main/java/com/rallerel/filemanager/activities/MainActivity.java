@@ -45,7 +45,7 @@ import com.rallerel.filemanager.fragments.GridFragment;
 import com.rallerel.filemanager.listing.SearchSuggestAdapter;
 import com.rallerel.filemanager.media.MimeType;
 import com.rallerel.filemanager.files.filter.FilterUtils;
-import com.rallerel.filemanager.files.filter.HiddenFiles;
+import com.rallerel.filemanager.files.filter.SortTypes;
 
 import java.io.File;
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 			fileList = emptyFiles;
 
 		if (AppSettings.isHideHiddenFiles()) {
-			fileList = FilterUtils.filter(HiddenFiles.HIDE_FILTER, fileList);
+			fileList = FilterUtils.filter(SortTypes.HIDE_FILTER, fileList);
 		}
 
 		File[] sortedFiles =  getFileManagerApp().getSortOption().sort(fileList);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 	public void updateListOnUi(final List files, final boolean refresh) {
 
 		runOnUiThread(
-			new ListUpdateRunnable(this, AppSettings.isHideHiddenFiles() ? FilterUtils.filter(HiddenFiles.HIDE_FILTER, files) : files, refresh)
+			new ListUpdateRunnable(this, AppSettings.isHideHiddenFiles() ? FilterUtils.filter(SortTypes.HIDE_FILTER, files) : files, refresh)
 		);
 	}
 
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements AdListListener {
 
 		iconView = (ImageView) findViewById(R.id.icon);
 
-		iconView.setOnClickListener(new SortClickListener(this));
+		iconView.setOnClickListener(new ToolbarClickListener(this));
 
 		locationPanel = (LinearLayout) findViewById(R.id.location_scroll_pannel);
 

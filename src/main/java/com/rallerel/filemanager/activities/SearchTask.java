@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 import com.rallerel.filemanager.AppSettings;
 import com.rallerel.filemanager.R;
-import com.rallerel.filemanager.files.FileOperations;
+import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.files.SearchConstants;
 import com.rallerel.filemanager.files.sort.FileListOps;
 import com.rallerel.filemanager.files.filter.FileTypes;
 import com.rallerel.filemanager.files.filter.FilterUtils;
 import com.rallerel.filemanager.files.filter.RegexFilter;
-import com.rallerel.filemanager.files.filter.HiddenFiles;
-import com.rallerel.filemanager.files.filter.NotFilter;
+import com.rallerel.filemanager.files.filter.SortTypes;
+import com.rallerel.filemanager.files.filter.TypeFilter;
 import com.rallerel.filemanager.media.ThrottledBuffer;
 
 import java.io.File;
@@ -59,7 +59,7 @@ class SearchTask extends AsyncTask {
                         new Object[]{currentDirFiles[i].getName()}));
                 List currentResults = ops.sort(
                         FilterUtils.filter(filter,
-                                FileOperations.findFiles(currentDirFiles[i], filter, FileTypes.ALL)));
+                                FileDeleter.findFiles(currentDirFiles[i], filter, FileTypes.ALL)));
                 // The flag from prependItems becomes the refresh argument of the list update.
                 boolean isFinish = buf.prependItems(currentResults);
                 this.activity.updateListOnUi(buf.getItems(), isFinish);
@@ -74,7 +74,7 @@ class SearchTask extends AsyncTask {
                     new Object[]{currentDirectory.getName()}));
             List currentResults = ops.sort(
                     FilterUtils.filter(filter,
-                            FileOperations.findFiles(currentDirectory, filter, new NotFilter(
+                            FileDeleter.findFiles(currentDirectory, filter, new TypeFilter(
                                     FileTypes.ALL))));
             buf.prependItems(currentResults);
             results.addAll(currentResults);
@@ -92,7 +92,7 @@ class SearchTask extends AsyncTask {
     protected void showResults(List results) {
         List filteredResults = results == null ? Collections.emptyList() : results;
         if (AppSettings.isHideHiddenFiles()) {
-            filteredResults= FilterUtils.filter(HiddenFiles.HIDE_FILTER,
+            filteredResults= FilterUtils.filter(SortTypes.HIDE_FILTER,
                     results);
         }
 

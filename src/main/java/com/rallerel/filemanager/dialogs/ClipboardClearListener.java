@@ -2,7 +2,7 @@ package com.rallerel.filemanager.dialogs;
 
 import android.view.View;
 
-import com.rallerel.filemanager.util.Clipboard;
+import com.rallerel.filemanager.util.PathRegistry;
 
 /**
  * Empties the whole clipboard, not just the selection, and then closes the popup.
@@ -16,7 +16,7 @@ class ClipboardClearListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		Clipboard clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
+		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 		clipBoard.clear();
 		this.popup.popupWindow.dismiss();
 	}

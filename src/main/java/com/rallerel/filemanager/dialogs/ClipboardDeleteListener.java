@@ -2,7 +2,7 @@ package com.rallerel.filemanager.dialogs;
 
 import android.view.View;
 
-import com.rallerel.filemanager.util.Clipboard;
+import com.rallerel.filemanager.util.PathRegistry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ class ClipboardDeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		Set selected = this.popup.adapter.getSelectedItems();
-		Clipboard clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
+		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 		Iterator iter = selected.iterator();
 		while (iter.hasNext()) {
 			String path = (String) iter.next();

@@ -3,7 +3,7 @@ package com.rallerel.filemanager.dialogs;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.rallerel.filemanager.files.FileOperations;
+import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 		for (int i = 0; i < length; i++) {
 			File file = files[i];
 			try {
-				FileOperations.delete(file);
+				FileDeleter.delete(file);
 				onProgress(file.getPath());
 			} catch (IOException e) {
 				e.printStackTrace();

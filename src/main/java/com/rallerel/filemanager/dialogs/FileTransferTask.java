@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.rallerel.filemanager.files.FileOperations;
+import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.files.FileNames;
-import com.rallerel.filemanager.util.Clipboard;
+import com.rallerel.filemanager.util.PathRegistry;
 import com.rallerel.filemanager.util.ToastUtils;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class FileTransferTask extends AsyncTask {
 	 */
 	protected Long transferFiles(String... files) {
 		long count = files.length;
-		Clipboard clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
+		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 
 		for (int i = 0; i < count; i++) {
 			try {
@@ -44,7 +44,7 @@ class FileTransferTask extends AsyncTask {
 						String fileName = FileNames.getFileName(afile);
 						String newFilePath = clipBoard.uniquePath(this.popup.activity.getCurrentPath(), fileName);
 						File newFile = new File(newFilePath);
-						FileOperations.copyFile(new File(afile), newFile);
+						FileDeleter.copyFile(new File(afile), newFile);
 					}
 					if (srcFile.isDirectory()) {
 						String fileName = FileNames.getFileName(afile);
@@ -54,17 +54,17 @@ class FileTransferTask extends AsyncTask {
 						if (!destDir.exists()) {
 							destDir.mkdirs();
 						}
-						FileOperations.copyDirectory(srcFile, destDir);
+						FileDeleter.copyDirectory(srcFile, destDir);
 					}
 					clipBoard.remove(afile);
 				}
 				else if ("CUT".equalsIgnoreCase(action)) {
 					File srcFile = new File(afile);
 					if (srcFile.isFile()) {
-						FileOperations.moveFile(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
+						FileDeleter.moveFile(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
 					}
 					if (srcFile.isDirectory()) {
-						FileOperations.moveDirectory(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
+						FileDeleter.moveDirectory(srcFile, new File(this.popup.activity.getCurrentPath(), FileNames.getFileName(afile)));
 					}
 					clipBoard.remove(afile);
 				}

@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import com.rallerel.filemanager.AppSettings;
 import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.activities.MainActivity;
-import com.rallerel.filemanager.files.FileOperations;
+import com.rallerel.filemanager.files.FileDeleter;
 import com.rallerel.filemanager.files.SearchConstants;
 import com.rallerel.filemanager.files.filter.FileTypes;
 import com.rallerel.filemanager.files.filter.FilterUtils;
-import com.rallerel.filemanager.files.filter.ExtensionFilter;
-import com.rallerel.filemanager.files.filter.HiddenFiles;
-import com.rallerel.filemanager.files.filter.NotFilter;
+import com.rallerel.filemanager.files.filter.SearchFilter;
+import com.rallerel.filemanager.files.filter.SortTypes;
+import com.rallerel.filemanager.files.filter.TypeFilter;
 import com.rallerel.filemanager.media.ThrottledBuffer;
 
 import java.io.File;
@@ -44,7 +44,7 @@ class SearchTask extends AsyncTask {
 		// listFiles() returns null for unreadable directories
 		int count = subdirs == null ? 0 : subdirs.length;
 
-		ExtensionFilter filter = new ExtensionFilter(extensions, SearchConstants.MATCH_MODE);
+		SearchFilter filter = new SearchFilter(extensions, SearchConstants.MATCH_MODE);
 		ThrottledBuffer buffer = new ThrottledBuffer();
 
 		this.panel.activity.getFileManagerApp().getSortOption();
@@ -52,7 +52,7 @@ class SearchTask extends AsyncTask {
 			File subdir = subdirs[i];
 			if (subdir.isDirectory()) {
 				panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { subdir.getName() }));
-				List found = FileOperations.findFiles(subdir, filter, FileTypes.ALL);
+				List found = FileDeleter.findFiles(subdir, filter, FileTypes.ALL);
 
 				boolean finished = buffer.prependItems( found);
 				mainActivity.updateListOnUi(buffer.getItems(), finished);
@@ -62,7 +62,7 @@ class SearchTask extends AsyncTask {
 		// When cancelled, the top directory's own files are skipped.
 		if (!isCancelled()) {
 			this.panel.activity.updateProgressMessage( panel.activity.getString(R.string.dialog_search_file_which_directory, new Object[] { dir.getName() }));
-			List found = FileOperations.findFiles(dir, filter, new NotFilter(FileTypes.ALL));
+			List found = FileDeleter.findFiles(dir, filter, new TypeFilter(FileTypes.ALL));
 
 			buffer.prependItems(found);
 			fileList.addAll(found);
@@ -89,7 +89,7 @@ class SearchTask extends AsyncTask {
 			items = results;
 		}
 		if (hideHidden) {
-			items = FilterUtils.filter(HiddenFiles.HIDE_FILTER, items);
+			items = FilterUtils.filter(SortTypes.HIDE_FILTER, items);
 		}
 		List sorted = this.panel.activity.getFileManagerApp().getSortOption().sort(items);
 		this.panel.activity.removeProgressTask(null);

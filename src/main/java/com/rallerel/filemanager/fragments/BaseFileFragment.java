@@ -17,7 +17,7 @@ import com.rallerel.filemanager.R;
 import com.rallerel.filemanager.activities.MainActivity;
 import com.rallerel.filemanager.activities.OperationBar;
 import com.rallerel.filemanager.files.filter.FilterUtils;
-import com.rallerel.filemanager.files.filter.HiddenFiles;
+import com.rallerel.filemanager.files.filter.SortTypes;
 import com.rallerel.filemanager.listing.FileListAdapter;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public abstract class BaseFileFragment extends Fragment implements AdapterView.O
 		if (files == null)
 			files = new File[0];
 		if (AppSettings.isHideHiddenFiles()) {
-			files = FilterUtils.filter(HiddenFiles.HIDE_FILTER, files);
+			files = FilterUtils.filter(SortTypes.HIDE_FILTER, files);
 		}
 		return FileManagerApplication.instance.getSortOption().sort(Arrays.asList(files));
 	}

@@ -44,7 +44,7 @@ public class FileListAdapter extends BaseAdapter {
 
 	/**
 	 * Taken from the list's parent view when rows are made, so the adapter can exist before its
-	 * fragment is attached. FileMenuClickListener casts it to MainActivity.
+	 * fragment is attached. OpenFileListener casts it to MainActivity.
 	 */
 	Context context;
 	Set selectedPaths = new HashSet();
@@ -158,7 +158,7 @@ public class FileListAdapter extends BaseAdapter {
 
 		holder.checkBox.setChecked(selectedPaths.contains(path));
 		holder.checkBox.setOnCheckedChangeListener(new SelectionListener(this, holder));
-		convertView.findViewById(R.id.file_item_menu).setOnClickListener(new FileMenuClickListener(this, file));
+		convertView.findViewById(R.id.file_item_menu).setOnClickListener(new OpenFileListener(this, file));
 
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Sort part: folders before files (REVERSED: files before folders).
  */
-public final class FoldersFirstOrder {
+public final class SortDirection {
 	public static final Comparator<File> NORMAL = DirectoryFileComparator.DIRECTORY_COMPARATOR;
 	public static final Comparator<File> REVERSED = DirectoryFileComparator.DIRECTORY_REVERSE;
 }

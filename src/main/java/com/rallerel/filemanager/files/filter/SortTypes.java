@@ -6,7 +6,7 @@ import org.apache.commons.io.filefilter.IOFileFilter;
 /**
  * Listing filters.
  */
-public final class HiddenFiles {
+public final class SortTypes {
 	/** Keeps visible files only: menu item 7 and the preference hideReadArticles hide hidden files. */
 	public static final IOFileFilter HIDE_FILTER = HiddenFileFilter.VISIBLE;
 }

@@ -7,12 +7,12 @@ import com.rallerel.filemanager.dialogs.FileActionsMenu;
 
 import java.io.File;
 
-class FileMenuClickListener implements View.OnClickListener {
+class OpenFileListener implements View.OnClickListener {
 	
 	private final File file;
 	final FileListAdapter adapter;
 	
-	FileMenuClickListener(FileListAdapter adapter, File f){
+	OpenFileListener(FileListAdapter adapter, File f){
 		this.adapter = adapter;
 		file = f;
 	}

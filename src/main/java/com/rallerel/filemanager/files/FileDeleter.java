@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Deletes, copies, moves and finds files.
  */
-public final class FileOperations {
+public final class FileDeleter {
 
 	/**
 	 * Deletes a file, or a folder with everything in it.

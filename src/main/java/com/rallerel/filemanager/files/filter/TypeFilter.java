@@ -5,10 +5,10 @@ import org.apache.commons.io.filefilter.NotFileFilter;
 
 /**
  * Accepts what the given filter refuses. As the folder filter of a search,
- * new NotFilter(FileTypes.ALL) keeps the search to the folder's own files.
+ * new TypeFilter(FileTypes.ALL) keeps the search to the folder's own files.
  */
-public class NotFilter extends NotFileFilter {
-	public NotFilter(IOFileFilter filter) {
+public class TypeFilter extends NotFileFilter {
+	public TypeFilter(IOFileFilter filter) {
 		super(filter);
 	}
 }

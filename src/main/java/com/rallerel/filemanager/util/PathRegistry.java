@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * The clipboard: paths in insertion order, with a label (COPY or CUT) for each in a separate map.
  */
-public class Clipboard {
+public class PathRegistry {
     Set keys = new LinkedHashSet();
     Map labels = new HashMap();
 

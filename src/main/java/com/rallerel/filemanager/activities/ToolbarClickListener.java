@@ -7,10 +7,10 @@ import com.rallerel.filemanager.dialogs.SortQuickActions;
 /**
  * Shows the sort quick actions popup anchored to the clicked view.
  */
-class SortClickListener implements View.OnClickListener {
+class ToolbarClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    SortClickListener(MainActivity activity) {
+    ToolbarClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,8 +6,8 @@ import org.apache.commons.io.filefilter.SuffixFileFilter;
 /**
  * Accepts files whose name ends in "." plus one of the extensions, e.g. {"mp3"} accepts "a.mp3".
  */
-public class ExtensionFilter extends SuffixFileFilter {
-	public ExtensionFilter(String[] extensions, IOCase mode) {
+public class SearchFilter extends SuffixFileFilter {
+	public SearchFilter(String[] extensions, IOCase mode) {
 		super(withDots(extensions), mode);
 	}
 

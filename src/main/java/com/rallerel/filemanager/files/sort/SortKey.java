@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Sort part: by name, ignoring case.
  */
-public final class NameOrder {
+public final class SortKey {
 	public static final Comparator<File> NORMAL = NameFileComparator.NAME_INSENSITIVE_COMPARATOR;
 	public static final Comparator<File> REVERSED = NameFileComparator.NAME_INSENSITIVE_REVERSE;
 }

@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Sort part: by size, smallest first; folders count as 0.
  */
-public final class SizeOrder {
+public final class SizeGrouping {
 	public static final Comparator<File> NORMAL = SizeFileComparator.SIZE_COMPARATOR;
 	public static final Comparator<File> REVERSED = SizeFileComparator.SIZE_REVERSE;
 }
