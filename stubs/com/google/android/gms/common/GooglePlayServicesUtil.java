@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 
 public final class GooglePlayServicesUtil {
 
-    private static final int SUCCESS = 0;
-    private static final int SERVICE_MISSING = 1;
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
 
     public static int isGooglePlayServicesAvailable(Context context) {
         try {

@@ -72,7 +72,7 @@ public class AdApplication extends Application {
 		super.onCreate();
 		adSettings = new AppSettings(getApplicationContext());
 		// 判断Google Play是否安装
-		AppSettings.setGpStatus(getGooglePlayState());
+		AppSettings.setGpStatus(getGooglePlayStatus());
 
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (status == 0) {
@@ -1167,7 +1167,7 @@ public class AdApplication extends Application {
 		}
 	}
 
-	public String getGooglePlayState() {
+	public String getGooglePlayStatus() {
 		String googleState = AdChecker.NONE.toString();
 		final boolean installedMarket = isInstalled(playStorePackage);
 		if (installedMarket) {

@@ -32,9 +32,9 @@ class CompressTask extends AsyncTask<Void, String, Long>
 	 */
 	private Exception failure = null;
 	
-	CompressTask(FileActionsMenu paramFileActionsMenu)
+	CompressTask(FileActionsMenu owner)
     {
-		owner = paramFileActionsMenu;
+		this.owner = owner;
     }
 	
 	/**

@@ -15,8 +15,8 @@ class DeleteFileConfirmListener implements View.OnClickListener {
     private final Dialog dialog;
     private final Context context;
 
-    DeleteFileConfirmListener(DeleteFileDialog fileDialog, Dialog dialog, Context context) {
-        this.owner = fileDialog;
+    DeleteFileConfirmListener(DeleteFileDialog owner, Dialog dialog, Context context) {
+        this.owner = owner;
         this.dialog = dialog;
         this.context = context;
     }

@@ -21,9 +21,9 @@ class DeleteFilesTask extends AsyncTask<File, String, Long>
 	 */
 	private IOException failure = null;
 	
-	DeleteFilesTask(DeleteFileDialog dialog)
+	DeleteFilesTask(DeleteFileDialog owner)
     {
-		owner = dialog;
+		this.owner = owner;
     }
 	
 	/**

@@ -24,7 +24,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 /**
- * Lists all ads, plus an auto-scrolling gallery of filtered ads with one navigation dot per
+ * Lists all ads, plus an auto-scrolling gallery of promo ads with one navigation dot per
  * gallery item.
  */
 public class MoreAppsListActivity extends ListActivity implements AdListListener {
