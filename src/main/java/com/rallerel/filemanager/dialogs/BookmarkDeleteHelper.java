@@ -42,10 +42,10 @@ public class BookmarkDeleteHelper {
 	 * back-and-forth swings within the 300 ms.
 	 */
 	public void shake(View view) {
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(-0.0F, 2.0F, 0.0F, 0.0F);
-		localTranslateAnimation.setRepeatCount(0);
-		localTranslateAnimation.setDuration(300L);
-		localTranslateAnimation.setInterpolator(new CycleInterpolator(2.0F));
-		view.startAnimation(localTranslateAnimation);
+		TranslateAnimation animation = new TranslateAnimation(-0.0F, 2.0F, 0.0F, 0.0F);
+		animation.setRepeatCount(0);
+		animation.setDuration(300L);
+		animation.setInterpolator(new CycleInterpolator(2.0F));
+		view.startAnimation(animation);
 	}
 }

@@ -22,7 +22,7 @@ class BookmarkDeleteListener implements View.OnClickListener {
 	 * adapter takes a List.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		List selectedItems = this.owner.panel.bookmarkAdapter.getSelectedItems();
 		Iterator iter = selectedItems.iterator();
 		while (iter.hasNext()) {

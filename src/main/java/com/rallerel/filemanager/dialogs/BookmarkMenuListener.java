@@ -10,7 +10,7 @@ class BookmarkMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		// Reloads the listing so the new bookmark shows, then closes the menu.
 		owner.activity.getFileManagerApp().addBookmark(owner.file.getPath());

@@ -18,7 +18,7 @@ class CancelDialogListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       this.dialog.dismiss();
     }

@@ -15,7 +15,7 @@ class ClipboardClearListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 		clipBoard.clear();
 		this.popup.popupWindow.dismiss();

@@ -22,7 +22,7 @@ class ClipboardDeleteListener implements View.OnClickListener {
 	 * afterwards.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Set selected = this.popup.adapter.getSelectedItems();
 		PathRegistry clipBoard = this.popup.activity.getFileManagerApp().getClipboard();
 		Iterator iter = selected.iterator();

@@ -14,7 +14,7 @@ class ClipboardKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(View view, int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		return false;
 	}
 }

@@ -16,7 +16,7 @@ class ClipboardPasteListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.popup.popupWindow.dismiss();
 		// A copy of the keys: the task removes pasted paths from the clipboard as it goes.
 		String[] paths = (String[]) this.popup.activity.getFileManagerApp().getClipboard().getKeys()

@@ -59,9 +59,9 @@ public class ClipboardPopup {
 		this.windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		this.popupWindow = new PopupWindow(context);
 		
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay().getMetrics(localDisplayMetrics);
+				.getDefaultDisplay().getMetrics(metrics);
 		this.density = AppSettings.density;
 		this.screenWidth = windowManager.getDefaultDisplay().getWidth();
 		this.screenHeight = windowManager.getDefaultDisplay().getHeight();
@@ -149,20 +149,20 @@ public class ClipboardPopup {
 	 */
 	public void show() {
 		applyPopupSettings();
-		LayoutInflater localLayoutInflater;
-		ClipboardPopupContainer localClipboardPopupContainer;
-		localLayoutInflater = (LayoutInflater) this.context
+		LayoutInflater inflater;
+		ClipboardPopupContainer container;
+		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localClipboardPopupContainer = new ClipboardPopupContainer(this,
+		container = new ClipboardPopupContainer(this,
 				this.context);
 
-		this.popupView = localLayoutInflater.inflate(
+		this.popupView = inflater.inflate(
 				R.layout.clipboardpopupdialog, null);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupView.setLayoutParams(layoutParams);
 		this.popupView.setOnKeyListener(new ClipboardKeyListener(this));
-		localClipboardPopupContainer.addView(this.popupView);
+		container.addView(this.popupView);
 		this.arrowView = this.popupView
 				.findViewById(R.id.quickpopupdialog_arrow_up);
 
@@ -198,7 +198,7 @@ public class ClipboardPopup {
 		clipboardListView.setAdapter(this.adapter);
 		this.adapter.notifyDataSetChanged();
 
-		this.popupWindow.setContentView(localClipboardPopupContainer);
+		this.popupWindow.setContentView(container);
 		if (this.title != null) {
 			TextView titleView = (TextView) this.popupView
 					.findViewById(R.id.clipboard_title);

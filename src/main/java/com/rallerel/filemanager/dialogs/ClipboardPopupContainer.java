@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 class ClipboardPopupContainer extends FrameLayout {
 	final ClipboardPopup popup;
 
-	public ClipboardPopupContainer(ClipboardPopup popup, Context paramContext) {
-		super(paramContext);
+	public ClipboardPopupContainer(ClipboardPopup popup, Context context) {
+		super(context);
 		this.popup = popup;
 	}
 
 	// Consumes every key event.
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		return true;
 	}
 }

@@ -135,7 +135,7 @@ class CompressTask extends AsyncTask<Void, String, Long>
 					.createShareIntent(new File(owner.file.getPath() + ".zip"));
 
 			owner.activity.startActivityForResult(intent, 100);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 		}
 	}
 	

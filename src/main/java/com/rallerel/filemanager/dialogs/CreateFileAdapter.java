@@ -32,14 +32,14 @@ class CreateFileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.types.get(paramInt);
+	public Object getItem(int position) {
+		return this.types.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The item id is simply the position.
-		return paramInt;
+		return position;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class CutMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		owner.activity
 				.getFileManagerApp()
 				.getClipboard()

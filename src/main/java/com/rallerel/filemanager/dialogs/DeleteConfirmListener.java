@@ -27,7 +27,7 @@ class DeleteConfirmListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       this.dialog.dismiss();
       

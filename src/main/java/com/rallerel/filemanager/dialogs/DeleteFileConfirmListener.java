@@ -22,7 +22,7 @@ class DeleteFileConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.dialog.dismiss();
         List files = new ArrayList();
         if (this.owner.file.isDirectory()) {

@@ -10,7 +10,7 @@ class DeleteMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Opens the confirm dialog in the menu's context, then closes this menu.
 		DeleteFileDialog deleteDialog = new DeleteFileDialog(owner.activity,
 				owner.file);

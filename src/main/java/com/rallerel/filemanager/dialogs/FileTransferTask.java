@@ -103,8 +103,8 @@ class FileTransferTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return transferFiles((String[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return transferFiles((String[]) params);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ class FileTransferTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		onTransferFinished((Long) paramObject);
+	protected void onPostExecute(Object result) {
+		onTransferFinished((Long) result);
 	}
 }

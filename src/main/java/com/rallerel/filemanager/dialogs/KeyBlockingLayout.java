@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 class KeyBlockingLayout extends FrameLayout {
 	final BookmarkPopup panel;
 
-	public KeyBlockingLayout(BookmarkPopup panel, Context paramContext) {
-		super(paramContext);
+	public KeyBlockingLayout(BookmarkPopup panel, Context context) {
+		super(context);
 		this.panel = panel;
 	}
 
 	// Consumes every key event.
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ class RenameMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		
 		// Opens the text editor prefilled with the current name. Request code 20 lets the activity
 		// tell this result apart.

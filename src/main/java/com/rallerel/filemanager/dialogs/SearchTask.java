@@ -98,12 +98,12 @@ class SearchTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return searchFiles((String[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return searchFiles((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		showResults((List) paramObject);
+	protected void onPostExecute(Object result) {
+		showResults((List) result);
 	}
 }

@@ -18,7 +18,7 @@ class ShareMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			owner.menu.dismiss();
 			// A folder is zipped beside itself as path + ".zip" by CompressTask, which then shares

@@ -10,7 +10,7 @@ class UnbookmarkMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		// Reloads the listing so the bookmark change shows, then closes the menu.
 		owner.activity.getFileManagerApp().removeBookmark(owner.file.getPath());

@@ -19,7 +19,7 @@ class UnzipMenuListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		
 		owner.menu.dismiss();
 
@@ -46,9 +46,9 @@ class UnzipMenuListener implements View.OnClickListener {
 	      extractTask.execute(new Void[0]);
 	      
 	    }
-	    catch (Exception localZipException)
+	    catch (Exception e)
 	    {
-	      Toast toast = Toast.makeText(owner.activity, "Unzip failed: " + localZipException.getMessage(), Toast.LENGTH_SHORT);
+	      Toast toast = Toast.makeText(owner.activity, "Unzip failed: " + e.getMessage(), Toast.LENGTH_SHORT);
 	      ToastUtils.customize(owner.activity, toast);
 	      toast.show();
 	    }
