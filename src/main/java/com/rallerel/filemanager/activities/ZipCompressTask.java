@@ -73,18 +73,18 @@ class ZipCompressTask extends AsyncTask {
                 throw new IOException("Cannot read " + src.getPath());
 
             out.putEntry(new ArchiveItem(dest + File.separator));
-            String addSeperator = "";
+            String childPrefix = "";
             // An empty dest places children at the archive root.
             if (dest.length() == 0) {
-                addSeperator = "";
+                childPrefix = "";
             } else {
-                addSeperator = dest + File.separator;
+                childPrefix = dest + File.separator;
             }
 
             for (int i = 0; i < files.length; ++i) {
                 File child = files[i];
 
-                addToZip(out, child, addSeperator + child.getName());
+                addToZip(out, child, childPrefix + child.getName());
             }
         } else {
             out.putEntry(new ArchiveItem(dest));
